@@ -1,0 +1,16 @@
+package com.ellarex.facetoface.data.api;
+
+public interface ResultListener<T> {
+
+    /**
+     * Called with the parsed bean; isNetSuccess tells a network failure apart from a reply that
+     * arrived.
+     */
+    void onResult(T bean, boolean isNetSuccess);
+
+    /**
+     * Variant for callers that take the raw response text instead of a parsed bean.
+     */
+    void onStringResult(String string, boolean isNetSuccess);
+
+}

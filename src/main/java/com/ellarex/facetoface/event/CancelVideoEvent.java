@@ -1,0 +1,7 @@
+package com.ellarex.facetoface.event;
+
+/**
+ * 取消视频
+ */
+public class CancelVideoEvent {
+}

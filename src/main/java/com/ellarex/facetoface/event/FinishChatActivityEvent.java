@@ -1,0 +1,7 @@
+package com.ellarex.facetoface.event;
+
+/**
+ * 结束互sayhello页面
+ */
+public class FinishChatActivityEvent {
+}

@@ -1,0 +1,7 @@
+package com.ellarex.facetoface.event;
+
+/**
+ * 结束微信页面
+ */
+public class FinishWxActivity {
+}

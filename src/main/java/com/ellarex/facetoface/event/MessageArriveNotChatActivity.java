@@ -1,0 +1,7 @@
+package com.ellarex.facetoface.event;
+
+/**
+ * 消息产生
+ */
+public class MessageArriveNotChatActivity {
+}

@@ -1,0 +1,8 @@
+package com.ellarex.facetoface.event;
+
+/**
+ * 支付成功事件
+ */
+public class PaySuccessEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.ellarex.facetoface.event;
+
+/**
+ * 在录播放事件之前
+ */
+public class RecordImageEvent {
+}

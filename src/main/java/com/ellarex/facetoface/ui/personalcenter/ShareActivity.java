@@ -1,0 +1,112 @@
+package com.ellarex.facetoface.ui.personalcenter;
+
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ellarex.facetoface.R;
+import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.library.net.NetUtil;
+import com.ellarex.library.util.ActivityNavigator;
+
+public class ShareActivity extends BaseAppCompatActivity {
+
+    @BindView(R.id.iv_back_share)
+    ImageView mIvBackShare;
+    @BindView(R.id.tv_rule_share)
+    TextView mTvRuleShare;
+    @BindView(R.id.tv_award_1)
+    TextView mTvAward1;
+    @BindView(R.id.tv_award_2)
+    TextView mTvAward2;
+    @BindView(R.id.tv_award_3)
+    TextView mTvAward3;
+    @BindView(R.id.btn_share)
+    Button mBtnShare;
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_share;
+    }
+
+    @Override
+    protected boolean usesEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void setParams(Parcelable params) {
+
+    }
+
+    /**
+     * Returning null leaves the root view to the base class's own handling of getContentLayoutId.
+     */
+    @Override
+    protected View getRootView() {
+        return null;
+    }
+
+    @Override
+    protected boolean isTransparentStatusBar() {
+        return false;
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void initLogic() {
+
+    }
+
+    @Override
+    protected void onNetworkChanged(NetUtil.NetType netType) {
+
+    }
+
+    @Override
+    protected void onNetworkRecovered() {
+
+    }
+
+    /**
+     * All three ids go through this single handler, and the view id picks the action.
+     */
+    @OnClick({R.id.iv_back_share, R.id.tv_rule_share, R.id.btn_share})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back_share:
+                finish();
+                break;
+            case R.id.tv_rule_share:
+                // The rules screen is a plain AppCompatActivity opened without parameters.
+                ActivityNavigator.getInstance().startActivity(context, ShareRuleActivity.class);
+                break;
+            case R.id.btn_share:
+                shareContent();
+                break;
+        }
+    }
+
+    /**
+     * 点击分享按钮
+     */
+    private void shareContent() {
+
+    }
+
+
+}

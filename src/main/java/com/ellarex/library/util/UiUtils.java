@@ -1,0 +1,55 @@
+package com.ellarex.library.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.util.List;
+
+/**
+ * UI帮助
+ */
+public class UiUtils {
+    /**
+     * 帧动画
+     */
+    public static AnimationDrawable createAnimationDrawable(List<Drawable> list, boolean isOneShot, int duration) {
+        AnimationDrawable animDrawable = new AnimationDrawable();
+        // The flag is inverted: isOneShot true makes the animation loop.
+        animDrawable.setOneShot(!isOneShot);
+        if (!isListEmpty(list)) {
+            for (int i = 0; i < list.size(); ++i) {
+                animDrawable.addFrame(list.get(i), duration);
+            }
+        }
+
+        return animDrawable;
+    }
+
+    /**
+     * 获取剪切板文本内容
+     */
+    public static String getClipboardText(Context context) {
+        ClipboardManager clipboardManager = (ClipboardManager) context
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+
+        // Returns an empty string when there is no clip.
+        if (!clipboardManager.hasPrimaryClip()) {
+            return "";
+        }
+
+        ClipData clipData = clipboardManager.getPrimaryClip();
+        ClipData.Item item = clipData.getItemAt(0);
+        // coerceToText turns non-text items, such as a URI, into text.
+        return item.coerceToText(context).toString();
+    }
+
+    /**
+     * 列表是否为空或长度为0
+     */
+    public static boolean isListEmpty(List<?> list) {
+        return list == null || list.size() == 0;
+    }
+}
