@@ -70,7 +70,7 @@ public abstract class BaseRequest
         if (headers == null || headers.isEmpty()) return;
         for (String key : headers.keySet())
         {
-            headerBuilder.a(key, headers.get(key));
+            headerBuilder.add(key, headers.get(key));
         }
         requestBuilder.headers(headerBuilder.build());
     }

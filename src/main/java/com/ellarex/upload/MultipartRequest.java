@@ -50,7 +50,7 @@ public class MultipartRequest extends BaseRequest
         if (params == null) return;
         for (String key : params.keySet())
         {
-            formBuilder.a(key, params.get(key));
+            formBuilder.add(key, params.get(key));
         }
 
     }
@@ -68,7 +68,7 @@ public class MultipartRequest extends BaseRequest
 
     @Override
     protected Request buildRequest(RequestBody requestBody) {
-        return requestBuilder.a(requestBody).build();
+        return requestBuilder.post(requestBody).build();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MultipartRequest extends BaseRequest
                 String fieldName = file.name;
                 String fileName = file.fileName;
                 byte[] fileContent = file.content;
-                RequestBody fileBody = RequestBody.create(MediaType.a(guessMimeType(fileName)), fileContent);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(guessMimeType(fileName)), fileContent);
                 multipartBuilder.addFormDataPart(fieldName, fileName, fileBody);
             }
             requestBody = multipartBuilder.build();

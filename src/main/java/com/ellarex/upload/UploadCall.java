@@ -47,9 +47,9 @@ public class UploadCall
             readTimeout = readTimeout > 0 ? readTimeout : 10 * 1000;
 
             client = HttpClientHolder.getInstance().getOkHttpClient().newBuilder()
-                    .b(connectTimeout, TimeUnit.MILLISECONDS)
-                    .c(writeTimeout, TimeUnit.MILLISECONDS)
-                    .a(readTimeout, TimeUnit.MILLISECONDS)
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                     .build();
 
             call = client.newCall(request2);
@@ -66,7 +66,7 @@ public class UploadCall
         return request;
     }
 
-    public void enqueue(RequestCallback callback)
+    public void execute(RequestCallback callback)
     {
         createCall(callback);
 
