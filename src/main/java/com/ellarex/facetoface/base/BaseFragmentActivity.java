@@ -7,10 +7,15 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -38,7 +43,7 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
 
     // 用于填充片段
     protected LayoutInflater layoutInflater;
-    protected Context activityContext;
+    protected Context context;
 
     // 页面内容切换布局
     private ViewSwitchWrapper contentSwitcher;
@@ -46,6 +51,9 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
     // 网络状态监听、稍后提示用户网络设置
     private NetStateListener netStateListener;
     private Snackbar networkSnackbar;
+
+    // 新消息提示
+    private PopupWindow messagePopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +74,7 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
         // Binding happens after setContentView so the bound views exist, and before initViews so
         // subclasses can use their bound fields there.
         ButterKnife.bind(this);
-        activityContext = this;
+        context = this;
         layoutInflater = LayoutInflater.from(this);
 
         // 初始化页面内容视图切换图层
@@ -146,6 +154,7 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
 
     @Override
     protected void onDestroy() {
+        hidePopup();
         super.onDestroy();
         if (isEventBusEnabled()) {
             EventBus.getDefault().unregister(this);
@@ -203,6 +212,124 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
                         SettingsLauncher.openNetworkSettings(BaseFragmentActivity.this);
                     }
                 });
+    }
+
+    /**
+     * 加载页面为空
+     * @param show              是否显示
+     * @param emptyMsg          提示信息
+     * @param emptyClickListener 点击处理
+     */
+    protected void showEmpty(boolean show, String emptyMsg, View.OnClickListener emptyClickListener) {
+        // A fresh view is inflated on every call. layoutInflater is set in onCreate, so this must
+        // not be called before then.
+        View emptyView = layoutInflater.inflate(R.layout.common_empty, null);
+        if (!TextUtils.isEmpty(emptyMsg)) {
+            TextView tvEmpty = (TextView) emptyView.findViewById(R.id.common_empty_msg);
+            tvEmpty.setText(emptyMsg);
+        }
+        if (emptyClickListener != null) {
+            LinearLayout emptyLayout = (LinearLayout) emptyView.findViewById(R.id.common_empty);
+            emptyLayout.setOnClickListener(emptyClickListener);
+        }
+        // With show false the inflated view is discarded and the original content is restored.
+        switchStateView(show, emptyView);
+    }
+
+    /**
+     * 加载页面错误异常
+     * @param show                  是否显示
+     * @param errorMsg              提示信息
+     * @param errorClickListener    点击处理
+     */
+    protected void showError(boolean show, String errorMsg, View.OnClickListener errorClickListener) {
+        View errorView = layoutInflater.inflate(R.layout.common_error, null);
+        if (!TextUtils.isEmpty(errorMsg)) {
+            TextView tvError = (TextView) errorView.findViewById(R.id.common_error_msg);
+            tvError.setText(errorMsg);
+        }
+        if (errorClickListener != null) {
+            LinearLayout errorLayout = (LinearLayout) errorView.findViewById(R.id.common_error);
+            errorLayout.setOnClickListener(errorClickListener);
+        }
+        switchStateView(show, errorView);
+    }
+
+    /**
+     * 加载页面中
+     * @param show          是否显示
+     * @param loadingMsg    提示信息
+     */
+    protected void showLoading(boolean show, String loadingMsg) {
+        View loadingView = layoutInflater.inflate(R.layout.common_loading, null);
+        if (!TextUtils.isEmpty(loadingMsg)) {
+            TextView tvLoading = (TextView) loadingView.findViewById(R.id.common_loading_msg);
+            tvLoading.setText(loadingMsg);
+        }
+        switchStateView(show, loadingView);
+    }
+
+    /**
+     * 切换页面样式
+     *
+     * @param show 是否显示
+     * @param view 加载样式
+     */
+    private void switchStateView(boolean show, View view) {
+        // This is a no-op when getStateTargetView() returned null, as there is no switcher then.
+        if (contentSwitcher != null) {
+            if (show) {
+                contentSwitcher.replace(view);
+            } else {
+                contentSwitcher.restore();
+            }
+        }
+    }
+
+    /**
+     * 在页面顶部弹出新消息提示
+     * @param dismissOnClick 点击提示是否将其关闭
+     */
+    protected void showPopup(boolean dismissOnClick) {
+        // The window token exists only once the decor view is attached; before that, or while
+        // finishing, the tip is skipped.
+        View anchor = getWindow().getDecorView();
+        if (isFinishing() || anchor.getWindowToken() == null) {
+            return;
+        }
+        if (messagePopup == null) {
+            TextView tipView = new TextView(this);
+            tipView.setText(getString(R.string.one_private_message));
+            tipView.setTextColor(Color.WHITE);
+            tipView.setBackgroundColor(0xCC000000);
+            tipView.setGravity(Gravity.CENTER);
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            tipView.setPadding(padding, padding, padding, padding);
+            messagePopup = new PopupWindow(tipView, WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT, false);
+        }
+        if (dismissOnClick) {
+            messagePopup.getContentView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    hidePopup();
+                }
+            });
+        } else {
+            messagePopup.getContentView().setOnClickListener(null);
+        }
+        if (!messagePopup.isShowing()) {
+            messagePopup.showAtLocation(anchor, Gravity.TOP, 0, 0);
+        }
+    }
+
+    /**
+     * 关闭新消息提示
+     */
+    protected void hidePopup() {
+        if (messagePopup != null && messagePopup.isShowing()) {
+            messagePopup.dismiss();
+        }
     }
 
     /**

@@ -51,7 +51,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
 
     // 用于填充片段
     protected LayoutInflater layoutInflater;
-    protected Context activityContext;
+    protected Context context;
 
     // 网络状态监听、稍后提示用户网络设置
     private NetStateListener netStateListener;
@@ -97,7 +97,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
         }
         contentContainer.addView(root);
 
-        activityContext = this;
+        context = this;
         layoutInflater = LayoutInflater.from(this);
 
         // 是否需要设置默认状态栏
@@ -132,7 +132,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
         initListeners();
 
         // 注册网络监听
-        NetStateReceiver.register(activityContext);
+        NetStateReceiver.register(context);
         netStateListener = new NetStateListener() {
             @Override
             public void onConnected(NetUtil.NetType type) {
@@ -177,7 +177,7 @@ public abstract class BaseTopBarActivity<P extends Parcelable> extends FragmentA
             EventBus.getDefault().unregister(this);
         }
         // This uses the same context as the register call in onCreate.
-        NetStateReceiver.unregister(activityContext);
+        NetStateReceiver.unregister(context);
         NetStateReceiver.removeListener(netStateListener);
     }
 

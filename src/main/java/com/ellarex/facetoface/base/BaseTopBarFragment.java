@@ -28,7 +28,7 @@ public abstract class BaseTopBarFragment extends Fragment {
     private View rootView;
     private ViewSwitchWrapper stateSwitcher;
 
-    protected Context hostContext;
+    protected Context context;
     protected LayoutInflater layoutInflater;
     private boolean pendingInit = false;
 
@@ -44,7 +44,7 @@ public abstract class BaseTopBarFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.hostContext = context;
+        this.context = context;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class AgoraCallManager {
 		public void onLogout(int ecode) {
 			if (103==ecode ) {
 				ActivityNavigator.getInstance()
-						.startActivityAndFinish(BaseApplication.getAppContext(), LoginActivity.class, new CallParams(1));
+						.startActivityWithParcelableAndFinish(BaseApplication.getAppContext(), LoginActivity.class, new CallParams(1));
 				EventBus.getDefault().post(new SingleLoginFinishEvent());
 				NotificationHelper.getInstance(DateTimeUtils.appContext).cancelAll();
 				AgoraCallManager.getInstance().logout();
@@ -110,7 +110,7 @@ public class AgoraCallManager {
 			Log.e("AAAAAAA","  onChannelJoinFailed: "+channelId);
 			reportCallEvent("加入频道失败:channelID=" + channelId+""+ecode);
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(6);
+			event.setType(6);
 			EventBus.getDefault().post(event);
 			EventBus.getDefault().post(new InviteEvent2());
 		}
@@ -119,7 +119,7 @@ public class AgoraCallManager {
 		public void onChannelLeaved(String channelId, int ecode) {
 			Log.e("AAAAAAA","  onChannelLeaved: "+channelId);
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(7);
+			event.setType(7);
 			EventBus.getDefault().post(event);
 		}
 
@@ -222,15 +222,15 @@ public class AgoraCallManager {
 									   final int type,final String inviteType){
 			Log.e("AAAAAAA","acceptInvite=="+"channelId="+channelId);
 			final	CallParams2 callParams = new CallParams2(Long.parseLong(uid), s1, imgageUrl,nickName, channelId, "", type, false);
-			ApolloApi.answerCall(String.valueOf(callParams.uid), String.valueOf(callParams.channelId), inviteType,
+			ApolloApi.answerCall(String.valueOf(callParams.userId), String.valueOf(callParams.channelId), inviteType,
 					new ResultListener<PurchaseHowMoneyDionmads>(){
 
 						@Override
 						public void onResult(PurchaseHowMoneyDionmads result, boolean isSuccess) {
 							if (result.getRemoteStatus() == 1) {
 									ActivityNavigator.getInstance()
-											.startActivityAndFinish(DateTimeUtils.appContext, VideoActivity.class, callParams);
-									AgoraCallManager.getInstance().acceptInvite(channelId, callParams.account);
+											.startActivityWithParcelableAndFinish(DateTimeUtils.appContext, VideoActivity.class, callParams);
+									AgoraCallManager.getInstance().acceptInvite(channelId, callParams.conversationId);
 
 							}
 						}
@@ -244,7 +244,7 @@ public class AgoraCallManager {
 		public void onInviteReceivedByPeer(String s, String s1, int i) {
 			Log.e("AAAAAAA","onInviteReceivedByPeer: "+s+"----"+s1+"----"+i);
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(1);
+			event.setType(1);
 			EventBus.getDefault().post(event);
 		}
 
@@ -252,9 +252,9 @@ public class AgoraCallManager {
 		public void onInviteAcceptedByPeer(String channelId, String s1, int i, String s2) {
 			Log.e("AAAAAAA","onInviteAcceptedByPeer: "+channelId+"----"+s1+"----"+i+"------"+s2);
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(3);
-			event.setChannelId(channelId);
-			event.setAccount(s1);
+			event.setType(3);
+			event.setChannelName(channelId);
+			event.setGuid(s1);
 			EventBus.getDefault().post(event);
 		}
 
@@ -262,9 +262,9 @@ public class AgoraCallManager {
 		public void onInviteRefusedByPeer(String channelId, String s1, int i, String s2) {
 			Log.e("AAAAAAA","onInviteRefusedByPeer: "+channelId+"----"+s1+"-----"+i+"----"+s2);
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(4);
-			event.setChannelId(channelId);
-			event.setAccount(s1);
+			event.setType(4);
+			event.setChannelName(channelId);
+			event.setGuid(s1);
 			EventBus.getDefault().post(event);
 		}
 
@@ -272,9 +272,9 @@ public class AgoraCallManager {
 		public void onInviteFailed(String channelId, String s1,int q, int i, String s2) {
 			Log.e("AAAAAAA","onInviteFailed: "+channelId+"----"+s1+"----"+q+"------"+i+"-----"+s2);
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(0);
-			event.setChannelId(channelId);
-			event.setAccount(s1);
+			event.setType(0);
+			event.setChannelName(channelId);
+			event.setGuid(s1);
 			EventBus.getDefault().post(event);
 			reportCallEvent("主动发起呼叫失败:channelID=" + channelId+""+i+"-extra="+s2);
 		}
@@ -286,9 +286,9 @@ public class AgoraCallManager {
 			if(TextUtils.isEmpty(pendingChannelId)||!TextUtils.isEmpty(pendingChannelId)&&channelId.equals(pendingChannelId)){
 				AppUtils.stopMusic();
 				AgoraEvent event = new AgoraEvent();
-				event.setEventCode(5);
-				event.setChannelId(channelId);
-				event.setAccount(s1);
+				event.setType(5);
+				event.setChannelName(channelId);
+				event.setGuid(s1);
 				EventBus.getDefault().post(event);
 			}
 		}
@@ -297,9 +297,9 @@ public class AgoraCallManager {
 		public void onInviteEndByMyself(String channelId, String s1, int i) {
 			Log.e("AAAAAAA","onInviteEndByMyself: "+channelId+"-----"+s1+"----"+i+"------");
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(2);
-			event.setChannelId(channelId);
-			event.setAccount(s1);
+			event.setType(2);
+			event.setChannelName(channelId);
+			event.setGuid(s1);
 			EventBus.getDefault().post(event);
 		}
 
@@ -312,7 +312,7 @@ public class AgoraCallManager {
 		public void onMessageSendError(String messageID, int ecode) {
 			Log.e("AAAAAAA","onMessageSendError: "+messageID+"---------"+ecode+"------");
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(9);
+			event.setType(9);
 			EventBus.getDefault().post(event);
 		}
 
@@ -320,7 +320,7 @@ public class AgoraCallManager {
 		public void onMessageSendSuccess(String messageID) {
 			Log.e("AAAAAAA","onMessageSendSuccess: "+messageID);
 			AgoraEvent event = new AgoraEvent();
-			event.setEventCode(8);
+			event.setType(8);
 			EventBus.getDefault().post(event);
 		}
 
@@ -335,14 +335,14 @@ public class AgoraCallManager {
 			if (msg.contains("EVENT_USER_VIDEOING")) {
 				ToastUtils.showToast(DateTimeUtils.appContext, "对方正在通话中");
 				AgoraEvent event = new AgoraEvent();
-				event.setEventCode(12);
-				event.setChannelId(msg.replace("EVENT_USER_VIDEOING", ""));
-				event.setAccount(account);
+				event.setType(12);
+				event.setChannelName(msg.replace("EVENT_USER_VIDEOING", ""));
+				event.setGuid(account);
 				EventBus.getDefault().post(event);
 			} else {
 				AgoraEvent event = new AgoraEvent();
-				event.setEventCode(10);
-				event.setMessage(msg);
+				event.setType(10);
+				event.setContent(msg);
 				EventBus.getDefault().post(event);
 			}
 		}

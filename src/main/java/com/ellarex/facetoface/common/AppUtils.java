@@ -210,6 +210,20 @@ public class AppUtils {
         return BaseApplication.getAppContext();
     }
 
+    /**
+     * The versionName of this app's package, or "" when the package info can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String versionName = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName == null ? "" : versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     public static boolean isEmptyList(List<?> list) {
         if (list == null || list.size() == 0) {
             return true;

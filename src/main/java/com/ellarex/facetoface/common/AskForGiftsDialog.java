@@ -30,7 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
 import com.ellarex.facetoface.data.model.BaseModel;
@@ -130,24 +130,24 @@ public class AskForGiftsDialog {
         TextView nameGift2 = (TextView)view.findViewById(R.id.tv_name_2);
         TextView nameGift3 = (TextView)view.findViewById(R.id.tv_name_3);
         // Price text is the gift's price followed by the localized unit string.
-        money1Text.setText(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[0]).getPicPrice()+context.getString(R.string.dialog_unit_ask_gift));
-        money2Text.setText(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[1]).getPicPrice()+context.getString(R.string.dialog_unit_ask_gift));
-        money3Text.setText(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[2]).getPicPrice()+context.getString(R.string.dialog_unit_ask_gift));
-        nameGift1.setText(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[0]).getPicName());
-        nameGift2.setText(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[1]).getPicName());
-        nameGift3.setText(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[2]).getPicName());
+        money1Text.setText(AccountDao.getInstance().findPic(giftIds[0]).getPicPrice()+context.getString(R.string.dialog_unit_ask_gift));
+        money2Text.setText(AccountDao.getInstance().findPic(giftIds[1]).getPicPrice()+context.getString(R.string.dialog_unit_ask_gift));
+        money3Text.setText(AccountDao.getInstance().findPic(giftIds[2]).getPicPrice()+context.getString(R.string.dialog_unit_ask_gift));
+        nameGift1.setText(AccountDao.getInstance().findPic(giftIds[0]).getPicName());
+        nameGift2.setText(AccountDao.getInstance().findPic(giftIds[1]).getPicName());
+        nameGift3.setText(AccountDao.getInstance().findPic(giftIds[2]).getPicName());
 
         ImageLoader.getInstance().load(context, new ImageOptions.Builder()
-                .url(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[0]).getPicIcon())
-                .placeholder( AppUtils.randomPhotoIcon()).error( AppUtils.randomPhotoIcon()).into(roseImage).build());
+                .setUrl(AccountDao.getInstance().findPic(giftIds[0]).getPicIcon())
+                .setPlaceholder( AppUtils.randomPhotoIcon()).setError( AppUtils.randomPhotoIcon()).setImageView(roseImage).build());
 
         ImageLoader.getInstance().load(context, new ImageOptions.Builder()
-                .url(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[1]).getPicIcon())
-                .placeholder( AppUtils.randomPhotoIcon()).error( AppUtils.randomPhotoIcon()).into(kissImage).build());
+                .setUrl(AccountDao.getInstance().findPic(giftIds[1]).getPicIcon())
+                .setPlaceholder( AppUtils.randomPhotoIcon()).setError( AppUtils.randomPhotoIcon()).setImageView(kissImage).build());
 
         ImageLoader.getInstance().load(context, new ImageOptions.Builder()
-                .url(AppComponent.getInstance().getGiftCache().getGiftById(giftIds[2]).getPicIcon())
-                .placeholder( AppUtils.randomPhotoIcon()).error( AppUtils.randomPhotoIcon()).into(bixinImage).build());
+                .setUrl(AccountDao.getInstance().findPic(giftIds[2]).getPicIcon())
+                .setPlaceholder( AppUtils.randomPhotoIcon()).setError( AppUtils.randomPhotoIcon()).setImageView(bixinImage).build());
 
         chatSwitch=(ImageView)view.findViewById(R.id.ask_for_gifts_chat_switch);
         chatVoiceButton = (Button)view.findViewById(R.id.ask_for_gifts_chat_voice);
@@ -224,7 +224,7 @@ public class AskForGiftsDialog {
                 }
                 AudioPlayer.getInstance().play(recordFilePath, new AudioPlayer.PlayCompletionListener() {
                     @Override
-                    public void onCompletion() {
+                    public void onComplete() {
                         soundWaveAnimation.stop();
                     }
                 });
@@ -330,7 +330,7 @@ public class AskForGiftsDialog {
                             progressDialog.show();
                             // The duration is sent in whole seconds, truncated; 4750 ms is sent as
                             // "4".
-                            ApolloApi.sendVoiceSecretMessage(String.valueOf(duration/1000), selectedGiftId,file, new ResultListener<BaseModel>() {
+                            ApolloApi.askAudioGift(String.valueOf(duration/1000), selectedGiftId,file, new ResultListener<BaseModel>() {
                                 @Override
                                 public void onResult(BaseModel result, boolean success) {
                                     progressDialog.dismiss();
@@ -359,7 +359,7 @@ public class AskForGiftsDialog {
                         final ProgressDialog progressDialog=new ProgressDialog(context);
                         progressDialog.setMessage(context.getString(R.string.dialog_sending_ask_gift));
                         progressDialog.show();
-                        ApolloApi.sendTextSecretMessage(textInput.getText().toString().trim(), selectedGiftId, new ResultListener<BaseModel>() {
+                        ApolloApi.askTextGift(textInput.getText().toString().trim(), selectedGiftId, new ResultListener<BaseModel>() {
                             @Override
                             public void onResult(BaseModel result, boolean success) {
                                 progressDialog.dismiss();

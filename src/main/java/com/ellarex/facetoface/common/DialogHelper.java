@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.customload.PresentVpRlAdapter;
 import com.ellarex.facetoface.customload.QaQuestionAdapter;
 import com.ellarex.facetoface.customload.ViewPagerAdapter;
@@ -145,7 +145,7 @@ public class DialogHelper {
                     ActivityNavigator.getInstance().startActivityWithParcelableAndFinish(context,
                             VideoActivity.class, callParams);
                     // 接受通话
-                    AgoraCallManager.getInstance().acceptInvite(inviteId, callParams.channelId);
+                    AgoraCallManager.getInstance().acceptInvite(inviteId, callParams.conversationId);
                 }
             } else if (sendTenMinute == 2) {
                 if (status.getPayIntercept() == 1) {//弹框 钻石不够
@@ -207,7 +207,7 @@ public class DialogHelper {
                     ActivityNavigator.getInstance().startActivityWithParcelableAndFinish(context,
                             VideoActivity.class, callParams);
                     // 接受通话
-                    AgoraCallManager.getInstance().acceptInvite(inviteId, callParams.channelId);
+                    AgoraCallManager.getInstance().acceptInvite(inviteId, callParams.conversationId);
                 }
             } else if (sendTenMinute == 2) {
                 if (status.getPayIntercept() == 2) {//钻石不够 跳去充值界面
@@ -274,7 +274,7 @@ public class DialogHelper {
                 if (answer != null) {
                     // One answer does four things: marks the message locally, posts the answer to
                     // the API, replies over Hyphenate chat, and sets user tag 25 to the answer id.
-                    AppComponent.getInstance().getDataManager().updateQaMsg(qamsg);
+                    AccountDao.getInstance().clearQaFlag(qamsg);
                     // 发送ApolloAPI
                     DialogHelper.sendQaAnswer(answer.getAnswerId(), answer.getAnswer(), guid);
 
@@ -321,8 +321,8 @@ public class DialogHelper {
             UserBase base = callVideo.getCallVidelUser();
             if (base != null) {
                 ImageLoader.getInstance().load(context, new ImageOptions.Builder()
-                        .url(base.getIconUrlMininum()).transform(new CropCircleTransformation(context))
-                        .placeHolder(AppUtils.randomCircleIcon()).error(AppUtils.randomCircleIcon()).imageView(ivAvatar).build());
+                        .setUrl(base.getIconUrlMininum()).setTransformation(new CropCircleTransformation(context))
+                        .setPlaceholder(AppUtils.randomCircleIcon()).setError(AppUtils.randomCircleIcon()).setImageView(ivAvatar).build());
                 // The accept handler is only attached when the caller is known, so with no caller
                 // the accept area does nothing and refuse is the only way out.
                 rlAccept.setOnClickListener(new View.OnClickListener() {
@@ -863,12 +863,12 @@ public class DialogHelper {
         // are fixed values in every record.
         if (!TextUtils.isEmpty(mUserId)) {
             HuanXinUser user = new HuanXinUser(mUserId, nickName, senderAvatar, chatId, "1", msgContent, 0, msgDate, unReadMsgCount);
-            AppComponent.getInstance().getDataManager().saveHuanXinUser(user);
+            AccountDao.getInstance().saveUser(user);
         }
     }
 
     private static void sendQaAnswer(String answerId, String answer, String guid) {
-        ApolloApi.answerQa(answerId, answer, guid, new ResultListener<BaseModel>() {
+        ApolloApi.sendAnswerMessage(answerId, answer, guid, new ResultListener<BaseModel>() {
             @Override
             public void onResult(BaseModel data, boolean isCache) {
 
@@ -895,7 +895,7 @@ public class DialogHelper {
         // The message id doubles as the Qa reply id, so it must be a numeric string or
         // Long.parseLong throws. The chat reply and this save are sent separately, and neither
         // waits for the other.
-        ApolloApi.saveQaReply(Long.parseLong(messageId), answer, new ResultListener<BaseModel>() {
+        ApolloApi.sendTextMessage(Long.parseLong(messageId), answer, new ResultListener<BaseModel>() {
             @Override
             public void onResult(BaseModel data, boolean isCache) {
             }

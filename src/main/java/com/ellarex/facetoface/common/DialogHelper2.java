@@ -105,7 +105,7 @@ public class DialogHelper2 {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
-                ActivityNavigator.getInstance().startActivity(context, ReportActivity.class, new ReportExtra(userId));
+                ActivityNavigator.getInstance().startActivityWithParcelable(context, ReportActivity.class, new ReportExtra(userId));
             }
         });
 
@@ -479,7 +479,7 @@ public class DialogHelper2 {
             @Override
             public void onClick(View v) {
                 // Opens chat with a fixed support account.
-                ActivityNavigator.getInstance().startActivity(context, ChatActivity.class, new ChatParams(10000L, "100010000", context.getString(R.string.kefu_desc), DataPreference.getSystemIcon(), 0));
+                ActivityNavigator.getInstance().startActivityWithParcelable(context, ChatActivity.class, new ChatParams(10000L, "100010000", context.getString(R.string.kefu_desc), DataPreference.getSystemIcon(), 0));
                 dialog.dismiss();
                 EventBus.getDefault().post(new FinishWxActivity());
             }

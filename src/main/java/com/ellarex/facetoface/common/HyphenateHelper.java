@@ -32,9 +32,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.base.BaseApplication;
-import com.ellarex.facetoface.parcelable.InviteParams;
+import com.ellarex.facetoface.params.InviteParams;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
 import com.ellarex.facetoface.data.model.BaseModel;
@@ -350,7 +350,7 @@ public class HyphenateHelper {
                                     updateUser.setMsgNum(conversion.getUnreadMsgCount());
                                 }
                             }
-                            AppComponent.getInstance().getUserDao().saveUser(updateUser);
+                            AccountDao.getInstance().saveUser(updateUser);
                             if (!TextUtils.isEmpty(parsedMsg.getMsgId())) {
                                 reportMessageId(parsedMsg.getMsgId());
                             }
@@ -604,7 +604,7 @@ public class HyphenateHelper {
 
         int unreadCount = 0;
         int senderCount = 0;
-        List<HuanXinUser> unreadSenderList = AppComponent.getInstance().getUserDao().getAllUsers();
+        List<HuanXinUser> unreadSenderList = AccountDao.getInstance().listUsers();
         for (HuanXinUser cachedSender : unreadSenderList) {
             if (cachedSender != null) {
                 if (cachedSender.getMsgNum() > 0) {
@@ -934,7 +934,7 @@ public class HyphenateHelper {
 
     public static void syncConversations() {
         Map<String, EMConversation> convers = getAllConversations2();
-        List<HuanXinUser> cachedUsers = AppComponent.getInstance().getUserDao().getAllUsers();
+        List<HuanXinUser> cachedUsers = AccountDao.getInstance().listUsers();
         if(cachedUsers != null && convers != null && convers.size() > cachedUsers.size()) {
             for(Map.Entry<String, EMConversation> entry : convers.entrySet()) {
                 boolean contains = true;
@@ -993,7 +993,7 @@ public class HyphenateHelper {
                                         updateUser.setMsgNum(conversion.getUnreadMsgCount());
                                     }
                                 }
-                                AppComponent.getInstance().getUserDao().saveUser(updateUser);
+                                AccountDao.getInstance().saveUser(updateUser);
                                 if (!TextUtils.isEmpty(parsedMsg.getMsgId())) {
                                     reportMessageId(parsedMsg.getMsgId());
                                 }

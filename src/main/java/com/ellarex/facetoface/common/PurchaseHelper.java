@@ -37,7 +37,7 @@ public class PurchaseHelper {
 	}
 
 	public static void purchaseCall(final CallParams2 callParams2, final String id, final Context context, String userId) {
-		ApolloApi.answerCall(callParams2.inviteType == 1 ? "2" : "1", String.valueOf(callParams2.uid), userId,
+		ApolloApi.answerCall(callParams2.callType == 1 ? "2" : "1", String.valueOf(callParams2.userId), userId,
 				new ResultListener<PurchaseHowMoneyDionmads>() {
 
 					@Override
@@ -57,7 +57,7 @@ public class PurchaseHelper {
 	 * this path shows a toast when the string result comes back.
 	 */
 	private static void requestInviteDialog(InviteParams inviteParams, final Context context, String userId) {
-		ApolloApi.startCall(inviteParams.inviteType == 1 ? "2" : "1", String.valueOf(inviteParams.uid), userId,
+		ApolloApi.startCall(inviteParams.inviteType == 1 ? "2" : "1", String.valueOf(inviteParams.remoteUserId), userId,
 				new ResultListener<PurchaseHowMoneyDionmads>() {
 
 					@Override

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
 import com.ellarex.facetoface.data.model.BaseModel;
@@ -81,13 +81,13 @@ public class SendPrivatePhotoGiftDialog {
         final TextView tvPriceTwo = (TextView) dialogView.findViewById(R.id.tv_price_2);
         final TextView tvPriceThree = (TextView) dialogView.findViewById(R.id.tv_price_3);
 
-        tvPriceOne.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[0]).getPicPrice() + "");
-        tvPriceTwo.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[1]).getPicPrice() + "");
-        tvPriceThree.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[2]).getPicPrice() + "");
+        tvPriceOne.setText(AccountDao.getInstance().findPic(gifts[0]).getPicPrice() + "");
+        tvPriceTwo.setText(AccountDao.getInstance().findPic(gifts[1]).getPicPrice() + "");
+        tvPriceThree.setText(AccountDao.getInstance().findPic(gifts[2]).getPicPrice() + "");
 
-        tvNameOne.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[0]).getPicName());
-        tvNameTwo.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[1]).getPicName());
-        tvNameThree.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[2]).getPicName());
+        tvNameOne.setText(AccountDao.getInstance().findPic(gifts[0]).getPicName());
+        tvNameTwo.setText(AccountDao.getInstance().findPic(gifts[1]).getPicName());
+        tvNameThree.setText(AccountDao.getInstance().findPic(gifts[2]).getPicName());
 
         addPhotoView = (ImageView) dialogView.findViewById(R.id.send_private_photo_iv_add_photo);
         textInput = (EditText) dialogView.findViewById(R.id.send_private_photo_text_input);
@@ -95,22 +95,22 @@ public class SendPrivatePhotoGiftDialog {
         numberText = (TextView) dialogView.findViewById(R.id.tv_number);
         dialogLayout = (LinearLayout) dialogView.findViewById(R.id.ll_dialog);
 
-        ImageLoader.getInstance().display(context, new ImageOptions.Builder()
-                .setUrl(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[0]).getPicIcon())
+        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                .setUrl(AccountDao.getInstance().findPic(gifts[0]).getPicIcon())
                 .setPlaceholder(AppUtils.randomPhotoIcon())
                 .setError(AppUtils.randomPhotoIcon())
                 .setImageView(roseImage)
                 .build());
 
-        ImageLoader.getInstance().display(context, new ImageOptions.Builder()
-                .setUrl(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[1]).getPicIcon())
+        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                .setUrl(AccountDao.getInstance().findPic(gifts[1]).getPicIcon())
                 .setPlaceholder(AppUtils.randomPhotoIcon())
                 .setError(AppUtils.randomPhotoIcon())
                 .setImageView(kissImage)
                 .build());
 
-        ImageLoader.getInstance().display(context, new ImageOptions.Builder()
-                .setUrl(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[2]).getPicIcon())
+        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                .setUrl(AccountDao.getInstance().findPic(gifts[2]).getPicIcon())
                 .setPlaceholder(AppUtils.randomPhotoIcon())
                 .setError(AppUtils.randomPhotoIcon())
                 .setImageView(bixinImage)

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
 import com.ellarex.facetoface.data.model.BaseModel;
@@ -78,22 +78,22 @@ public class SendVideoGiftDialog {
         addVideoView = (ImageView) dialogView.findViewById(R.id.send_video_iv_add_photo);
         sureButton = (Button) dialogView.findViewById(R.id.send_video_btn_sure);
 
-        ImageLoader.getInstance().display(context, new ImageOptions.Builder()
-                .setUrl(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[0]).getPicIcon())
+        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                .setUrl(AccountDao.getInstance().findPic(gifts[0]).getPicIcon())
                 .setPlaceholder(AppUtils.randomPhotoIcon())
                 .setError(AppUtils.randomPhotoIcon())
                 .setImageView(roseImage)
                 .build());
 
-        ImageLoader.getInstance().display(context, new ImageOptions.Builder()
-                .setUrl(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[1]).getPicIcon())
+        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                .setUrl(AccountDao.getInstance().findPic(gifts[1]).getPicIcon())
                 .setPlaceholder(AppUtils.randomPhotoIcon())
                 .setError(AppUtils.randomPhotoIcon())
                 .setImageView(kissImage)
                 .build());
 
-        ImageLoader.getInstance().display(context, new ImageOptions.Builder()
-                .setUrl(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[2]).getPicIcon())
+        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                .setUrl(AccountDao.getInstance().findPic(gifts[2]).getPicIcon())
                 .setPlaceholder(AppUtils.randomPhotoIcon())
                 .setError(AppUtils.randomPhotoIcon())
                 .setImageView(bixinImage)
@@ -107,13 +107,13 @@ public class SendVideoGiftDialog {
         TextView tvPriceTwo = (TextView) dialogView.findViewById(R.id.tv_price_2);
         TextView tvPriceThree = (TextView) dialogView.findViewById(R.id.tv_price_3);
 
-        tvPriceOne.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[0]).getPicPrice() + "");
-        tvPriceTwo.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[1]).getPicPrice() + "");
-        tvPriceThree.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[2]).getPicPrice() + "");
+        tvPriceOne.setText(AccountDao.getInstance().findPic(gifts[0]).getPicPrice() + "");
+        tvPriceTwo.setText(AccountDao.getInstance().findPic(gifts[1]).getPicPrice() + "");
+        tvPriceThree.setText(AccountDao.getInstance().findPic(gifts[2]).getPicPrice() + "");
 
-        tvNameOne.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[0]).getPicName());
-        tvNameTwo.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[1]).getPicName());
-        tvNameThree.setText(AppComponent.getInstance().getGiftRepository().getGiftById(gifts[2]).getPicName());
+        tvNameOne.setText(AccountDao.getInstance().findPic(gifts[0]).getPicName());
+        tvNameTwo.setText(AccountDao.getInstance().findPic(gifts[1]).getPicName());
+        tvNameThree.setText(AccountDao.getInstance().findPic(gifts[2]).getPicName());
 
         roseLayout.setOnClickListener(new View.OnClickListener() {
             @Override

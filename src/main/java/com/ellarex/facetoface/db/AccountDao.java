@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ellarex.facetoface.base.BaseApplication;
 import com.ellarex.facetoface.data.model.AccountPwdInfo;
 import com.ellarex.facetoface.data.model.HuanXinUser;
 import com.ellarex.facetoface.data.model.PicInfo;
@@ -15,9 +16,24 @@ import java.util.Collections;
 import java.util.List;
 
 public class AccountDao {
+    private static volatile AccountDao instance;
     private AccountDbHelper dbHelper;
     public AccountDao(Context context) {
         dbHelper = new AccountDbHelper(context);
+    }
+
+    /**
+     * The app-wide store, opened on the application context the first time it is asked for.
+     */
+    public static AccountDao getInstance() {
+        if (instance == null) {
+            synchronized (AccountDao.class) {
+                if (instance == null) {
+                    instance = new AccountDao(BaseApplication.getAppContext());
+                }
+            }
+        }
+        return instance;
     }
 
     //保存密码
@@ -341,6 +357,14 @@ public class AccountDao {
     public void deleteQa() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         db.delete(AccountDbHelper.QA_TABLE, null, null);
+    }
+
+    /**
+     * Empties the cached gift list (the pic table), e.g. when another account logs in.
+     */
+    public void deletePics() {
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        db.delete(AccountDbHelper.PIC_TABLE, null, null);
     }
 
 }

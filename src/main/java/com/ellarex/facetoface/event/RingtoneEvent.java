@@ -1,6 +1,6 @@
 package com.ellarex.facetoface.event;
 
-import com.ellarex.facetoface.call.InviteParams;
+import com.ellarex.facetoface.params.InviteParams;
 
 public class RingtoneEvent {
     /**

@@ -45,12 +45,12 @@ public class WXPayEntryActivity extends BaseTopBarActivity implements IWXAPIEven
 	}
 	
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_wxpay_entry;
 	}
 
 	@Override
-	protected boolean shouldShowTopBar() {
+	protected boolean needsStatusBar() {
 		return false;
 	}
 
@@ -60,20 +60,20 @@ public class WXPayEntryActivity extends BaseTopBarActivity implements IWXAPIEven
 	}
 
 	@Override
-	protected boolean canGoBack() {
+	protected boolean isEventBusEnabled() {
 		return true;
 	}
 
 	@Override
-	protected void onRestoreData(Parcelable data) {
+	protected void handleParams(Parcelable data) {
 	}
 
 	@Override
-	protected void onPageShow() {
+	protected void initViews() {
 	}
 
 	@Override
-	protected void onPageHide() {
+	protected void initListeners() {
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends BaseTopBarActivity implements IWXAPIEven
 	}
 
 	@Override
-	protected void onRetry() {
+	protected void onNetworkRestored() {
 	}
 
 	@Override

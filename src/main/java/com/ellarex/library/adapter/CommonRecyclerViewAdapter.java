@@ -20,17 +20,17 @@ public abstract class CommonRecyclerViewAdapter<T> extends MultiTypeRecyclerView
         addViewTypeDelegate(new ViewTypeDelegate<T>() {
 
             @Override
-            public int getItemLayoutId() {
+            public int getLayoutId() {
                 return layoutId;
             }
 
             @Override
-            public boolean isForViewType(T item, int position) {
+            public boolean matches(T item, int position) {
                 return true;
             }
 
             @Override
-            public void convert(T item, int position, RecyclerViewHolder holder) {
+            public void bindView(T item, int position, RecyclerViewHolder holder) {
                 CommonRecyclerViewAdapter.this.convert(item, position, holder);
             }
 

@@ -82,7 +82,7 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends
         }
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         if (listener != null) {
             this.itemClickListener = listener;
         }

@@ -32,7 +32,6 @@ public class ImageLoader {
         requestManager
                 .load(imageOptions.getUrl())
                 .asBitmap()
-                .crossFade()
                 .placeholder(imageOptions.getPlaceholder())
                 .error(imageOptions.getError())
                 .transform(imageOptions.getTransformation())
@@ -79,7 +78,6 @@ public class ImageLoader {
         requestManager
                 .load(imageOptions.getUrl())
                 .asBitmap()
-                .crossFade()
                 .placeholder(imageOptions.getPlaceholder())
                 .error(imageOptions.getError())
                 .transform(imageOptions.getTransformation())
@@ -108,7 +106,7 @@ public class ImageLoader {
      *
      * @param context 图片用的context
      */
-    public void clearMemory2(Context context) {
+    public void clearMemoryCache(Context context) {
         Glide.get(context).clearMemory();
     }
 
@@ -117,7 +115,7 @@ public class ImageLoader {
      *
      * @param context 图片用的context
      */
-    public void clearDiskCache2(Context context) {
+    public void clearDiskCache(Context context) {
         Glide.get(context).clearDiskCache();
     }
 

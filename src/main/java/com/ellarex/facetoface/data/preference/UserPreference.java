@@ -3,7 +3,7 @@ package com.ellarex.facetoface.data.preference;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ellarex.facetoface.core.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.base.BaseApplication;
 import com.ellarex.facetoface.data.model.UserBase;
 import com.ellarex.library.util.SharedPrefsUtils;
@@ -178,7 +178,7 @@ public class UserPreference {
 
     private static void setUserList(String userName, String password) {
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
-            AppComponent.getInstance().getUserAccountStore().saveAccount(userName, password);
+            AccountDao.getInstance().savePassword(userName, password);
         }
     }
 

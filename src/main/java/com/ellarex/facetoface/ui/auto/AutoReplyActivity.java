@@ -52,22 +52,22 @@ public class AutoReplyActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isApplyButterKnife() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected void getDataFromParcelable(Parcelable savedInstanceState) {
+    protected void handleParams(Parcelable savedInstanceState) {
 
     }
 
     @Override
-    protected View getLoadingTargetView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -82,7 +82,7 @@ public class AutoReplyActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         rl_back.setOnClickListener(this);
         rl_add.setOnClickListener(this);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -122,19 +122,19 @@ public class AutoReplyActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Counts are fetched here and again after every AutoReplyEvent or ReplyEvent, so the add
         // button follows additions and deletions.
         tabsPresenter.loadCounts();
     }
 
     @Override
-    protected void onNetworkConnected(NetUtil.NetType netType) {
+    protected void onNetworkChanged(NetUtil.NetType netType) {
 
     }
 
     @Override
-    protected void onNetworkDisconnected() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -149,7 +149,7 @@ public class AutoReplyActivity extends BaseFragmentActivity implements View.OnCl
                 // records type 2.
                 int currentItem = mViewPager.getCurrentItem();
                 RecordReplyDialog dialog = new RecordReplyDialog();
-                dialog.setupRecorder(mContext);
+                dialog.setupRecorder(context);
                 dialog.setReplyType(currentItem == 0 ? 1 : 2);
                 dialog.showRecordDialog();
                 break;
@@ -158,7 +158,7 @@ public class AutoReplyActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public Context getContext() {
-        return mContext;
+        return context;
     }
 
     @Override

@@ -7,37 +7,37 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.library.net.NetUtil;
 
 /**
  * Screen that hosts the charm and ranking lists in one container and closes when the back bar is
  * tapped.
  */
-public class CharmandAndDrankingListActivity extends BaseAppCompatActivity implements View.OnClickListener {
+public class CharmandAndDrankingListActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_charmand_ranking_layout;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected void restoreState(Parcelable savedInstanceState) {
+    protected void handleParams(Parcelable savedInstanceState) {
 
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -54,7 +54,7 @@ public class CharmandAndDrankingListActivity extends BaseAppCompatActivity imple
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
 
     }
 
@@ -64,7 +64,7 @@ public class CharmandAndDrankingListActivity extends BaseAppCompatActivity imple
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -91,7 +91,7 @@ public class CharmandFragment extends BaseFragment implements RankingContract.Ra
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return context;
     }
 

@@ -92,7 +92,7 @@ public class RrankingListFragment extends BaseFragment implements RankingContrac
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return context;
     }
 

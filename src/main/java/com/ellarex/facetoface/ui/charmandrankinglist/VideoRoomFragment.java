@@ -290,11 +290,11 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
                 }
             } else {
                 ImageLoader.getInstance().load(VideoRoomFragment.this, new ImageOptions.Builder()
-                        .url(videoSquare.getUserBase().getIconUrlMininum())
-                        .transform(new CropCircleTransformation(context))
-                        .placeholder(AppUtils.getDefaultAvatar())
-                        .error(AppUtils.getDefaultAvatar())
-                        .into(ivAvatar)
+                        .setUrl(videoSquare.getUserBase().getIconUrlMininum())
+                        .setTransformation(new CropCircleTransformation(context))
+                        .setPlaceholder(AppUtils.randomCircleIcon())
+                        .setError(AppUtils.randomCircleIcon())
+                        .setImageView(ivAvatar)
                         .build());
             }
             playVideo();
@@ -441,7 +441,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
                     SharedPrefsUtils.putBoolean2(context, String.valueOf(videoSquare.getUserBase().getGuid()), UserPreference.getId(), true);
                     ToastUtils.showToast(context, "打招呼成功");
                     llChat.setClickable(false);
-                    ApolloApi.sayHello(String.valueOf(videoSquare.getUserBase().getGuid()), "1", new com.ellarex.facetoface.data.api.ResultListener<BaseModel>() {
+                    ApolloApi.sayHelloFromSource(String.valueOf(videoSquare.getUserBase().getGuid()), "1", new com.ellarex.facetoface.data.api.ResultListener<BaseModel>() {
                         @Override
                         public void onResult(BaseModel result, boolean ok) {
                         }
@@ -497,7 +497,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
 
     private void followUser() {
         if (videoSquare.getUserBase() != null) {
-            ApolloApi.follow(videoSquare.getUserBase().getGuid() + "", new com.ellarex.facetoface.data.api.ResultListener<BaseModel>() {
+            ApolloApi.followUser(videoSquare.getUserBase().getGuid() + "", new com.ellarex.facetoface.data.api.ResultListener<BaseModel>() {
                 @Override
                 public void onResult(BaseModel result, boolean ok) {
                     // The follow state is toggled through the IsFollow event, not set here, so
@@ -526,13 +526,13 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         if (videoSquare.getUserBase() != null) {
-            PurchaseHelper.startVideoInvite(new InviteParams(false, videoSquare.getUserBase().getGuid(), videoSquare.getUserBase().getAccount(), videoSquare.getUserBase().getNickName(),
+            PurchaseHelper.purchaseInvite(new InviteParams(false, videoSquare.getUserBase().getGuid(), videoSquare.getUserBase().getAccount(), videoSquare.getUserBase().getNickName(),
                     videoSquare.getUserBase().getIconUrlMininum(), 0, 0), context, "1");
         }
     }
 
     private void showAuthDialog() {
-        ApolloApi.checkStatus(new ResultListener<CheckStatus>() {
+        ApolloApi.loadApplyStatus(new ResultListener<CheckStatus>() {
             @Override
             public void onResult(CheckStatus result, boolean ok) {
                 if (result != null) {

@@ -37,8 +37,8 @@ import butterknife.ButterKnife;
 
 import com.meizu.cloud.pushsdk.PushManager;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.component.AppComponent;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.db.AccountDao;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.base.BaseApplication;
 import com.ellarex.facetoface.params.ChatParams;
 import com.ellarex.facetoface.params.RechargeParams;
@@ -85,7 +85,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ChatActivity extends BaseAppCompatActivity implements View.OnClickListener, ChatContract.ChatView {
+public class ChatActivity extends BaseFragmentActivity implements View.OnClickListener, ChatContract.ChatView {
 
     private ChatPresenter chatPresenter;
 
@@ -173,27 +173,27 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     };
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_chat;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
         this.chatParams = (ChatParams) params;
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return mSwipeRefreshLayout;
     }
 
@@ -221,7 +221,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
             chatAdapter = new ChatAdapter(this, chatParams.avatarUrl, chatParams.account, chatParams.nickname, chatParams.userId + "", getSupportFragmentManager());
             mRecyclerView.setAdapter(chatAdapter);
             chatPresenter = new ChatPresenter(this, chatParams.account, chatParams.userId, chatParams.nickname, chatParams.avatarUrl, 1);
-            chatPresenter.init();
+            chatPresenter.initAudioDir();
             tv_name.setText(chatParams.nickname);
 
             // The gift icon is hidden when gifts are hidden globally or for userId 10000.
@@ -239,12 +239,12 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 
             // If the local DAO counts no unread messages at all, every conversation is marked read
             // so both counters agree. The posted count is then read after that marking.
-            if (AppComponent.getInstance().getUserDao().getTotalMsgNum() == 0) {
+            if (AccountDao.getInstance().totalUnread() == 0) {
                 HyphenateHelper.getInstance().markAllConversationsRead();
             }
             EventBus.getDefault().post(new UnreadMsgChangedEvent(HyphenateHelper.getInstance().getUnreadMessageCount2()));
 
-            List<HuanXinUser> userList = AppComponent.getInstance().getUserDao().getAllUsers();
+            List<HuanXinUser> userList = AccountDao.getInstance().listUsers();
             if (userList != null && userList.size() > 0) {
                 for (HuanXinUser item : userList) {
                     if (item == null)
@@ -253,12 +253,12 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                     // pulled first when it still had unread ones, and its count is cleared either
                     // way.
                     if (item.getAccount().equals(chatParams.account)) {
-                        int uMsgNum = AppComponent.getInstance().getUserDao().getUserByHxId(item.getHxId()).getMsgNum();
+                        int uMsgNum = AccountDao.getInstance().findUser(item.getHxId()).getMsgNum();
                         if (uMsgNum > 0) {
-                            chatPresenter.pullMessages(String.valueOf(chatParams.userId));
+                            chatPresenter.sendReport(String.valueOf(chatParams.userId));
                         }
-                        AppComponent.getInstance().getUserDao().clearMsgNum(item);
-                        AppComponent.getInstance().getUserDao().updateUser(item, true);
+                        AccountDao.getInstance().clearUnread(item);
+                        AccountDao.getInstance().markRead(item, true);
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         }
         // This dereferences chatPresenter outside the chatParams check, so it relies on params
         // always being supplied.
-        chatPresenter.initChatState();
+        chatPresenter.checkBlocked();
 
         // Records this account with status 0 while the chat is open. onDestroy writes status 1.
         saveChatState();
@@ -309,7 +309,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                chatPresenter.refresh();
+                chatPresenter.refreshHistory();
             }
         });
         mEtInput.addTextChangedListener(new TextWatcher() {
@@ -355,7 +355,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                     case MotionEvent.ACTION_DOWN:
                         // 开始录音或更新状态，并开启动画
                         mBtnVoiceSend.setText(getString(R.string.chat_loose_to_end));
-                        chatPresenter.startRecord();
+                        chatPresenter.onVoicePressed();
                         recordSeconds = 0;
                         if (voiceAnimation != null) {
                             voiceAnimation.start();
@@ -367,7 +367,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                     case MotionEvent.ACTION_UP:
                         // 取消或发送，并停用计时器和动画
                         mBtnVoiceSend.setText(getString(R.string.chat_press_to_speak));
-                        chatPresenter.stopRecord();
+                        chatPresenter.onVoiceReleased();
                         if (voiceAnimation != null && voiceAnimation.isRunning()) {
                             voiceAnimation.stop();
                         }
@@ -380,12 +380,12 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                         if (voiceAnimation != null && voiceAnimation.isRunning()) {
                             voiceAnimation.stop();
                         }
-                        chatPresenter.handleRecordTouch(event);
+                        chatPresenter.onVoiceMove(event);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         // 取消或发送，并停用计时器和动画
                         mBtnVoiceSend.setText(getString(R.string.chat_press_to_speak));
-                        chatPresenter.stopRecord();
+                        chatPresenter.onVoiceReleased();
                         if (voiceAnimation != null && voiceAnimation.isRunning()) {
                             voiceAnimation.stop();
                         }
@@ -563,17 +563,17 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
                 break;
             case R.id.chat_send:
                 // 发送文字信息
-                chatPresenter.sendTextMessage();
+                chatPresenter.sendText();
                 break;
             case R.id.chat_album:
                 // 发送图片（从相册）信息
                 mLlMore.setVisibility(View.GONE);
-                chatPresenter.pickImage(false);
+                chatPresenter.pickPhoto(false);
                 break;
             case R.id.chat_camera:
                 // 发送图片（拍照）信息
                 mLlMore.setVisibility(View.GONE);
-                chatPresenter.pickImage(true);
+                chatPresenter.pickPhoto(true);
                 break;
             case R.id.chat_activity_btn_receive:
                 sendPopupReply("" + chatParams.userId, "26");
@@ -597,7 +597,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
         chatPresenter.loadHistory();
     }
 
@@ -607,7 +607,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -615,7 +615,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         DataPreference.saveChatActivityStatus(1);
-        chatPresenter.destroy();
+        chatPresenter.stopAudio();
     }
 
     @Override
@@ -675,7 +675,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public String getInputText() {
+    public String initPopupWindow() {
         return mEtInput.getText().toString();
     }
 
@@ -695,7 +695,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         super.showEmpty(error, message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatPresenter.reload();
+                chatPresenter.scheduleLoadLatest();
             }
         });
     }
@@ -775,11 +775,11 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
         // history and pull messages, and they also end any "writing" indicator at once.
         if (arrive.getMessage().equals(String.valueOf(chatParams.userId))) {
             chatPresenter.loadHistory();
-            chatPresenter.pullMessages(String.valueOf(chatParams.userId));
+            chatPresenter.sendReport(String.valueOf(chatParams.userId));
 
             // The DAO's unread count for this user is cleared as well, since the message is being
             // shown live.
-            AppComponent.getInstance().getUserDao().clearMsgNum(AppComponent.getInstance().getUserDao().getUserByHxId(arrive.getMessage()));
+            AccountDao.getInstance().clearUnread(AccountDao.getInstance().findUser(arrive.getMessage()));
 
             tv_name.setVisibility(View.VISIBLE);
             tv_writting.setVisibility(View.GONE);

@@ -13,22 +13,22 @@ import com.ellarex.library.adapter.MultiTypeRecyclerViewAdapter;
  * text, voice or image.
  */
 public class ChatAdapter extends MultiTypeRecyclerViewAdapter {
-    public ChatAdapter(Context context, String userId, String conid, String nickName, String avatar, FragmentManager fragmentManager) {
+    public ChatAdapter(Context context, String avatarUrl, String account, String nickName, String userId, FragmentManager fragmentManager) {
         super(context);
-        // The avatar cache task only runs when nothing is cached yet for this user id.
-        if(TextUtils.isEmpty(UserPreference.getCacheIg(userId))){
+        // The avatar cache task only runs when nothing is cached yet for this avatar URL.
+        if(TextUtils.isEmpty(UserPreference.getCacheIg(avatarUrl))){
             //缓存头像等信息
-            new ImageCacheTask(this.context).execute(userId);
+            new ImageCacheTask(this.context).execute(avatarUrl);
         }
 
         // Every delegate gets the same live item list from getItems(), so they all see later
         // additions.
-        registerDelegate(new ReceivedTextItem(context, userId, fragmentManager, getItems(), conid));
+        addViewTypeDelegate(new ReceivedTextItem(context, avatarUrl, fragmentManager, getItems(), account));
         // nickName is passed twice here, so both of those constructor slots get the same value.
-        registerDelegate(new SentTextItemDelegate(context, getItems(), conid, nickName,nickName,userId));
-        registerDelegate(new ReceivedVoiceItemDelegate(context, userId, getItems()));
-        registerDelegate(new SentVoiceItemDelegate(context, getItems()));
-        registerDelegate(new LeftImageItem(context, userId, getItems()));
-        registerDelegate(new RightImageItem(context, getItems()));
+        addViewTypeDelegate(new SentTextItemDelegate(context, getItems(), account, nickName,nickName,avatarUrl));
+        addViewTypeDelegate(new ReceivedVoiceItemDelegate(context, avatarUrl, getItems()));
+        addViewTypeDelegate(new SentVoiceItemDelegate(context, getItems()));
+        addViewTypeDelegate(new LeftImageItem(context, avatarUrl, getItems()));
+        addViewTypeDelegate(new RightImageItem(context, getItems()));
     }
 }

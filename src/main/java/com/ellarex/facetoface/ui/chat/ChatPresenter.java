@@ -20,7 +20,7 @@ import com.ellarex.facetoface.data.model.CheckTextModel;
 import com.ellarex.facetoface.data.model.HuanXinUser;
 import com.ellarex.facetoface.data.model.ResultMessage;
 import com.ellarex.facetoface.data.preference.UserPreference;
-import com.ellarex.facetoface.db.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.params.RechargeParams;
 import com.ellarex.facetoface.ui.pay.activity.RechargeActivity;
 import com.ellarex.facetoface.ui.photo.GetPhotoActivity;
@@ -105,7 +105,7 @@ public class ChatPresenter {
     public void updateSendPermission(long targetUserId) {
         if (!UserPreference.isVip() && !UserPreference.isAnchor() && this.targetUserId != 10000L) {
             canSend = false;
-            view.showLoading(true);
+            view.setLoading(true);
         } else {
             canSend = true;
         }
@@ -381,10 +381,10 @@ public class ChatPresenter {
                             // chat_interrupt_who. Photo and voice sends use the reverse mapping.
                             if (result.getIsSucceed().equals("-31")) {
                                 notBlocked = false;
-                                view.showBlockedMessage(context.getString(R.string.chat_who_interrupt));
+                                view.showToast(context.getString(R.string.chat_who_interrupt));
                             } else if (result.getIsSucceed().equals("-32")) {
                                 notBlocked = false;
-                                view.showBlockedMessage(context.getString(R.string.chat_interrupt_who));
+                                view.showToast(context.getString(R.string.chat_interrupt_who));
                             } else {
                                 notBlocked = true;
                             }
@@ -437,10 +437,10 @@ public class ChatPresenter {
                             public void onResult(BaseModel result, boolean fromCache) {
                                 if (result.getIsSucceed().equals("-32")) {
                                     notBlocked = false;
-                                    view.showBlockedMessage(context.getString(R.string.chat_who_interrupt));
+                                    view.showToast(context.getString(R.string.chat_who_interrupt));
                                 } else if (result.getIsSucceed().equals("-31")) {
                                     notBlocked = false;
-                                    view.showBlockedMessage(context.getString(R.string.chat_interrupt_who));
+                                    view.showToast(context.getString(R.string.chat_interrupt_who));
                                 } else {
                                     notBlocked = true;
                                 }
@@ -549,12 +549,12 @@ public class ChatPresenter {
                 @Override
                 public void onResult(BaseModel result, boolean fromCache) {
                     if (result.getIsSucceed().equals("-32")) {
-                        view.showBlockedMessage(context.getString(R.string.chat_who_interrupt));
+                        view.showToast(context.getString(R.string.chat_who_interrupt));
                         notBlocked = false;
                         CacheUtils.deleteFile(voiceFilePath);
                     } else if (result.getIsSucceed().equals("-31")) {
                         notBlocked = false;
-                        view.showBlockedMessage(context.getString(R.string.chat_interrupt_who));
+                        view.showToast(context.getString(R.string.chat_interrupt_who));
                         CacheUtils.deleteFile(voiceFilePath);
                     } else {
                         notBlocked = true;
@@ -588,7 +588,7 @@ public class ChatPresenter {
             // Stores or updates the conversation-list entry with the latest message preview and
             // time. Calls with an empty userId are ignored.
             HuanXinUser huanXinUser = new HuanXinUser(userId, messageName, messageHead, username, "1", lastMessage, 0, lastTime, userType);
-            AppComponent.getInstance().getChatDao().saveUser(huanXinUser);
+            AccountDao.getInstance().saveUser(huanXinUser);
 
         }
     }

@@ -24,7 +24,7 @@ import com.ellarex.library.adapter.RecyclerViewHolder;
 import com.ellarex.library.adapter.delegate.ViewTypeDelegate;
 import com.ellarex.library.util.ActivityNavigator;
 import com.ellarex.library.util.DateFormatUtils;
-import com.ellarex.library.util.ScreenUtils;
+import com.ellarex.library.util.UiUtils;
 import com.ellarex.library.util.SharedPrefsUtils;
 import com.ellarex.library.widget.ChatImageView;
 
@@ -121,7 +121,7 @@ public class LeftImageItem implements ViewTypeDelegate<EMMessage> {
             final EMImageMessageBody body = (EMImageMessageBody) emMessage.getBody();
             if (body != null) {
                 ChatImageView imageView = (ChatImageView) holder.getView(R.id.item_chat_image_left);
-                int mWidth = ScreenUtils.getScreenWidth(context) / 3;
+                int mWidth = UiUtils.getScreenWidth(context) / 3;
                 // The thumbnail is one third of the screen wide with a 3:4 aspect. For example,
                 // 1080 px gives 360 x 480.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, (int) (mWidth * 4f / 3));

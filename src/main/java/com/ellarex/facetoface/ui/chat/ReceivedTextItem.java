@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.base.CommonWebActivity;
 import com.ellarex.facetoface.params.InviteParams;
 import com.ellarex.facetoface.params.MediaMessage;
@@ -53,7 +53,6 @@ import com.ellarex.library.adapter.RecyclerViewHolder;
 import com.ellarex.library.adapter.delegate.ViewTypeDelegate;
 import com.ellarex.library.util.ActivityNavigator;
 import com.ellarex.library.util.DateFormatUtils;
-import com.ellarex.library.util.ScreenUtils;
 import com.ellarex.library.util.SharedPrefsUtils;
 import com.ellarex.library.util.UiUtils;
 import com.ellarex.library.widget.ChatImageView;
@@ -257,19 +256,19 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                             avatar.setImageBitmap(tempBitmap);
                         } else {
                             ImageLoader.getInstance().load(context, new ImageOptions.Builder()
-                                    .transform(new CropCircleTransformation(context))
-                                    .placeholder(AppUtils.randomCircleIcon())
-                                    .error(AppUtils.randomCircleIcon())
-                                    .url(avatarUrl)
-                                    .imageView(avatar).build());
+                                    .setTransformation(new CropCircleTransformation(context))
+                                    .setPlaceholder(AppUtils.randomCircleIcon())
+                                    .setError(AppUtils.randomCircleIcon())
+                                    .setUrl(avatarUrl)
+                                    .setImageView(avatar).build());
                         }
                     } else {
                         ImageLoader.getInstance()
                                 .load(context, new ImageOptions.Builder()
-                                        .transform(new CropCircleTransformation(context))
-                                        .placeholder(AppUtils.randomCircleIcon())
-                                        .error(AppUtils.randomCircleIcon())
-                                        .url(avatarUrl).imageView(avatar).build());
+                                        .setTransformation(new CropCircleTransformation(context))
+                                        .setPlaceholder(AppUtils.randomCircleIcon())
+                                        .setError(AppUtils.randomCircleIcon())
+                                        .setUrl(avatarUrl).setImageView(avatar).build());
                     }
                     final TextView atTimeView = (TextView) holder.getView(R.id.item_chat_send_video_tv_countdown_left);
                     final ImageView iconView = (ImageView) holder.getView(R.id.item_chat_send_video_iv_left);
@@ -331,7 +330,7 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                 // not valid PicInfo JSON fails here.
                                 PicInfo picInfo = gson.fromJson(qaBody.getMessage(), PicInfo.class);
                                 if (picInfo != null) {
-                                    ImageLoader.getInstance().load(context, new ImageOptions.Builder().url(picInfo.getPicIcon()).placeholder(0).error(0).imageView(sendGiftsIv).build());
+                                    ImageLoader.getInstance().load(context, new ImageOptions.Builder().setUrl(picInfo.getPicIcon()).setPlaceholder(0).setError(0).setImageView(sendGiftsIv).build());
                                     // The greeting text depends on the local user's gender.
                                     if (UserPreference.isMale()) {
                                         meinvOrShuaigeTv.setText(context.getString(R.string.hi_boy));
@@ -385,8 +384,8 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                     // only when that count is exactly 1.
                                                     QaMsg qaMsg = new QaMsg(message.getMsgId(),message.getFrom(),1);
                                                     if (qaMsg != null) {
-                                                        AppComponent.getInstance().getDatabase().saveQaMsg(qaMsg);
-                                                        int readState = AppComponent.getInstance().getDatabase().countQaMsg(message.getMsgId());
+                                                        AccountDao.getInstance().saveQa(qaMsg);
+                                                        int readState = AccountDao.getInstance().qaFlag(message.getMsgId());
                                                         if (readState == 1) {
                                                             EventBus.getDefault().post(new QAEvent(qaMessage,message.getFrom(),userId,qaMsg));
                                                         }
@@ -458,8 +457,8 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                 if (qaMessage != null) {
                                                     QaMsg qaMsg = new QaMsg(message.getMsgId(),message.getFrom(),1);
                                                     if (qaMsg != null) {
-                                                        AppComponent.getInstance().getDatabase().saveQaMsg(qaMsg);
-                                                        int readState = AppComponent.getInstance().getDatabase().countQaMsg(message.getMsgId());
+                                                        AccountDao.getInstance().saveQa(qaMsg);
+                                                        int readState = AccountDao.getInstance().qaFlag(message.getMsgId());
                                                         if (readState == 1) {
                                                             EventBus.getDefault().post(new QAEvent(qaMessage,message.getFrom(),userId,qaMsg));
                                                         }
@@ -481,9 +480,9 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                             sendGiftsLL.setVisibility(View.VISIBLE);
 
                                             String giftId = nettyMessage.getGiftId();
-                                            PicInfo picInfo = AppComponent.getInstance().getDatabase().getGiftInfo(giftId);
+                                            PicInfo picInfo = AccountDao.getInstance().findPic(giftId);
                                             if (picInfo != null) {
-                                                ImageLoader.getInstance().load(context, new ImageOptions.Builder().url(picInfo.getPicIcon()).placeholder(0).error(0).imageView(sendGiftsIv).build());
+                                                ImageLoader.getInstance().load(context, new ImageOptions.Builder().setUrl(picInfo.getPicIcon()).setPlaceholder(0).setError(0).setImageView(sendGiftsIv).build());
                                                 if (UserPreference.isMale()) {
                                                     meinvOrShuaigeTv.setText(context.getString(R.string.hi_boy));
                                                 } else {
@@ -678,14 +677,14 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                 // The card name and icon are filled only when the
                                                 // database exists and knows the gift id. Otherwise
                                                 // the views keep whatever they showed before.
-                                                if (AppComponent.getInstance().getDatabase() == null || AppComponent.getInstance().getDatabase().getGiftInfo(nettyMessage.getGiftId()) == null) {
+                                                if (AccountDao.getInstance() == null || AccountDao.getInstance().findPic(nettyMessage.getGiftId()) == null) {
                                                 } else {
-                                                    holder.setText2(R.id.tv_send_type, context.getString(R.string.one_one) + AppComponent.getInstance().getDatabase().getGiftInfo(nettyMessage.getGiftId()).getPicName());
+                                                    holder.setText2(R.id.tv_send_type, context.getString(R.string.one_one) + AccountDao.getInstance().findPic(nettyMessage.getGiftId()).getPicName());
                                                     ImageLoader.getInstance().load(context, new ImageOptions.Builder()
-                                                            .placeholder(AppUtils.randomPhotoIcon())
-                                                            .error(AppUtils.randomPhotoIcon())
-                                                            .url(AppComponent.getInstance().getDatabase().getGiftInfo(nettyMessage.getGiftId()).getPicIcon())
-                                                            .imageView(privateGreetingCardIV).build());
+                                                            .setPlaceholder(AppUtils.randomPhotoIcon())
+                                                            .setError(AppUtils.randomPhotoIcon())
+                                                            .setUrl(AccountDao.getInstance().findPic(nettyMessage.getGiftId()).getPicIcon())
+                                                            .setImageView(privateGreetingCardIV).build());
                                                 }
                                                 //查看贺卡
                                                 privateGreetingCardClickTV.setOnClickListener(new View.OnClickListener() {
@@ -711,12 +710,12 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                         // The preview is one third of the screen wide at a
                                                         // 3:4 ratio. For example, a 1080 px screen gives 360
                                                         // x 480.
-                                                        int screenWidth = ScreenUtils.getScreenWidth(context);
+                                                        int screenWidth = UiUtils.getScreenWidth(context);
                                                         int sizeWidth = screenWidth / 3;
                                                         int sizeHeight = (int) (4f / 3 * sizeWidth);
                                                         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(sizeWidth, sizeHeight);
                                                         privateImageIV.setLayoutParams(rl);
-                                                        ImageLoader.getInstance().load(context, new ImageOptions.Builder().placeholder(AppUtils.randomPhotoIcon()).error(AppUtils.randomPhotoIcon()).url(nettyMessage.getUrl()).imageView(privateImageIV).build());
+                                                        ImageLoader.getInstance().load(context, new ImageOptions.Builder().setPlaceholder(AppUtils.randomPhotoIcon()).setError(AppUtils.randomPhotoIcon()).setUrl(nettyMessage.getUrl()).setImageView(privateImageIV).build());
                                                         privateImageRootView.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
@@ -754,14 +753,14 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                         holder.setVisible(R.id.item_private_video_unlock_left, false);
                                                         holder.setVisible(R.id.item_chat_private_image_left, true);
                                                         holder.setVisible(R.id.item_chat_send_video_left, false);
-                                                        int screenWidth = ScreenUtils.getScreenWidth(context);
+                                                        int screenWidth = UiUtils.getScreenWidth(context);
                                                         int sizeWidth = screenWidth / 3;
                                                         int sizeHeight = (int) (4f / 3 * sizeWidth);
                                                         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(sizeWidth, sizeHeight);
                                                         privateImageIV.setLayoutParams(rl);
                                                         // A locked image is shown blurred. Tapping it goes
                                                         // to MessageActionHelper instead of the viewer.
-                                                        ImageLoader.getInstance().load(context, new ImageOptions.Builder().placeholder(AppUtils.randomPhotoIcon()).error(AppUtils.randomPhotoIcon()).url(nettyMessage.getUrl()).transform(new BlurTransformation(context)).imageView(privateImageIV).build());
+                                                        ImageLoader.getInstance().load(context, new ImageOptions.Builder().setPlaceholder(AppUtils.randomPhotoIcon()).setError(AppUtils.randomPhotoIcon()).setUrl(nettyMessage.getUrl()).setTransformation(new BlurTransformation(context)).setImageView(privateImageIV).build());
                                                         privateImageRootView.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
@@ -889,7 +888,7 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
 
         // userId comes from String.valueOf on a number, so parseLong accepts it.
         InviteParams consumeParams = new InviteParams(false, Long.parseLong(userId), account, name, icon, first, 0);
-        PurchaseHelper.submitInvite(consumeParams, context, "1");
+        PurchaseHelper.purchaseInvite(consumeParams, context, "1");
     }
 
     /**

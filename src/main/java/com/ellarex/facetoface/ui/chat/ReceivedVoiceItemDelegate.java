@@ -141,7 +141,7 @@ public class ReceivedVoiceItemDelegate implements ViewTypeDelegate<EMMessage> {
                 AudioPlayer.getInstance().play(voiceBody.getLocalUrl(), voiceView,context, new AudioPlayer.PlayCompletionListener() {
 
                     @Override
-                    public void onPlayCompleted() {
+                    public void onComplete() {
                         // Resets to the last wave frame once playback ends.
                         voiceView.setImageResource(R.drawable.sound_wave_left3);
                     }

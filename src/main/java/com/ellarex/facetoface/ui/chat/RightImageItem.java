@@ -20,7 +20,7 @@ import com.ellarex.library.adapter.RecyclerViewHolder;
 import com.ellarex.library.adapter.delegate.ViewTypeDelegate;
 import com.ellarex.library.util.ActivityNavigator;
 import com.ellarex.library.util.DateFormatUtils;
-import com.ellarex.library.util.ScreenUtils;
+import com.ellarex.library.util.UiUtils;
 import com.ellarex.library.widget.ChatImageView;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class RightImageItem implements ViewTypeDelegate<EMMessage> {
             final EMImageMessageBody body = (EMImageMessageBody) emMessage.getBody();
             if (body != null) {
                 ChatImageView imageView = (ChatImageView) holder.getView(R.id.item_chat_image_right);
-                int mWidth = ScreenUtils.getScreenWidth(context) / 3;
+                int mWidth = UiUtils.getScreenWidth(context) / 3;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, (int) (mWidth * 4f / 3));
                 imageView.setLayoutParams(params);
                 // Loads from the local file, not the remote URL, because sent images are on the

@@ -119,7 +119,7 @@ public class SentVoiceItemDelegate implements ViewTypeDelegate<EMMessage> {
                 AudioPlayer.getInstance().play(voiceBody.getLocalUrl(), new AudioPlayer.PlayCompletionListener() {
 
                     @Override
-                    public void onPlayCompleted() {
+                    public void onComplete() {
                         drawable.stop();
                         // Leaves the last frame showing so the row looks idle after playback.
                         holder.setImageResource2(R.id.item_chat_voice_right, R.drawable.sound_wave_right3);

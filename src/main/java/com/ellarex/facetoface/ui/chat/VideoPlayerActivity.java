@@ -90,17 +90,17 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_video_player;
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
@@ -110,7 +110,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,18 +148,18 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void setExtraData(Parcelable data) {
+    protected void handleParams(Parcelable data) {
         // The parcel must be a MediaMessage, or this cast throws.
         this.media = (MediaMessage) data;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View getStateTargetView() {
         return null;
     }
 
     @Override
-    protected void loadData() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -212,7 +212,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtil.NetType netType) {
+    protected void onNetworkChanged(NetUtil.NetType netType) {
 
     }
 

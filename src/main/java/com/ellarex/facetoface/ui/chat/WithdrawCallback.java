@@ -2,7 +2,7 @@ package com.ellarex.facetoface.ui.chat;
 
 import com.hyphenate.chat.EMMessage;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.common.HyphenateHelper;
 import com.ellarex.facetoface.data.model.HuanXinUser;
 import com.ellarex.facetoface.data.model.NettyMessage;
@@ -28,7 +28,7 @@ class WithdrawCallback implements HyphenateHelper.MessageSendCallback {
             // Timestamp uses the device clock, unlike the network time used for the two-minute
             // check.
             HuanXinUser huanXinUser = new HuanXinUser("" + nettyMessage.getSendUserId(), nettyMessage.getSendUserName(), nettyMessage.getSendUserIcon(), revokeListener.listener.delegate.chatUserId, "1", revokeListener.listener.delegate.context.getString(R.string.withdraw_msg), 0, String.valueOf(System.currentTimeMillis()), 1);
-            AppComponent.getInstance().getUserRepository().saveUser(huanXinUser);
+            AccountDao.getInstance().saveUser(huanXinUser);
         }
     }
 

@@ -31,29 +31,29 @@ public class ReportSuccessActivity extends BaseFragmentActivity {
      **************************************************
      */
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_report_success;
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean needsStatusBar() {
         // The screen keeps the system bars; it does not draw fullscreen.
         return false;
     }
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean isEventBusEnabled() {
         // The screen opens without a logged-in user.
         return false;
     }
 
     @Override
-    protected void applyParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
 
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View getStateTargetView() {
         // No empty view is supplied, so the base class has no placeholder to show for this screen.
         return null;
     }
@@ -86,7 +86,7 @@ public class ReportSuccessActivity extends BaseFragmentActivity {
      **************************************************
      */
     @Override
-    protected void onReload() {
+    protected void onNetworkRestored() {
     }
 
     @Override

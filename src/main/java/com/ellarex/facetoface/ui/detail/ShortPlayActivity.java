@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
-import com.ellarex.facetoface.data.VideoParams;
+import com.ellarex.facetoface.params.VideoParams;
 import com.ellarex.library.net.NetUtil;
 import com.ellarex.playerlibrary.EmptyControlVideo;
 import com.ellarex.playerlibrary.gsyvideoplayer.VideoManager;
@@ -25,29 +25,29 @@ public class ShortPlayActivity extends BaseFragmentActivity {
     EmptyControlVideo player_empty;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_short_play;
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void applyParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
         // The cast throws if the caller passes a different Parcelable type. Because initData()
         // reads params.url, params must not be null.
         this.params = (VideoParams)params;
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -75,7 +75,7 @@ public class ShortPlayActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onReload() {
+    protected void onNetworkRestored() {
 
     }
 

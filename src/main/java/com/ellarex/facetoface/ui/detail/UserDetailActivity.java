@@ -18,12 +18,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.db.AccountDao;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.params.UserDetailParams;
 import com.ellarex.facetoface.params.VideoParams;
 import com.ellarex.facetoface.common.DialogHelper;
-import com.ellarex.facetoface.common.ReportDialogHelper;
+import com.ellarex.facetoface.common.DialogHelper2;
 import com.ellarex.facetoface.common.DateTimeUtils;
 import com.ellarex.facetoface.data.model.NettyMessage;
 import com.ellarex.facetoface.data.model.UserDetail;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
  * class keeps the few values that later clicks need: userId, sourceFrom, nickname, the follow flag
  * and the say-hello flag.
  */
-public class UserDetailActivity extends BaseAppCompatActivity implements View.OnClickListener, UserDetailContract.UserDetailView {
+public class UserDetailActivity extends BaseFragmentActivity implements View.OnClickListener, UserDetailContract.UserDetailView {
 
     @BindView(R.id.user_detail_root_layout)
     RelativeLayout mLlRoot;
@@ -161,27 +161,27 @@ public class UserDetailActivity extends BaseAppCompatActivity implements View.On
     private long lastClickTime = 0;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_user_detail;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
         userParam = (UserDetailParams) params;
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return mLlRoot;
     }
 
@@ -237,7 +237,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements View.On
      * screen is open.
      */
     private void initUnreadInfo() {
-        int unreadCount = AppComponent.getInstance().getMessageManager().getUnreadCount();
+        int unreadCount = AccountDao.getInstance().totalUnread();
         if (unreadCount > 0) {
             llUnreadInfo.setVisibility(View.VISIBLE);
             tvUnreadInfo.setText("你有" + unreadCount + "条未读消息，请查看");
@@ -273,7 +273,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
         presenter.loadUserDetail();
     }
 
@@ -283,7 +283,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
     }
 
     @Override
@@ -352,7 +352,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.user_detail_rl_set:
-                ReportDialogHelper.showReportBlockDialog(this, userParam.userId);
+                DialogHelper2.showReportBlockDialog(this, userParam.userId);
                 break;
         }
     }
@@ -373,7 +373,7 @@ public class UserDetailActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    public void showMessage(String text) {
+    public void onReceive(String text) {
         SnackbarUtils.showMessage(mLlRoot, text);
     }
 
@@ -382,13 +382,13 @@ public class UserDetailActivity extends BaseAppCompatActivity implements View.On
      * id.
      */
     @Override
-    public String getUserId() {
+    public String setDefaultStatusBar() {
         String userId = userParam != null ? userParam.userId : null;
         return TextUtils.isEmpty(userId) ? null : userId;
     }
 
     @Override
-    public void hideLoading() {
+    public void initPopupWindow() {
         LoadingDialog.hide();
     }
 

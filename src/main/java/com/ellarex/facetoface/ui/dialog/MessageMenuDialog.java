@@ -17,13 +17,13 @@ public class MessageMenuDialog extends BubbleDialog implements View.OnClickListe
 
     public MessageMenuDialog(Context context) {
         super(context);
-        this.a(true);
-        this.a();
-        this.a(BubbleDialog.Position.TOP);
+        this.calBar(true);
+        this.setTransParentBackground();
+        this.setPosition(BubbleDialog.Position.TOP);
         // Inflated without a parent, so layout params are applied when the bubble attaches it.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_msg_withdraw, null);
         views = new MenuViewHolder(view);
-        b(view);
+        addContentView(view);
 
         views.withdrawButton.setOnClickListener(this);
         views.deleteButton.setOnClickListener(this);

@@ -39,17 +39,17 @@ public class FindUserActivity extends BaseTopBarActivity implements
     private FindUserPresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_find_user;
     }
 
     @Override
-    protected void restoreState(Parcelable state) {
+    protected void handleParams(Parcelable state) {
 
     }
 
     @Override
-    protected boolean shouldShowTopBar() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -59,7 +59,7 @@ public class FindUserActivity extends BaseTopBarActivity implements
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
@@ -71,7 +71,7 @@ public class FindUserActivity extends BaseTopBarActivity implements
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         btn_find.setOnClickListener(this);
         rl_back.setOnClickListener(this);
     }
@@ -87,13 +87,13 @@ public class FindUserActivity extends BaseTopBarActivity implements
     }
 
     @Override
-    protected void onRetry() {
+    protected void onNetworkRestored() {
 
     }
 
     @Override
-    public Context provideContext() {
-        return mContext;
+    public Context getContext() {
+        return context;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FindUserActivity extends BaseTopBarActivity implements
 
 
     @Override
-    public String getUserId() {
+    public String getInputUserId() {
         // Trimmed so that leading or trailing spaces do not become part of the id; an empty field
         // yields an empty string, not null.
         return et_id.getText().toString().trim();

@@ -117,12 +117,12 @@ public class FollowFragment extends BaseFragment implements FollowContract.Follo
     protected void initListeners() {
         // Loading begins only here, after initViews has created the presenter and initData has
         // attached the refresh listener.
-        presenter.start();
+        presenter.init();
     }
 
 
     @Override
-    public Context provideContext() {
+    public Context getContext() {
         return context;
     }
 

@@ -22,9 +22,9 @@ public class FollowFragment_ViewBinding implements Unbinder {
   public FollowFragment_ViewBinding(FollowFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.fragment_follow_xrecyerview, "field 'mRecyclerView'", XRecyclerView.class);
-    target.mSwipeRefresh = Utils.a(source, R.id.fragment_follow_swiperefresh, "field 'mSwipeRefresh'", AutoSwipeRefreshLayout.class);
-    target.ll_follow = Utils.a(source, R.id.fragment_follow_ll, "field 'll_follow'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_follow_xrecyerview, "field 'mRecyclerView'", XRecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.fragment_follow_swiperefresh, "field 'mSwipeRefresh'", AutoSwipeRefreshLayout.class);
+    target.ll_follow = Utils.findRequiredViewAsType(source, R.id.fragment_follow_ll, "field 'll_follow'", LinearLayout.class);
   }
 
   @Override

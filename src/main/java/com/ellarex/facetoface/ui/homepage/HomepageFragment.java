@@ -54,7 +54,7 @@ public class HomepageFragment extends BaseTopBarFragment implements View.OnClick
     ListFragment2 listFragment2;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_homepage;
     }
 
@@ -64,12 +64,12 @@ public class HomepageFragment extends BaseTopBarFragment implements View.OnClick
     }
 
     @Override
-    protected boolean hasTopBar() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Anchors and non-male users get the search text instead of the tab bar, so they never
         // switch tabs by tapping.
         if (UserPreference.isAnchor() || !UserPreference.isMale()) {
@@ -100,7 +100,7 @@ public class HomepageFragment extends BaseTopBarFragment implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         tv_remmen.setOnClickListener(this);
         tv_tuijian.setOnClickListener(this);
         rl_chanking.setOnClickListener(this);
@@ -142,12 +142,12 @@ public class HomepageFragment extends BaseTopBarFragment implements View.OnClick
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onReceive(String msg) {
 
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return this.context;
     }
 

@@ -17,7 +17,7 @@ import com.ellarex.facetoface.data.preference.UserPreference;
 import com.ellarex.library.adapter.CommonRecyclerViewAdapter;
 import com.ellarex.library.adapter.RecyclerViewHolder;
 import com.ellarex.library.image.ImageLoader;
-import com.ellarex.library.image.options.ImageOptionsBuilder;
+import com.ellarex.library.image.ImageOptions;
 
 /**
  * 主页列表
@@ -34,8 +34,9 @@ public class ListAdapter extends CommonRecyclerViewAdapter<SearchUser> {
      * Passes null context and layout 0; the layout and context must be supplied elsewhere before
      * items are bound.
      */
-    protected ListAdapter() {
-        super(null, 0);
+    public ListAdapter(Context context) {
+        super(context, R.layout.item_homepage);
+        context2 = context;
     }
 
     @Override
@@ -44,9 +45,9 @@ public class ListAdapter extends CommonRecyclerViewAdapter<SearchUser> {
             ImageView icon = (ImageView) holder.getView(R.id.item_homepage_iv_avatar);
             ImageLoader
                     .getInstance()
-                    .display(
+                    .load(
                             context2,
-                            new ImageOptionsBuilder()
+                            new ImageOptions.Builder()
                                     .setUrl(item.getIconUrlMiddle())
                                     .setPlaceholder(
                                             AppUtils.randomPhotoIcon())

@@ -111,12 +111,12 @@ public class ListFragment extends BaseFragment implements ListContract.ListView 
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return context;
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onReceive(String msg) {
     }
 
 

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseFragment;
 import com.ellarex.facetoface.common.AppUtils;
-import com.ellarex.facetoface.customload.FlingCardListener;
+import com.ellarex.facetoface.customload.CardSwipeListener;
 import com.ellarex.facetoface.customload.SwipeFlingAdapterView;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  * or the big hello button sends a greeting, and a left swipe or the dislike button only dismisses
  * the card.
  */
-public class ListFragment2 extends BaseFragment implements View.OnClickListener, SwipeFlingAdapterView.onFlingListener, CardListContract.IView {
+public class ListFragment2 extends BaseFragment implements View.OnClickListener, SwipeFlingAdapterView.FlingListener, CardListContract.IView {
 
     private CardListPresenter presenter;
     private boolean isInitialized;
@@ -137,13 +137,13 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public Context getActivityContext() {
+    public Context getContext() {
         return context;
     }
 
 
     @Override
-    public void onMessage(String message) {
+    public void onReceive(String message) {
 
     }
 
@@ -233,7 +233,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void removeFirstObjectInAdapter() {
+    public void onEmpty() {
         // The fling view calls this after the top card leaves; index 0 is always the top card. The
         // null check covers callbacks that come before initViews.
         if (presenter != null) {
@@ -242,12 +242,12 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLeftCardExit(Object dataObject) {
+    public void onCardExitedLeft(Object dataObject) {
 
     }
 
     @Override
-    public void onRightCardExit(Object dataObject) {
+    public void onCardExitedRight(Object dataObject) {
         SearchUser item = (SearchUser) dataObject;
         if (item != null) {
             // A right swipe sends a greeting. A left swipe sends nothing.
@@ -301,7 +301,7 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
             case R.id.list_fragment_iv_big_sayhello:
                 if (frame != null) {
                     // The greeting is sent here, before selectRight animates the card out; the
-                    // swipe then calls onRightCardExit, which sends a greeting again.
+                    // swipe then calls onCardExitedRight, which sends a greeting again.
                     SearchUser currentItem = (SearchUser) frame.getSelectedItem();
                     if (currentItem != null) {
                         sayHello(String.valueOf(currentItem.getUesrId()));
@@ -314,9 +314,9 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
                     // getTopCardListener can throw when no card is on screen, so the exception is
                     // caught and only printed.
                     try {
-                        FlingCardListener topcard = frame.getTopCardListener();
+                        CardSwipeListener topcard = frame.getTopCardListener();
                         if (topcard != null) {
-                            topcard.selectRight();
+                            topcard.swipeRight();
                         }
                     } catch (NullPointerException ex) {
                         ex.printStackTrace();
@@ -331,11 +331,11 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
                         dislike_hello.setAlpha(1);
                     }
 
-                    // The dislike path sends no request, matching onLeftCardExit.
+                    // The dislike path sends no request, matching onCardExitedLeft.
                     try {
-                        FlingCardListener topcard = frame.getTopCardListener();
+                        CardSwipeListener topcard = frame.getTopCardListener();
                         if (topcard != null) {
-                            topcard.selectLeft();
+                            topcard.swipeLeft();
                         }
                     } catch (NullPointerException ex) {
                         ex.printStackTrace();

@@ -167,7 +167,7 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
                         // sendPaidMedia, so both paths start the same invite.
                         if (SwitchPreference.getAllPay() == -1) {
                             InviteParams params = new InviteParams(false, user.getUesrId(), user.getAccount(), user.getNickName(), user.getIconUrlMininum(), 0, 0);
-                            PurchaseHelper.startInvite(params, context, "1");
+                            PurchaseHelper.purchaseInvite(params, context, "1");
                         } else {
                             sendPaidMedia(user, 0);
                         }
@@ -176,7 +176,7 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
                         if (time - lastClickTime > 1000) {
                             if (SwitchPreference.getAllPay() == -1) {
                                 InviteParams params = new InviteParams(false, user.getUesrId(), user.getAccount(), user.getNickName(), user.getIconUrlMininum(), 0, 0);
-                                PurchaseHelper.startInvite(params, context, "1");
+                                PurchaseHelper.purchaseInvite(params, context, "1");
                             } else {
                                 sendPaidMedia(user, 0);
                             }
@@ -208,7 +208,7 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
                         if (SwitchPreference.getAllPay() == -1) {
                             // Type 1 is used for voice, and type 0 for video above.
                             InviteParams params = new InviteParams(false, user.getUesrId(), user.getAccount(), user.getNickName(), user.getIconUrlMininum(), 1, 0);
-                            PurchaseHelper.startInvite(params, context, "1");
+                            PurchaseHelper.purchaseInvite(params, context, "1");
                         } else {
                             sendPaidMedia(user, 1);
                         }
@@ -217,7 +217,7 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
                         if (time - lastClickTime > 1000) {
                             if (SwitchPreference.getAllPay() == -1) {
                                 InviteParams params = new InviteParams(false, user.getUesrId(), user.getAccount(), user.getNickName(), user.getIconUrlMininum(), 1, 0);
-                                PurchaseHelper.startInvite(params, context, "1");
+                                PurchaseHelper.purchaseInvite(params, context, "1");
                             } else {
                                 sendPaidMedia(user, 1);
                             }
@@ -246,7 +246,7 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
 
     private void sendPaidMedia(SearchUser user, int type) {
         InviteParams params = new InviteParams(false, user.getUesrId(), user.getAccount(), user.getNickName(), user.getIconUrlMininum(), type, 0);
-        PurchaseHelper.startInvite(params, context, "1");
+        PurchaseHelper.purchaseInvite(params, context, "1");
 
     }
 
@@ -269,7 +269,7 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
 
     private void loadImage(final SearchUser user, final int i, final ImageView imageView) {
         ImageLoader.getInstance().load(Glide.with(context), new ImageOptions.Builder()
-                .url(user.getIconUrlMiddle()).placeholder(AppUtils.randomPhotoIcon()).error(AppUtils.randomPhotoIcon()).imageView(imageView).build(), new ImageLoader.LoadCallback() {
+                .setUrl(user.getIconUrlMiddle()).setPlaceholder(AppUtils.randomPhotoIcon()).setError(AppUtils.randomPhotoIcon()).setImageView(imageView).build(), new ImageLoader.LoadCallback() {
             @Override
             public void onSuccess() {
 

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.db.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.data.model.AccountPwdInfo;
 import com.ellarex.facetoface.data.preference.UserPreference;
@@ -68,22 +68,22 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     private CallParams otherDeviceInfo;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_login;
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void handleOtherDeviceLogin(Parcelable otherDeviceInfo) {
+    protected void handleParams(Parcelable otherDeviceInfo) {
         this.otherDeviceInfo = (CallParams) otherDeviceInfo;
         if (this.otherDeviceInfo != null) {
             Toast.makeText(this, "您的账号在另一设备上登录", Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_more:
-                List<AccountPwdInfo> accounts = AppComponent.getInstance().getDbHelper().queryAllAccounts();
+                List<AccountPwdInfo> accounts = AccountDao.getInstance().listPasswords();
                 if (accounts != null && accounts.size() != 0) {
                     showAccountPopup(accounts);
                 }
@@ -176,12 +176,12 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    protected void onCreateComplete() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void onReleaseResources() {
+    protected void onNetworkRestored() {
 
     }
 

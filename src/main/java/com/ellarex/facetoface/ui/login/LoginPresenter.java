@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.db.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.common.HyphenateHelper;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
@@ -60,8 +60,8 @@ public class LoginPresenter {
                 //如果切换账号：
                 if (!view.getAccount2().equals(UserPreference.getAccount())) {
                     HyphenateHelper.getInstance().markAllConversationsRead();
-                    AppComponent.getInstance().getDbHelper().clearGiftList();
-                    AppComponent.getInstance().getDbHelper().clearIdleUserList();
+                    AccountDao.getInstance().deletePics();
+                    AccountDao.getInstance().deleteUsers();
                 }
 
                 UserBean userBean = userDetail.getUserBean();

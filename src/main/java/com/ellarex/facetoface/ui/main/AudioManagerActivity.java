@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.common.CallStateUtil;
+import com.ellarex.facetoface.common.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +41,7 @@ public class AudioManagerActivity extends Activity {
         volumeBar = (SeekBar) findViewById(R.id.skbVolume);
         // hardware volume keys control the voice call stream
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-        CallStateUtil.playStartMusic(this);
+        AppUtils.playStartMusic(this);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

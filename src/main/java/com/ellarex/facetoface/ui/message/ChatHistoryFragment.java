@@ -117,7 +117,7 @@ public class ChatHistoryFragment extends BaseFragment implements NewMessageContr
     }
 
     @Override
-    public Context obtainContext() {
+    public Context getContext() {
         return this.context;
     }
 

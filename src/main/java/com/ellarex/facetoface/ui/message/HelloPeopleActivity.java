@@ -58,7 +58,7 @@ public class HelloPeopleActivity extends BaseFragmentActivity implements History
     };
 
     @Override
-    public Context obtainContext() {
+    public Context getContext() {
         return this.context;
     }
 
@@ -68,32 +68,32 @@ public class HelloPeopleActivity extends BaseFragmentActivity implements History
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_hello_people;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
 
     }
 
     @Override
-    protected View getStatusView() {
+    protected View getStateTargetView() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_color);
         mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -105,7 +105,7 @@ public class HelloPeopleActivity extends BaseFragmentActivity implements History
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -132,7 +132,7 @@ public class HelloPeopleActivity extends BaseFragmentActivity implements History
     }
 
     @Override
-    protected void refreshData() {
+    protected void initData() {
         presenter.reload();
     }
 
@@ -144,12 +144,12 @@ public class HelloPeopleActivity extends BaseFragmentActivity implements History
     }
 
     @Override
-    protected void onNetChanged(NetUtil.NetType netType) {
+    protected void onNetworkChanged(NetUtil.NetType netType) {
 
     }
 
     @Override
-    protected void onNetRecovered() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.db.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.base.BaseFragment;
 import com.ellarex.facetoface.common.HyphenateHelper;
 import com.ellarex.facetoface.data.model.HuanXinUser;
@@ -147,7 +147,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public Context obtainContext() {
+    public Context getContext() {
         return context;
     }
 
@@ -215,10 +215,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     // is logged and the loop goes on with the next id.
                     for (String id : selectedIds) {
                         try {
-                            HuanXinUser user = AppComponent.getInstance().getHuanXinUserDao().queryByHxId(id);
+                            HuanXinUser user = AccountDao.getInstance().findUser(id);
                             HyphenateHelper.getInstance().deleteConversation2(user.getAccount());
-                            AppComponent.getInstance().getHuanXinUserDao().clearUnread(user);
-                            AppComponent.getInstance().getHuanXinUserDao().deleteByHxId(id);
+                            AccountDao.getInstance().clearUnread(user);
+                            AccountDao.getInstance().deleteUser(id);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -241,7 +241,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     else {
                         // Marks every listed conversation read, not only the selected ones.
                         for (HuanXinUser user : hxUsers) {
-                            AppComponent.getInstance().getHuanXinUserDao().clearUnread(user);
+                            AccountDao.getInstance().clearUnread(user);
                         }
                         EventBus.getDefault().post(new UnreadMsgChangedEvent(HyphenateHelper.getInstance().getUnreadMessageCount2()));
                         selectedIds.clear();

@@ -119,7 +119,7 @@ public class VideoHistoryFragment extends BaseFragment implements VideoHistoryCo
     }
 
     @Override
-    public Context obtainContext() {
+    public Context getContext() {
         return context;
     }
 

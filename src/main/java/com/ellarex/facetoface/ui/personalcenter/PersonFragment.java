@@ -138,7 +138,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
 
     @Override
     protected String getTitleText() {
-        return mContext.getString(R.string.title_person);
+        return context.getString(R.string.title_person);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
     }
 
     @Override
-    protected boolean hasTopBar() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -179,7 +179,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
         // only records that setup is pending.
         if (isAdded()) {
             presenter = new ProfilePresenter(this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             presenter.initAlbum();
             presenter.loadDataJson();
@@ -207,7 +207,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
     }
 
     @Override
-    protected void bindViewListeners() {
+    protected void initListeners() {
         mIvUserAvatar.setOnClickListener(this);
         mTvRecharge.setOnClickListener(this);
         mTvWithdraw.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.person_user_avatar:
                 // 编辑头像
-                GetPhotoActivity.launchWithFileCallback(mContext, new GetPhotoActivity.FileCallback() {
+                GetPhotoActivity.launchWithFileCallback(context, new GetPhotoActivity.FileCallback() {
                     @Override
                     public void onFileSelected(File file) {
                         presenter.uploadPhoto(file, true);
@@ -247,61 +247,61 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
                 break;
             case R.id.person_price_layout:
                 // 设置价格
-                ActivityNavigator.getInstance().startActivityWithParcelable(mContext, SetPriceActivity.class, new PriceParams(priceText, priceLevel));
+                ActivityNavigator.getInstance().startActivityWithParcelable(context, SetPriceActivity.class, new PriceParams(priceText, priceLevel));
                 break;
             case R.id.person_fragment_ll_vip:
                 // 开通会员
-                ActivityNavigator.getInstance().startActivityWithParcelable(mContext, RechargeActivity.class, new RechargeParams("1", 0, 6));
+                ActivityNavigator.getInstance().startActivityWithParcelable(context, RechargeActivity.class, new RechargeParams("1", 0, 6));
                 break;
             case R.id.person_fragment_ll_authentication:
                 // 我的认证
                 if (authStatus == 0) {
-                    Toast.makeText(mContext, "审核中......", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "审核中......", Toast.LENGTH_SHORT).show();
                 } else if (authStatus == -1) {
-                    ActivityNavigator.getInstance().startActivityWithParcelable(mContext, VideoShowActivity.class, new VideoShowParams("", "", ""));
+                    ActivityNavigator.getInstance().startActivityWithParcelable(context, VideoShowActivity.class, new VideoShowParams("", "", ""));
                 } else {
-                    ActivityNavigator.getInstance().startActivity(mContext, AuthenticationActivity.class);
+                    ActivityNavigator.getInstance().startActivity(context, AuthenticationActivity.class);
                 }
                 break;
             case R.id.person_fragment_ll_authentication2:
                 if (authStatus == 0) {
-                    Toast.makeText(mContext, "审核中......", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "审核中......", Toast.LENGTH_SHORT).show();
                 } else if (authStatus == -1) {
-                    ActivityNavigator.getInstance().startActivityWithParcelable(mContext, VideoShowActivity.class, new VideoShowParams("", "", ""));
+                    ActivityNavigator.getInstance().startActivityWithParcelable(context, VideoShowActivity.class, new VideoShowParams("", "", ""));
                 } else {
-                    ActivityNavigator.getInstance().startActivity(mContext, AuthenticationActivity.class);
+                    ActivityNavigator.getInstance().startActivity(context, AuthenticationActivity.class);
                 }
                 break;
             case R.id.person_fragment_ll_person_user:
                 // 编辑资料
-                ActivityNavigator.getInstance().startActivity(mContext, EditInfoActivity.class);
+                ActivityNavigator.getInstance().startActivity(context, EditInfoActivity.class);
                 break;
             case R.id.person_fragment_rl_share:
                 // 分享
-                ActivityNavigator.getInstance().startActivity(mContext, ShareActivity.class);
+                ActivityNavigator.getInstance().startActivity(context, ShareActivity.class);
                 break;
             case R.id.person_fragment_rl_myreceive:
                 // 自动回复
-                ActivityNavigator.getInstance().startActivity(mContext, AutoReplyActivity.class);
+                ActivityNavigator.getInstance().startActivity(context, AutoReplyActivity.class);
                 break;
             case R.id.person_fragment_rl_mywallet:
                 // 我的钱包
-                ActivityNavigator.getInstance().startActivity(mContext, MyWalletActivity.class);
+                ActivityNavigator.getInstance().startActivity(context, MyWalletActivity.class);
                 break;
             case R.id.person_fragment_rl_mydiamond:
                 // 我的钻石
-                ActivityNavigator.getInstance().startActivityWithParcelable(mContext, MyDiamondActivity.class, new RechargeParams("1", 0, 6));
+                ActivityNavigator.getInstance().startActivityWithParcelable(context, MyDiamondActivity.class, new RechargeParams("1", 0, 6));
                 break;
             case R.id.person_fragment_rl_setting:
                 // 设置
-                ActivityNavigator.getInstance().startActivity(mContext, SettingActivity.class);
+                ActivityNavigator.getInstance().startActivity(context, SettingActivity.class);
                 break;
         }
     }
 
 
     @Override
-    protected void refreshData() {
+    protected void initViews() {
         presenter.refreshStatusView();
     }
 
@@ -316,9 +316,9 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
                 user_avater_status.setVisibility(View.VISIBLE);
             }
         }
-        ImageLoader.getInstance().load(mContext, new ImageOptions.Builder()
+        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
                 .setUrl(title)
-                .setTransformation(new CropCircleTransformation(mContext))
+                .setTransformation(new CropCircleTransformation(context))
                 .setPlaceholder(AppUtils.randomCircleIcon())
                 .setError(AppUtils.randomCircleIcon())
                 .setImageView(mIvUserAvatar)
@@ -335,7 +335,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
     @Override
     public void showTitle(String message) {
         if (!TextUtils.isEmpty(message)) {
-            mTvUserId.setText(mContext.getString(R.string.person_id, message));
+            mTvUserId.setText(context.getString(R.string.person_id, message));
         }
     }
 
@@ -346,12 +346,12 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(receive) && !TextUtils.isEmpty(complain)) {
             if (mTvUserPercent != null) {
                 mTvUserPercent.setText(TextUtils.concat(
-                        mContext.getString(R.string.person_receive_precent, receive), "% \n",
-                        mContext.getString(R.string.person_complain_precent, complain), "%"));
+                        context.getString(R.string.person_receive_precent, receive), "% \n",
+                        context.getString(R.string.person_complain_precent, complain), "%"));
             }
         } else if (!TextUtils.isEmpty(complain)) {
             if (mTvUserPercent != null) {
-                mTvUserPercent.setText(mContext.getString(R.string.person_complain_precent, complain));
+                mTvUserPercent.setText(context.getString(R.string.person_complain_precent, complain));
             }
         }
     }
@@ -381,8 +381,8 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
         // keeps the current labels and authStatus.
         if (days == 0) {
             if (identity == 1) {
-                tv_renzheng.setText(mContext.getString(R.string.under_review));
-                tv_renzheng2.setText(mContext.getString(R.string.under_review));
+                tv_renzheng.setText(context.getString(R.string.under_review));
+                tv_renzheng2.setText(context.getString(R.string.under_review));
                 authStatus = 0;
             } else if (identity == -1) {
                 authStatus = -1;
@@ -402,8 +402,8 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
     }
 
     @Override
-    public Context getViewContext() {
-        return mContext;
+    public Context getContext() {
+        return context;
     }
 
     @Override
@@ -523,7 +523,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
                 iv_vip.setBackgroundResource(R.drawable.f1_user_vip_nored);
             }
             tv_kaitong.setTextColor(Color.parseColor("#c0c0c0"));
-            tv_kaitong.setText(mContext.getString(R.string.remain) + count + mContext.getString(R.string.day));
+            tv_kaitong.setText(context.getString(R.string.remain) + count + context.getString(R.string.day));
         } else if (count < 0) {
             if (iv_vip != null) {
                 iv_vip.setBackgroundResource(R.drawable.f1_user_vip_nored);
@@ -585,12 +585,12 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
 
     @Override
     public void resetForm() {
-        setProgressVisible(true, null);
+        showLoading(true, null);
 
     }
 
     @Override
     public void finishPage() {
-        setProgressVisible(false, null);
+        showLoading(false, null);
     }
 }

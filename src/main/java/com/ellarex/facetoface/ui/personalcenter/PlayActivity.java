@@ -36,29 +36,29 @@ public class PlayActivity extends BaseFragmentActivity {
     private long videoDuration = -1;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_play;
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean shouldUseEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void readParcelableArgs(Parcelable parcelableExtra) {
+    protected void handleParams(Parcelable parcelableExtra) {
         // The cast assumes the extra is a PlayVideoData; initData then reads its url without a
         // null check.
         videoParams= (PlayVideoData) parcelableExtra;
     }
 
     @Override
-    protected View getCustomView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -72,12 +72,12 @@ public class PlayActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -87,7 +87,7 @@ public class PlayActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ellarex.facetoface.R;
 import com.ellarex.library.widget.PlayView;
@@ -20,7 +20,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
   public PlayActivity_ViewBinding(PlayActivity target, View source) {
     this.target = target;
 
-    target.playView = b.a(source, R.id.play_activity_palayview, "field 'playView'", PlayView.class);
+    target.playView = Utils.findRequiredViewAsType(source, R.id.play_activity_palayview, "field 'playView'", PlayView.class);
   }
 
   @Override

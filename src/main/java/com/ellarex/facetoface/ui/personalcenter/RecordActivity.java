@@ -29,7 +29,7 @@ import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.library.net.NetUtil;
 import com.ellarex.library.util.CacheUtils;
-import com.ellarex.library.util.DisplayUtils;
+import com.ellarex.library.util.UiUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,27 +94,27 @@ public class RecordActivity extends BaseFragmentActivity implements SurfaceHolde
     int cameraOrientation;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_record;
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean shouldUseEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void readParcelableArgs(Parcelable parcelableExtra) {
+    protected void handleParams(Parcelable parcelableExtra) {
 
     }
 
     @Override
-    protected View getCustomView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -139,12 +139,12 @@ public class RecordActivity extends BaseFragmentActivity implements SurfaceHolde
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         videoFlashLight.setOnClickListener(this);
         swicthCamera.setOnClickListener(this);
         recordButton.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class RecordActivity extends BaseFragmentActivity implements SurfaceHolde
     }
 
     @Override
-    protected void loadData() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -358,8 +358,8 @@ public class RecordActivity extends BaseFragmentActivity implements SurfaceHolde
     }
 
     private void adjustPreviewSize() {
-        int width = DisplayUtils.getScreenWidth(this);
-        int height = DisplayUtils.getScreenHeight(this);
+        int width = UiUtils.getScreenWidth(this);
+        int height = UiUtils.getScreenHeight(this);
 
         // The preview width is set to keep a 4:3 ratio against the screen width, e.g. 1080 × 640 /
         // 480 = 1440.

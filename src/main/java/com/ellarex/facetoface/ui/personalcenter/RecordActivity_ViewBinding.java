@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ellarex.facetoface.R;
 
@@ -25,14 +25,14 @@ public class RecordActivity_ViewBinding implements Unbinder {
 
     // Each lookup checks the view's type against the given class and uses the quoted field name in
     // its error message.
-    target.cameraShowView = b.a(source, R.id.activity_record_camera_show_view, "field 'cameraShowView'", SurfaceView.class);
-    target.videoFlashLight = b.a(source, R.id.activity_record_video_flash_light, "field 'videoFlashLight'", ImageView.class);
-    target.videoTime = b.a(source, R.id.activity_record_video_time, "field 'videoTime'", Chronometer.class);
-    target.swicthCamera = b.a(source, R.id.activity_record_swicth_camera, "field 'swicthCamera'", ImageView.class);
-    target.recordButton = b.a(source, R.id.activity_record_iv_start, "field 'recordButton'", ImageView.class);
-    target.iv_finish = b.a(source, R.id.activity_record_iv_finish, "field 'iv_finish'", ImageView.class);
-    target.tv_second_button = b.a(source, R.id.activity_record_tv_second_button, "field 'tv_second_button'", TextView.class);
-    target.tv_random = b.a(source, R.id.activity_record_tv_random, "field 'tv_random'", TextView.class);
+    target.cameraShowView = Utils.findRequiredViewAsType(source, R.id.activity_record_camera_show_view, "field 'cameraShowView'", SurfaceView.class);
+    target.videoFlashLight = Utils.findRequiredViewAsType(source, R.id.activity_record_video_flash_light, "field 'videoFlashLight'", ImageView.class);
+    target.videoTime = Utils.findRequiredViewAsType(source, R.id.activity_record_video_time, "field 'videoTime'", Chronometer.class);
+    target.swicthCamera = Utils.findRequiredViewAsType(source, R.id.activity_record_swicth_camera, "field 'swicthCamera'", ImageView.class);
+    target.recordButton = Utils.findRequiredViewAsType(source, R.id.activity_record_iv_start, "field 'recordButton'", ImageView.class);
+    target.iv_finish = Utils.findRequiredViewAsType(source, R.id.activity_record_iv_finish, "field 'iv_finish'", ImageView.class);
+    target.tv_second_button = Utils.findRequiredViewAsType(source, R.id.activity_record_tv_second_button, "field 'tv_second_button'", TextView.class);
+    target.tv_random = Utils.findRequiredViewAsType(source, R.id.activity_record_tv_random, "field 'tv_random'", TextView.class);
   }
 
   @Override

@@ -73,13 +73,14 @@ public class SetPriceActivity extends BaseTopBarActivity implements View.OnClick
     private PriceParams priceParams;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_set_price;
     }
 
     @Override
-    protected boolean usesEventBus() {
-        return false;
+    protected boolean isEventBusEnabled() {
+        // onEvent(SingleLoginFinishEvent) below must receive events, so registration is on.
+        return true;
     }
 
     @Override
@@ -88,12 +89,12 @@ public class SetPriceActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     @Override
-    protected boolean isNetworkListening() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
         priceParams = (PriceParams) params;
     }
 
@@ -204,7 +205,7 @@ public class SetPriceActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
     }
 
     @Override
@@ -213,7 +214,7 @@ public class SetPriceActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 

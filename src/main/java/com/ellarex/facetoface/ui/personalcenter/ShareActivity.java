@@ -10,11 +10,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.library.net.NetUtil;
 import com.ellarex.library.util.ActivityNavigator;
 
-public class ShareActivity extends BaseAppCompatActivity {
+public class ShareActivity extends BaseFragmentActivity {
 
     @BindView(R.id.iv_back_share)
     ImageView mIvBackShare;
@@ -30,17 +30,17 @@ public class ShareActivity extends BaseAppCompatActivity {
     Button mBtnShare;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_share;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void setParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
 
     }
 
@@ -48,12 +48,12 @@ public class ShareActivity extends BaseAppCompatActivity {
      * Returning null leaves the root view to the base class's own handling of getContentLayoutId.
      */
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return null;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
@@ -68,7 +68,7 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
 
     }
 
@@ -78,7 +78,7 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.params.PlayVideoData;
 import com.ellarex.facetoface.params.VideoShowParams;
 import com.ellarex.facetoface.common.ImageFileUtils;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Screen for composing a video show: a video with its label and thumbnail, a recorded voice clip
  * and a short text, uploaded through UploadPresenter.
  */
-public class VideoShowActivity extends BaseAppCompatActivity implements View.OnClickListener, SettingsContract.SettingsContractView {
+public class VideoShowActivity extends BaseFragmentActivity implements View.OnClickListener, SettingsContract.SettingsContractView {
     @BindView(R.id.ll_root)
     LinearLayout mLlRoot;
     @BindView(R.id.rl_voice)
@@ -101,17 +101,17 @@ public class VideoShowActivity extends BaseAppCompatActivity implements View.OnC
     private static AnimationDrawable waveDrawable;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_video_show;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -120,7 +120,7 @@ public class VideoShowActivity extends BaseAppCompatActivity implements View.OnC
      * avatar URL is empty, and that choice later decides which upload call is made.
      */
     @Override
-    protected void setUploadInfo(Parcelable parcelable) {
+    protected void handleParams(Parcelable parcelable) {
         uploadInfo = (VideoShowParams) parcelable;
         Log.e("AAAAA", "上传头像---" + TextUtils.isEmpty(uploadInfo.getName()) + TextUtils.isEmpty(uploadInfo.getInfo()) + TextUtils.isEmpty(uploadInfo.getAvatarUrl()));
         avatarUrl = uploadInfo.getAvatarUrl();
@@ -131,7 +131,7 @@ public class VideoShowActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return mLlRoot;
     }
 
@@ -179,7 +179,7 @@ public class VideoShowActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
 
     }
 
@@ -189,7 +189,7 @@ public class VideoShowActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -237,9 +237,9 @@ public class VideoShowActivity extends BaseAppCompatActivity implements View.OnC
                     // When infoMissing is true, only the video data is sent; otherwise the profile
                     // fields from uploadInfo go in the same request.
                     if (infoMissing) {
-                        uploadPresenter.uploadVideoShow(et_ownwords.getText().toString().trim(), videoPath, thumbPath, videoLabel, soundPath, ""+soundDuration);
+                        uploadPresenter.uploadVideoShowInfo(et_ownwords.getText().toString().trim(), videoPath, thumbPath, videoLabel, soundPath, ""+soundDuration);
                     } else {
-                        uploadPresenter.uploadInfoAndVideoShow(uploadInfo.getName(), uploadInfo.getInfo(), uploadInfo.getAvatarUrl(), videoLabel, videoPath, thumbPath,""+soundDuration, soundPath,et_ownwords.getText().toString().trim());
+                        uploadPresenter.saveAndUploadVideoShow(uploadInfo.getName(), uploadInfo.getInfo(), uploadInfo.getAvatarUrl(), videoLabel, videoPath, thumbPath,""+soundDuration, soundPath,et_ownwords.getText().toString().trim());
                     }
                 }
                 break;

@@ -88,13 +88,14 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
     private String withdrawTypeCode = "3";
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return  R.layout.activity_withdraw;
     }
 
     @Override
-    protected boolean isTopBarHidden() {
-        return false;
+    protected boolean isEventBusEnabled() {
+        // onEvent(Message) below is an @Subscribe method, so registration is on.
+        return true;
     }
 
     @Override
@@ -103,12 +104,12 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     @Override
-    protected boolean isTransparentTopBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected void restoreData(Parcelable parcelable) {
+    protected void handleParams(Parcelable parcelable) {
         // The cast assumes the caller passed a ParcelableInt. Any other Parcelable throws
         // ClassCastException here.
         withdrawInfo = (ParcelableInt) parcelable;
@@ -148,7 +149,7 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     @Override
-    protected void setClickListeners() {
+    protected void initListeners() {
         rl_back.setOnClickListener(this);
         rl_weixin_tixian.setOnClickListener(this);
         rl_alipay_tixian.setOnClickListener(this);
@@ -158,7 +159,7 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -168,7 +169,7 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     @Override
-    protected void onRetry() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -357,12 +358,12 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
         Withdrawal_PromptDialog.show(getDialogFragmentManager(), "", payeeName, amount, payeeAccount, new DialogClickListener() {
 
             @Override
-            public void onConfirm(View view) {
+            public void onNegativeClick(View view) {
                 submitWithdraw(payeeName,payeeAccount,typeCode,amount);
             }
 
             @Override
-            public void onCancel(View view) {
+            public void onPositiveClick(View view) {
 
             }
         });

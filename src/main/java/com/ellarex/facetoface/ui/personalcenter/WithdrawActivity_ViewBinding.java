@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ellarex.facetoface.R;
 
@@ -25,18 +25,18 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup includes the field name so that a failure message can say which binding broke.
-    target.rl_back = b.a(source, R.id.withdraw_activity_rl_back, "field 'rl_back'", RelativeLayout.class);
-    target.rl_weixin_tixian = b.a(source, R.id.withdraw_activity_rl_weixin_tixian, "field 'rl_weixin_tixian'", RelativeLayout.class);
-    target.rl_alipay_tixian = b.a(source, R.id.withdraw_activity_rl_alipay_tixian, "field 'rl_alipay_tixian'", RelativeLayout.class);
-    target.rl_alipay_info = b.a(source, R.id.rl_alipay_info, "field 'rl_alipay_info'", RelativeLayout.class);
-    target.rl_wechat_info = b.a(source, R.id.rl_wechat_info, "field 'rl_wechat_info'", RelativeLayout.class);
-    target.iv_weixin_selected = b.a(source, R.id.withdraw_activity_iv_weixin, "field 'iv_weixin_selected'", ImageView.class);
-    target.iv_alipay_selected = b.a(source, R.id.withdraw_activity_iv_alipay, "field 'iv_alipay_selected'", ImageView.class);
-    target.tv_weixin_detail = b.a(source, R.id.withdraw_activity_tv_weixin_detail, "field 'tv_weixin_detail'", TextView.class);
-    target.tv_alipay_detail = b.a(source, R.id.withdraw_activity_tv_alipay_detail, "field 'tv_alipay_detail'", TextView.class);
-    target.tv_start_tixian = b.a(source, R.id.withdraw_activity_tv_tixian_start, "field 'tv_start_tixian'", TextView.class);
-    target.et_tixianmoney = b.a(source, R.id.withdraw_activity_et_tixian_money, "field 'et_tixianmoney'", EditText.class);
-    target.tv_tixian_detail = b.a(source, R.id.withdraw_activity_tv_tixian_detail, "field 'tv_tixian_detail'", TextView.class);
+    target.rl_back = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_rl_back, "field 'rl_back'", RelativeLayout.class);
+    target.rl_weixin_tixian = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_rl_weixin_tixian, "field 'rl_weixin_tixian'", RelativeLayout.class);
+    target.rl_alipay_tixian = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_rl_alipay_tixian, "field 'rl_alipay_tixian'", RelativeLayout.class);
+    target.rl_alipay_info = Utils.findRequiredViewAsType(source, R.id.rl_alipay_info, "field 'rl_alipay_info'", RelativeLayout.class);
+    target.rl_wechat_info = Utils.findRequiredViewAsType(source, R.id.rl_wechat_info, "field 'rl_wechat_info'", RelativeLayout.class);
+    target.iv_weixin_selected = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_iv_weixin, "field 'iv_weixin_selected'", ImageView.class);
+    target.iv_alipay_selected = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_iv_alipay, "field 'iv_alipay_selected'", ImageView.class);
+    target.tv_weixin_detail = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_tv_weixin_detail, "field 'tv_weixin_detail'", TextView.class);
+    target.tv_alipay_detail = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_tv_alipay_detail, "field 'tv_alipay_detail'", TextView.class);
+    target.tv_start_tixian = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_tv_tixian_start, "field 'tv_start_tixian'", TextView.class);
+    target.et_tixianmoney = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_et_tixian_money, "field 'et_tixianmoney'", EditText.class);
+    target.tv_tixian_detail = Utils.findRequiredViewAsType(source, R.id.withdraw_activity_tv_tixian_detail, "field 'tv_tixian_detail'", TextView.class);
   }
 
   /**

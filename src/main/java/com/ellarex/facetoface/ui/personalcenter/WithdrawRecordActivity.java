@@ -45,12 +45,12 @@ public class WithdrawRecordActivity extends BaseTopBarActivity implements Withdr
     private boolean firstRefresh;              //跳过首次刷新回调的标志
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_withdraw_record;
     }
 
     @Override
-    protected boolean isTopBarHidden() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -60,12 +60,12 @@ public class WithdrawRecordActivity extends BaseTopBarActivity implements Withdr
     }
 
     @Override
-    protected boolean isTransparentTopBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected void restoreData(Parcelable parcelable) {
+    protected void handleParams(Parcelable parcelable) {
 
     }
 
@@ -85,7 +85,7 @@ public class WithdrawRecordActivity extends BaseTopBarActivity implements Withdr
     }
 
     @Override
-    protected void setClickListeners() {
+    protected void initListeners() {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -105,7 +105,7 @@ public class WithdrawRecordActivity extends BaseTopBarActivity implements Withdr
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         presenter.loadRecords();
     }
 
@@ -115,7 +115,7 @@ public class WithdrawRecordActivity extends BaseTopBarActivity implements Withdr
     }
 
     @Override
-    protected void onRetry() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -147,10 +147,10 @@ public class WithdrawRecordActivity extends BaseTopBarActivity implements Withdr
     public void setRecordStatus(boolean isEmpty, String tip) {
         // The retry action hides the empty view first and then refreshes, so the list is visible
         // while the reload runs.
-        super.toggleShowEmpty(isEmpty, tip, new View.OnClickListener() {
+        super.showEmptyView(isEmpty, tip, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleShowEmpty(false, null, null);
+                showEmptyView(false, null, null);
                 presenter.refreshRecords();
             }
         });
@@ -158,10 +158,10 @@ public class WithdrawRecordActivity extends BaseTopBarActivity implements Withdr
 
     @Override
     public void showLoadResult(boolean isEmpty, String tip) {
-        super.toggleShowError(isEmpty, tip, new View.OnClickListener() {
+        super.showErrorView(isEmpty, tip, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleShowError(false, null, null);
+                showErrorView(false, null, null);
                 presenter.refreshRecords();
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ellarex.facetoface.R;
 import com.ellarex.library.widget.AutoSwipeRefreshLayout;
@@ -23,9 +23,9 @@ public class WithdrawRecordActivity_ViewBinding implements Unbinder {
   public WithdrawRecordActivity_ViewBinding(WithdrawRecordActivity target, View source) {
     this.target = target;
 
-    target.mFlRecord = b.a(source, R.id.withdraw_record, "field 'mFlRecord'", FrameLayout.class);
-    target.mSwipeRefreshLayout = b.a(source, R.id.withdraw_record_refresh, "field 'mSwipeRefreshLayout'", AutoSwipeRefreshLayout.class);
-    target.mRecyclerView = b.a(source, R.id.withdraw_record_list, "field 'mRecyclerView'", XRecyclerView.class);
+    target.mFlRecord = Utils.findRequiredViewAsType(source, R.id.withdraw_record, "field 'mFlRecord'", FrameLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.withdraw_record_refresh, "field 'mSwipeRefreshLayout'", AutoSwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.withdraw_record_list, "field 'mRecyclerView'", XRecyclerView.class);
   }
 
   /**

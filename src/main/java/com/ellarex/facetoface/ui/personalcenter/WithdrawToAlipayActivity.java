@@ -39,12 +39,12 @@ import com.ellarex.library.net.NetUtil;
     private boolean nameFilled;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_withdraw_to_alipay;
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -54,13 +54,13 @@ import com.ellarex.library.net.NetUtil;
     }
 
     @Override
-    protected boolean isStatusBarLight() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
 
     @Override
-    protected void initData(Parcelable savedInstanceState) {
+    protected void handleParams(Parcelable savedInstanceState) {
         // With no extra, this defaults to 1, which takes the WeChat branch both here and on save.
         this.withdrawType = getIntent().getIntExtra("isWeiXinOrAlipay",1);
 
@@ -87,7 +87,7 @@ import com.ellarex.library.net.NetUtil;
     }
 
     @Override
-    protected void bindTextWatchers() {
+    protected void initViews() {
         // Fields may already hold saved values before any watcher is attached, so the button and
         // flags are set from the current text here. No text change is reported for them.
         if ((!TextUtils.isEmpty(et_account.getText().toString())) &&
@@ -104,13 +104,13 @@ import com.ellarex.library.net.NetUtil;
     }
 
     @Override
-    protected void setClickListeners() {
+    protected void initListeners() {
         iv_back.setOnClickListener(this);
         btn_save.setOnClickListener(this);
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
 
     }
 
@@ -120,7 +120,7 @@ import com.ellarex.library.net.NetUtil;
     }
 
     @Override
-    protected void onRetry() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ellarex.facetoface.R;
 
@@ -23,11 +23,11 @@ public class WithdrawToAlipayActivity_ViewBinding implements Unbinder {
     public WithdrawToAlipayActivity_ViewBinding(WithdrawToAlipayActivity target, View source) {
         this.target = target;
 
-        target.iv_back = b.a(source, R.id.tixian_detail_activity_iv_back, "field 'iv_back'", ImageView.class);
-        target.tv_desc = b.a(source, R.id.tixian_detail_activity_tv_desc, "field 'tv_desc'", TextView.class);
-        target.et_name = b.a(source, R.id.tixian_detail_activity_et_name, "field 'et_name'", EditText.class);
-        target.et_account = b.a(source, R.id.tixian_detail_activity_et_account, "field 'et_account'", EditText.class);
-        target.btn_save = b.a(source, R.id.tixian_detail_activity_btn_save, "field 'btn_save'", Button.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.tixian_detail_activity_iv_back, "field 'iv_back'", ImageView.class);
+        target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tixian_detail_activity_tv_desc, "field 'tv_desc'", TextView.class);
+        target.et_name = Utils.findRequiredViewAsType(source, R.id.tixian_detail_activity_et_name, "field 'et_name'", EditText.class);
+        target.et_account = Utils.findRequiredViewAsType(source, R.id.tixian_detail_activity_et_account, "field 'et_account'", EditText.class);
+        target.btn_save = Utils.findRequiredViewAsType(source, R.id.tixian_detail_activity_btn_save, "field 'btn_save'", Button.class);
 
     }
 

@@ -65,27 +65,27 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
     private int recordSeconds = 0;
 
     @Override
-    protected void restoreState(Parcelable savedInstanceState) {
+    protected void handleParams(Parcelable savedInstanceState) {
 
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return null;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected void afterViews() {
+    protected void initViews() {
 
     }
 
@@ -214,7 +214,7 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         iv_swicth_camera.setOnClickListener(this);
         iv_finish.setOnClickListener(this);
         iv_record_start.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_short_record;
     }
 
@@ -294,7 +294,7 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    protected void onReload() {
+    protected void onNetworkRestored() {
 
     }
 

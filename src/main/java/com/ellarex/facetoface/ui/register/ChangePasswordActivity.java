@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.ui.register.contract.RegisterContract;
 import com.ellarex.facetoface.ui.register.presenter.AccountPresenter;
 import com.ellarex.library.util.SnackbarUtils;
@@ -22,7 +22,7 @@ import com.ellarex.library.net.NetUtil;
  * Screen for setting a new password; the presenter loads the account, reads the two fields through
  * the view methods, and calls submit on success.
  */
-public class ChangePasswordActivity extends BaseAppCompatActivity implements View.OnClickListener,RegisterContract.RegisterView {
+public class ChangePasswordActivity extends BaseFragmentActivity implements View.OnClickListener,RegisterContract.RegisterView {
 
     @BindView(R.id.change_password_activity_ll_root)
     LinearLayout ll_root;
@@ -43,27 +43,27 @@ public class ChangePasswordActivity extends BaseAppCompatActivity implements Vie
     private AccountPresenter presenter;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_change_password;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void restoreState(Parcelable savedInstanceState) {
+    protected void handleParams(Parcelable savedInstanceState) {
 
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return ll_root;
     }
 
@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseAppCompatActivity implements Vie
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
 
     }
 
@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends BaseAppCompatActivity implements Vie
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocation;
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseApplication;
 import com.ellarex.facetoface.base.BaseTopBarActivity;
@@ -76,12 +76,12 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
     private File avatarFile;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_complete_info;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
@@ -91,18 +91,18 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
     }
 
     @Override
-    protected boolean isSwipeEnabled() {return false;}
+    protected boolean isEventBusEnabled() {return false;}
 
     @Override
-    protected void restoreState(Parcelable savedState) {}
+    protected void handleParams(Parcelable savedState) {}
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new ProfilePresenter(this);
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListeners() {
         btn_finish.setOnClickListener(this);
         iv_avatar.setOnClickListener(this);
         ll_age.setOnClickListener(this);
@@ -137,11 +137,11 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
     }
 
     @Override
-    protected void onNetTypeChanged(NetUtil.NetType netType) {}
+    protected void onNetworkChanged(NetUtil.NetType netType) {}
 
 
     @Override
-    protected void onResumeData() { }
+    protected void onNetworkRestored() { }
 
 
     @Override
@@ -267,14 +267,14 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
     private void submitLocation() {
         //1.BaseLocation　２．BaiduLocation
         BaiduLocator.BaseLocation baseLocation = BaiduLocator.getInstance(BaseApplication.getAppContext()).getBaseLocation();
-        c_2 baiduLocation = BaiduLocator.getInstance(BaseApplication.getAppContext()).getBaiduLocation();
+        BDLocation baiduLocation = BaiduLocator.getInstance(BaseApplication.getAppContext()).getBaiduLocation();
         // A zero latitude or longitude, or a missing city or province, counts as no fix. In that
         // case the manual city picker is revealed instead of uploading.
-        if (baseLocation != null && baiduLocation != null && baseLocation.latitude != 0 && baseLocation.longitude != 0 && !TextUtils.isEmpty(baiduLocation.o()) && !TextUtils.isEmpty(baiduLocation.n())) {
-            uploadLocation(baseLocation.latitude + "", baseLocation.longitude + "", baiduLocation.p(), baiduLocation.n(), baiduLocation.o());
+        if (baseLocation != null && baiduLocation != null && baseLocation.latitude != 0 && baseLocation.longitude != 0 && !TextUtils.isEmpty(baiduLocation.getCity()) && !TextUtils.isEmpty(baiduLocation.getProvince())) {
+            uploadLocation(baseLocation.latitude + "", baseLocation.longitude + "", baiduLocation.getCountry(), baiduLocation.getProvince(), baiduLocation.getCity());
             presenter.saveProfile();
             Log.e("AAAAA", "百度定位：baseLocation=latitude=" + baseLocation.latitude + "--baseLocation=" + baseLocation.longitude
-                    + "=====location=getCity=" + baiduLocation.o() +  "--getProvince=" + baiduLocation.n());
+                    + "=====location=getCity=" + baiduLocation.getCity() +  "--getProvince=" + baiduLocation.getProvince());
         }else {
             // After this, the next finish click takes the manual-city branch, because it checks
             // whether the location row is visible.

@@ -131,27 +131,27 @@ public class CompleteSelfhoodInfoActivity extends BaseTopBarActivity implements 
 	private String selectedThird;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_complete_selfhood_info_layout;
 	}
 
 	@Override
-	protected boolean isTitleBarHidden() {
+	protected boolean isEventBusEnabled() {
 		return false;
 	}
 
 	@Override
-	protected String getTopBarTitle() {
+	protected String getTitleText() {
 		return null;
 	}
 
 	@Override
-	protected boolean isImmersive() {
+	protected boolean needsStatusBar() {
 		return false;
 	}
 
 	@Override
-	protected void restoreState(Parcelable savedInstanceState) {
+	protected void handleParams(Parcelable savedInstanceState) {
 
 	}
 
@@ -232,7 +232,7 @@ public class CompleteSelfhoodInfoActivity extends BaseTopBarActivity implements 
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		// All ten tag views and the finish button share onClick. The three groups report through
 		// onRadioChecked instead.
 		btn_finish.setOnClickListener(this);
@@ -252,17 +252,17 @@ public class CompleteSelfhoodInfoActivity extends BaseTopBarActivity implements 
 	}
 
 	@Override
-	protected void onPostCreate() {
+	protected void initViews() {
 
 	}
 
 	@Override
-	protected void onNetTypeChanged(NetUtil.NetType netType) {
+	protected void onNetworkChanged(NetUtil.NetType netType) {
 
 	}
 
 	@Override
-	protected void onResumeHook() {
+	protected void onNetworkRestored() {
 
 	}
 

@@ -24,9 +24,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.base.CommonWebActivity;
+import com.ellarex.facetoface.common.AgoraCallManager;
+import com.ellarex.facetoface.common.HyphenateHelper;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
 import com.ellarex.facetoface.data.model.NickName;
@@ -47,52 +48,52 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class FirstPageActivity extends BaseFragmentActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.firstpage_activity_iv_bg)
     ImageView iv_bg;
-    @BindView
+    @BindView(R.id.register_login)
     TextView tv_login;
-    @BindView
+    @BindView(R.id.register)
     Button btn_register;
-    @BindView
+    @BindView(R.id.iv_male)
     ImageView iv_male;
-    @BindView
+    @BindView(R.id.rl_male)
     RelativeLayout rl_male;
-    @BindView
+    @BindView(R.id.iv_female)
     ImageView iv_female;
-    @BindView
+    @BindView(R.id.rl_female)
     RelativeLayout rl_female;
-    @BindView
+    @BindView(R.id.register_xieyi)
     TextView tv_xieyi;
-    @BindView
+    @BindView(R.id.tv_clip)
     TextView tv_clip;
-    @BindView
+    @BindView(R.id.et_clip)
     EditText et_clip;
     private String nickName;
     private boolean male = true;
     private boolean clickable = true;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_firstpage;
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void handleOtherDeviceLogin(Parcelable extra) {
+    protected void handleParams(Parcelable extra) {
 
     }
 
     @Override
-    protected View getEmptyView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -162,7 +163,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void onCreateComplete() {
+    protected void initViews() {
         ApolloApi.loadNickName(new ResultListener<NickName>() {
             @Override
             public void onResult(NickName obj, boolean finished) {
@@ -184,7 +185,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    protected void onReleaseResources() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -192,7 +193,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_login:
-                ActivityNavigator.getInstance().startActivity(activity, LoginActivity.class);
+                ActivityNavigator.getInstance().startActivity(context, LoginActivity.class);
                 break;
             case R.id.register:
                 if (clickable) {
@@ -219,7 +220,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
                             @Override
                             public void onStringResult(String str, boolean isNetworkError) {
                                 LoadingDialog.hide();
-                                ToastUtils.showToast(activity, TextUtils.isEmpty(str) ? getString(R.string.tip_error) : str);
+                                ToastUtils.showToast(context, TextUtils.isEmpty(str) ? getString(R.string.tip_error) : str);
                             }
                         });
                     }
@@ -240,8 +241,8 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 break;
             case R.id.tv_clip:
-                if (!TextUtils.isEmpty(UiUtils.getClipboardText(activity)) && TextUtils.isDigitsOnly(UiUtils.getClipboardText(activity))) {
-                    et_clip.setText(UiUtils.getClipboardText(activity));
+                if (!TextUtils.isEmpty(UiUtils.getClipboardText(context)) && TextUtils.isDigitsOnly(UiUtils.getClipboardText(context))) {
+                    et_clip.setText(UiUtils.getClipboardText(context));
                 }
                 break;
         }
@@ -256,10 +257,11 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
                 if (userBase != null) {
                     UserPreference.saveUserInfo(userBase);
                 }
-                AppComponent.getInstance().getUserManager().startSession();
-                AppComponent.getInstance().getUserManager().refresh();
+                // Start the sessions with the chat and call services on the new account.
+                HyphenateHelper.getInstance().login2(UserPreference.getAccount(), UserPreference.getPassword(), null);
+                AgoraCallManager.loginWithToken();
                 EventBus.getDefault().post(new FinishEvent());
-                ActivityNavigator.getInstance().startActivity(activity, CompleteInfoActivity.class);
+                ActivityNavigator.getInstance().startActivity(context, CompleteInfoActivity.class);
                 UserPreference.registered();
                 UserPreference.guided();
                 UserPreference.setInviteCode(true);

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.library.net.NetUtil;
-import com.ellarex.library.util.AppUtils;
+import com.ellarex.facetoface.common.AppUtils;
 
 public class AbuoutUsActivity extends BaseFragmentActivity {
     @BindView(R.id.about_activity_tv_version)
@@ -19,27 +19,27 @@ public class AbuoutUsActivity extends BaseFragmentActivity {
     RelativeLayout rl_back;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_abuout_us;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void setParams(Parcelable instanceState) {
+    protected void handleParams(Parcelable instanceState) {
 
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -59,7 +59,7 @@ public class AbuoutUsActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
 
     }
 
@@ -69,7 +69,7 @@ public class AbuoutUsActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 }

@@ -30,27 +30,27 @@ public class AdviceActivity extends BaseFragmentActivity implements View.OnClick
 
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_advice;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable instanceState) {
+    protected void handleParams(Parcelable instanceState) {
 
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -66,7 +66,7 @@ public class AdviceActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
 
     }
 
@@ -76,7 +76,7 @@ public class AdviceActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -98,7 +98,7 @@ public class AdviceActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onReceive(String msg) {
 
     }
 

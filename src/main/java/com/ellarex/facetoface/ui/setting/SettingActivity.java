@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.db.AccountDao;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.common.DateTimeUtils;
 import com.ellarex.facetoface.data.model.NettyMessage;
 import com.ellarex.facetoface.data.preference.UserPreference;
@@ -35,7 +35,7 @@ import com.ellarex.library.util.SnackbarUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SettingActivity extends BaseAppCompatActivity implements View.OnClickListener, SettingContract.SettingView {
+public class SettingActivity extends BaseFragmentActivity implements View.OnClickListener, SettingContract.SettingView {
 
     @BindView(R.id.ll_root)
     LinearLayout mLlRoot;
@@ -65,26 +65,26 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     private SettingPresenter presenter;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_setting;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable instanceState) {
+    protected void handleParams(Parcelable instanceState) {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return mLlRoot;
     }
 
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
         presenter.refreshSwitch();
         presenter.loadCacheSize();
         presenter.loadVersionName();
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onReceive(String msg) {
         SnackbarUtils.showMessage(mLlRoot, msg);
     }
 
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     private void updateUnreadInfo() {
-        int unreadCount = AppComponent.getInstance().getComponent().getUnreadCount();
+        int unreadCount = AccountDao.getInstance().totalUnread();
         if (unreadCount > 0) {
             llUnreadInfo.setVisibility(View.VISIBLE);
             tvUnreadInfo.setText("你有" + unreadCount + "条未读消息，请查看");

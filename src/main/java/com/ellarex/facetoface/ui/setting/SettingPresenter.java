@@ -20,7 +20,7 @@ import com.ellarex.facetoface.ui.login.LoginActivity;
 import com.ellarex.library.dialog.DialogClickListener;
 import com.ellarex.library.image.ImageLoader;
 import com.ellarex.library.util.ActivityNavigator;
-import com.ellarex.library.util.AppInfoUtils;
+import com.ellarex.facetoface.common.AppUtils;
 import com.ellarex.library.util.CacheUtils;
 import com.ellarex.library.util.NotificationHelper;
 
@@ -94,7 +94,7 @@ public class SettingPresenter {
     }
 
     public void loadVersionName() {
-        String versionName = AppInfoUtils.getVersionName(context);
+        String versionName = AppUtils.getVersionName(context);
 
         view.openWebPage(versionName);
     }
@@ -188,7 +188,7 @@ public class SettingPresenter {
                 // clear may still be running.
                 view.showCacheSize("0.0B");
 
-                view.showTip(context.getString(R.string.setting_clear_cache_finish));
+                view.onReceive(context.getString(R.string.setting_clear_cache_finish));
             }
         });
     }

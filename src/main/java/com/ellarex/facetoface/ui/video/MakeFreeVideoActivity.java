@@ -31,9 +31,9 @@ import butterknife.BindView;
 
 import com.hyphenate.chat.EMMessage;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
-import com.ellarex.facetoface.parcelable.InviteInfo;
+import com.ellarex.facetoface.params.InviteInfo;
 import com.ellarex.facetoface.common.AppUtils;
 import com.ellarex.facetoface.common.HyphenateHelper;
 import com.ellarex.facetoface.common.SessionManager;
@@ -121,22 +121,22 @@ public class MakeFreeVideoActivity extends BaseFragmentActivity implements Surfa
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_make_free_video;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean isTranslucent() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void readExtras(Parcelable parcelable) {
+    protected void handleParams(Parcelable parcelable) {
         roomInfo = (InviteInfo) parcelable;
     }
 
@@ -181,12 +181,12 @@ public class MakeFreeVideoActivity extends BaseFragmentActivity implements Surfa
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return mroot;
     }
 
     @Override
-    protected void onViewReady() {
+    protected void initViews() {
 
     }
 
@@ -196,7 +196,7 @@ public class MakeFreeVideoActivity extends BaseFragmentActivity implements Surfa
     }
 
     @Override
-    protected void onNetworkReady() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -536,7 +536,7 @@ public class MakeFreeVideoActivity extends BaseFragmentActivity implements Surfa
     private void saveChatUser(String mBodyId, String mFromId, String toChatUsername, String mNickName, String mLastMessage, String mLastTime, int isGreen) {
         if (!TextUtils.isEmpty(mFromId)) {
             HuanXinUser huanXinUser = new HuanXinUser(mFromId, mBodyId, mNickName, toChatUsername, "1", mLastMessage, 0, mLastTime, isGreen);
-            AppComponent.getInstance().getDbManager().saveChatUser(huanXinUser);//保存一条聊天用户Modle
+            AccountDao.getInstance().saveUser(huanXinUser);//保存一条聊天用户Modle
         }
     }
 

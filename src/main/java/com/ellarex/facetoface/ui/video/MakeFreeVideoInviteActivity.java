@@ -71,29 +71,29 @@ public class MakeFreeVideoInviteActivity extends BaseFragmentActivity implements
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_make_free_invite;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean isTranslucent() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     @Override
-    protected void setParams(Parcelable type) {
+    protected void handleParams(Parcelable type) {
         // The cast assumes the activity was started with an InviteInfo parcelable; any other type
         // throws ClassCastException.
         inviteInfo = (InviteInfo) type;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -118,7 +118,7 @@ public class MakeFreeVideoInviteActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         iv_avatar.setOnClickListener(this);
         tv_nickname.setOnClickListener(this);
         tv_tip.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class MakeFreeVideoInviteActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void updateViews() {
+    protected void initViews() {
 
     }
 
@@ -136,7 +136,7 @@ public class MakeFreeVideoInviteActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -143,7 +143,7 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
             public void onClick(View v) {
                 // Opens a fresh copy of this screen with only the call type, so anything else in
                 // the old CallParams is not passed on.
-                ActivityNavigator.getInstance().startActivityWithParcelable(MassVideoOrVoiceActivity.this, MassVideoOrVoiceActivity.class, new CallParams(callParams.callType));
+                ActivityNavigator.getInstance().startActivityWithParcelable(MassVideoOrVoiceActivity.this, MassVideoOrVoiceActivity.class, new CallParams(callParams.type));
                 removeFloatView();
                 // Set after the removal so onActivityVisible does not try to remove the already
                 // removed view a second time.
@@ -203,7 +203,7 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        view.start();
+        view.startAnimation();
         view.setmImageUrl(UserPreference.getMiddleImage());
         // Here, we check explicitly if the appropriate setting is enabled.
         if (awaitingOverlayPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -213,27 +213,27 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_mass_video_or_voice;
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean isTranslucent() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable type) {
+    protected void handleParams(Parcelable type) {
         callParams = (CallParams) type;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -252,15 +252,15 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         iv_shrink.setOnClickListener(this);
         iv_miss.setOnClickListener(this);
     }
 
     @Override
-    protected void updateViews() {
+    protected void initViews() {
         // Call type 1 means video; any other value is treated as voice ("2").
-        if (callParams.callType==1) {
+        if (callParams.type==1) {
             videoManager.setCallType("1");
             tv_video_or_voice.setText(getString(R.string.video_video));
             tv_video_or_voice2.setText(getString(R.string.video_video));
@@ -278,7 +278,7 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void onNetworkRestored() {
 
     }
 

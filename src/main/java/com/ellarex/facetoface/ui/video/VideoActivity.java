@@ -188,28 +188,28 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_video;
     }
 
     @Override
-    protected boolean useTitleBar() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected boolean useStatusBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     // 加载页面前的参数设置
     @Override
-    protected void setParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
         callParams = (CallParams2) params;
     }
 
     @Override
-    protected View getLoadingView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -238,10 +238,10 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
 
         // With no channel name given, both sides must build the same name from the peer id
         // followed by the local user id, so the two ids must line up on each end.
-        if (TextUtils.isEmpty(callParams.channelName)) {
+        if (TextUtils.isEmpty(callParams.channelId)) {
             channelName = callParams.userId + UserPreference.getId();//频道名称
         } else {
-            channelName = callParams.channelName;
+            channelName = callParams.channelId;
         }
         presenter = new VideoCallManager2(this,
                 channelName, callParams.avatar,
@@ -292,7 +292,7 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
 
     // 初始化监听
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         mIvReport.setOnClickListener(this);
         mIvSwitch.setOnClickListener(this);
         mIvExit.setOnClickListener(this);
@@ -480,7 +480,7 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    protected void onNetworkReady() {
+    protected void initViews() {
 
     }
 
@@ -490,7 +490,7 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    protected void onRetry() {
+    protected void onNetworkRestored() {
         presenter.stopVideo();
     }
 
@@ -505,7 +505,7 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onReceive(String message) {
         SnackbarUtils.showMessage(mRlRoot, message);
     }
 
@@ -631,7 +631,7 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
         if (timerHandler != null) {
             timerHandler.removeMessages(0);
         }
-        EventBus.getDefault().post(new FinishVideoToChatActivityEvent(callParams.userId, callParams.conversationId, callParams.avatar, callParams.nickname, 0));
+        EventBus.getDefault().post(new FinishVideoToChatActivityEvent(callParams.userId, callParams.conversationId, callParams.nickname, callParams.avatar, 0));
         // The renderer is released after the base teardown; its pause in onPause has already
         // stopped drawing.
         super.onDestroy();

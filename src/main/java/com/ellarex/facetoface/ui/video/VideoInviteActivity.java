@@ -115,32 +115,27 @@ public class VideoInviteActivity extends BaseFragmentActivity implements Surface
     private boolean ringtoneActive = true;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_video_invite;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-    }
-
-    @Override
-    protected boolean isStatusBarVisible() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void initArgs(Parcelable data) {
+    protected void handleParams(Parcelable data) {
         inviteInfo = (InviteParams) data;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -342,7 +337,7 @@ public class VideoInviteActivity extends BaseFragmentActivity implements Surface
     }
 
     @Override
-    protected void sendAgoraParams() {
+    protected void initData() {
         //给声网服务器发消息（发起端）
         if (!inviteInfo.isInvited) {
             String uid = inviteInfo.account;
@@ -368,7 +363,7 @@ public class VideoInviteActivity extends BaseFragmentActivity implements Surface
     }
 
     @Override
-    protected void onNetworkRetry() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -488,14 +483,14 @@ public class VideoInviteActivity extends BaseFragmentActivity implements Surface
      * call flow.
      */
     private static void reportCallStatus(String targetId, String status) {
-        ApolloApi.unlockMessage(UserPreference.getId(),
+        ApolloApi.updateUserTags(UserPreference.getId(),
                 targetId, "27", status, new ResultListener<BaseModel>() {
             @Override
-            public void onSuccess(BaseModel result, boolean isCache) {
+            public void onResult(BaseModel result, boolean isCache) {
             }
 
             @Override
-            public void onError(String message, boolean isNetError) {
+            public void onStringResult(String message, boolean isNetError) {
             }
         });
     }

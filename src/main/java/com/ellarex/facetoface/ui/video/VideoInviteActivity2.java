@@ -118,32 +118,27 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
     private boolean ringtoneStopping = false;;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_video_invite;
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
-    }
-
-    @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected void setInviteData(Parcelable data) {
+    protected void handleParams(Parcelable data) {
         inviteInfo = (InviteParams) data;
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -161,9 +156,9 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
             }
         },3000);
         if (inviteInfo != null) {
-            ImageLoader.getInstance().display(this, new ImageOptions.Builder()
+            ImageLoader.getInstance().load(this, new ImageOptions.Builder()
                     .setUrl(inviteInfo.avatarUrl)
-                    .setTransformation(new CropCircleTransformation(mContext))
+                    .setTransformation(new CropCircleTransformation(context))
                     .setPlaceholder(AppUtils.randomCircleIcon())
                     .setError(AppUtils.randomCircleIcon())
                     .setImageView(mIvAvatar)
@@ -172,17 +167,17 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
             // inviteType 1 selects the second pair of tip strings. Any other value uses the
             // default pair.
             if (inviteInfo.inviteType == 1){
-                mTvVideoTip.setText(inviteInfo.incoming ? getString(R.string.video_invited2) : getString(R.string.video_invite2));
+                mTvVideoTip.setText(inviteInfo.isInvited ? getString(R.string.video_invited2) : getString(R.string.video_invite2));
             }else {
-                mTvVideoTip.setText(inviteInfo.incoming ? getString(R.string.video_invited) : getString(R.string.video_invite));
+                mTvVideoTip.setText(inviteInfo.isInvited ? getString(R.string.video_invited) : getString(R.string.video_invite));
             }
 
-            mTvVideoCancel.setVisibility(inviteInfo.incoming ? View.GONE : View.VISIBLE);
-            mTvVideoReject.setVisibility(inviteInfo.incoming ? View.VISIBLE : View.GONE);
-            mTvVideoAccept.setVisibility(inviteInfo.incoming ? View.VISIBLE : View.GONE);
+            mTvVideoCancel.setVisibility(inviteInfo.isInvited ? View.GONE : View.VISIBLE);
+            mTvVideoReject.setVisibility(inviteInfo.isInvited ? View.VISIBLE : View.GONE);
+            mTvVideoAccept.setVisibility(inviteInfo.isInvited ? View.VISIBLE : View.GONE);
 
-            if (inviteInfo.incoming) {
-                ImageLoader.getInstance().display(this, new ImageOptions.Builder()
+            if (inviteInfo.isInvited) {
+                ImageLoader.getInstance().load(this, new ImageOptions.Builder()
                         .setUrl(inviteInfo.avatarUrl)
                         .setPlaceholder(AppUtils.randomPhotoIcon())
                         .setError(AppUtils.randomPhotoIcon())
@@ -191,7 +186,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                 mIvAvatarBig.setVisibility(View.VISIBLE);
                 mMaskView.setVisibility(View.VISIBLE);
                 mSurfaceView.setVisibility(View.GONE);
-                channelName = inviteInfo.channelName;
+                channelName = inviteInfo.channelId;
                 handler.sendEmptyMessage(1);
             } else {//主叫
                 mIvAvatarBig.setVisibility(View.GONE);
@@ -199,9 +194,9 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                 mSurfaceView.setVisibility(View.VISIBLE);
                 // The caller builds the channel name by concatenating its own id with the target's
                 // id. For example, ids "12" and 34 give "1234". The callee uses
-                // inviteInfo.channelName, and the two must match for both sides to join the same
+                // inviteInfo.channelId, and the two must match for both sides to join the same
                 // channel.
-                channelName = UserPreference.getId() + inviteInfo.targetUserId;
+                channelName = UserPreference.getId() + inviteInfo.remoteUserId;
             }
         }
         // This timeout is scheduled even when inviteInfo is null, so the screen always closes
@@ -210,7 +205,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mTvVideoCancel.setOnClickListener(this);
         mTvVideoReject.setOnClickListener(this);
         mTvVideoAccept.setOnClickListener(this);
@@ -227,10 +222,10 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                     vibrate3(VideoInviteActivity2.this);
                     handler.sendEmptyMessage(3);
                     // Status "2" is reported for a reject and "1" for an accept, under tag "27".
-                    reportInviteResult(inviteInfo.targetUserId + "", "2");
-                    reportVideoStop(UserPreference.getId(),String.valueOf(inviteInfo.targetUserId));
+                    reportInviteResult(inviteInfo.remoteUserId + "", "2");
+                    reportVideoStop(UserPreference.getId(),String.valueOf(inviteInfo.remoteUserId));
 
-                    EventBus.getDefault().post(new FinishVideoToChatActivityEvent(inviteInfo.targetUserId,inviteInfo.sessionId,inviteInfo.nickname,inviteInfo.avatarUrl,0));
+                    EventBus.getDefault().post(new FinishVideoToChatActivityEvent(inviteInfo.remoteUserId,inviteInfo.account,inviteInfo.nickname,inviteInfo.avatarUrl,0));
 
                     // The finish is delayed one second, so the stop report and the chat event are
                     // sent while this screen still exists.
@@ -254,10 +249,10 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                 if (System.currentTimeMillis() - lastClickTime > 1 * 1000) {
                     lastClickTime = System.currentTimeMillis();
                     vibrate3(VideoInviteActivity2.this);
-                    reportInviteResult(inviteInfo.targetUserId + "", "1");
+                    reportInviteResult(inviteInfo.remoteUserId + "", "1");
                     // The call is not started directly here. It begins only after PurchaseHelper's
                     // flow and the later AgoraEvent of type 3.
-                    PurchaseHelper.purchaseAndShowDialog(channelName, inviteInfo.sessionId, String.valueOf(inviteInfo.targetUserId), inviteInfo.avatarUrl,inviteInfo.inviteType, this,"2");
+                    PurchaseHelper.purchaseAndShowDialog(channelName, inviteInfo.account, String.valueOf(inviteInfo.remoteUserId), inviteInfo.avatarUrl,inviteInfo.inviteType, this,"2");
                     ringtoneStopping = false;
                 }
                 break;
@@ -275,7 +270,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void onNetworkDisconnected() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -312,7 +307,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                     if (inviteInfo != null) {
                         // CallParams2 is given "0" and true, and the helper finishes this screen
                         // as it opens VideoActivity.
-                        ActivityNavigator.getInstance().startActivityWithParcelableAndFinish(mContext, VideoActivity.class, new CallParams2(inviteInfo.targetUserId, inviteInfo.sessionId, inviteInfo.avatarUrl, inviteInfo.nickname, channelName, "0", inviteInfo.inviteType, true));
+                        ActivityNavigator.getInstance().startActivityWithParcelableAndFinish(context, VideoActivity.class, new CallParams2(inviteInfo.remoteUserId, inviteInfo.account, inviteInfo.avatarUrl, inviteInfo.nickname, channelName, "0", inviteInfo.inviteType, true));
                     }
                     break;
                 // The peer is busy, so this leaves the channel and reports a reject after one
@@ -320,7 +315,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                 // second suppresses both the report and the finish.
                 case 4://自动挂断
                     AgoraCallManager.getInstance().leaveChannel(channelName);
-                    ToastUtils.showToast(mContext, mContext.getString(R.string.on_the_phone));
+                    ToastUtils.showToast(context, context.getString(R.string.on_the_phone));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -328,7 +323,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                                 lastClickTime = System.currentTimeMillis();
                                 vibrate3(VideoInviteActivity2.this);
                                 handler.sendEmptyMessage(3);
-                                reportInviteResult(inviteInfo.targetUserId + "", "2");
+                                reportInviteResult(inviteInfo.remoteUserId + "", "2");
                                 VideoInviteActivity2.this.finish();
                                 AppUtils.stopMusic();
                             }

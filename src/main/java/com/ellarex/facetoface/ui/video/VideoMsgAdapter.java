@@ -62,7 +62,7 @@ public class VideoMsgAdapter extends CommonRecyclerViewAdapter<VideoMsg> {
                             // setText with an int would be read as a resource id, so getPicNum
                             // must return text for this to show the count.
                             tvGiftNum.setText(data2.getPicNum());
-                            ImageLoader.getInstance().display(context, new ImageOptions.Builder()
+                            ImageLoader.getInstance().load(context, new ImageOptions.Builder()
                                     .setUrl(data2.getPicIcon())
                                     .setPlaceholder(0)
                                     .setError(0)

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellarex.library.ImageDefaults;
-import com.ellarex.library.util.DensityUtil;
+import com.ellarex.library.util.UiUtils;
 
 /**
  * A horizontal row of equal-width tabs. addTab only collects items, and buildTabs must be called
@@ -137,7 +137,7 @@ public class TabLayout extends LinearLayout {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.gravity = badge.gravity;
                 // A 20dp right margin pulls an end-aligned badge in from the tab edge.
-                lp.setMargins(0, 0, DensityUtil.dp2px(getContext(), 20), 0);
+                lp.setMargins(0, 0, UiUtils.dp2px(getContext(), 20), 0);
                 frameLayout.addView(badgeView, lp);
                 // Each rebuild replaces the listener, so dispatchClick hides the current badge
                 // view and not a discarded one.

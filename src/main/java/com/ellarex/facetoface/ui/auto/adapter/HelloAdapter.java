@@ -109,7 +109,7 @@ public class HelloAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
 
                     AudioPlayer.getInstance().play(reply.getContent(), new AudioPlayer.PlayCompletionListener() {
                         @Override
-                        public void onCompletion() {
+                        public void onComplete() {
                             // Stops whatever animation is in the static field, which may belong to
                             // a row tapped later.
                             soundAnimation.stop();

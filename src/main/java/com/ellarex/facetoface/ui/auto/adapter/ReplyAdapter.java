@@ -114,7 +114,7 @@ public class ReplyAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
 
                     AudioPlayer.getInstance().play(reply.getContent(), new AudioPlayer.PlayCompletionListener() {
                         @Override
-                        public void onCompletion() {
+                        public void onComplete() {
                             // Stops the animation held in the static field when playback ends,
                             // whichever row set it last.
                             soundAnimation.stop();

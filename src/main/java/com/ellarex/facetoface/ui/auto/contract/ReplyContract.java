@@ -11,17 +11,19 @@ public interface ReplyContract {
 
     interface ReplyView extends ContextCallback {
 
-        void setTotalCount(int totalCount);
+        void stopRefresh(int delay);
 
         void setAdapter(RecyclerView.Adapter adapter);
 
-        void setEmptyVisible(boolean show);
+        void hideEmpty(boolean show);
 
-        void showLoadResult(boolean isSuccess, String message);
+        void showNetError(boolean show, String message);
 
-        void setCurrentPage(int currentPage);
+        void onDeleteSuccess(int position);
 
 
-        void showActionResult(boolean isSuccess, String message);
+        void showEmpty(boolean show, String message);
+
+        void playVoice(String url);
     }
 }

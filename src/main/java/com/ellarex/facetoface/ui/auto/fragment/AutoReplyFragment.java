@@ -110,8 +110,13 @@ public class AutoReplyFragment extends BaseFragment implements ReplyContract.Rep
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return context;
+    }
+
+    @Override
+    public void onReceive(String msg) {
+        ToastUtils.showToast(context, msg);
     }
 
     @Override

@@ -112,8 +112,13 @@ public class AutonomousHelloFragment extends BaseFragment implements HelloContra
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return context;
+    }
+
+    @Override
+    public void onReceive(String msg) {
+        ToastUtils.showToast(context, msg);
     }
 
     @Override

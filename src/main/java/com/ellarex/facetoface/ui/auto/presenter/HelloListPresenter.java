@@ -25,7 +25,7 @@ public class HelloListPresenter {
 
     public HelloListPresenter(HelloContract.HelloView view) {
         this.view = view;
-        context = view.getViewContext();
+        context = view.getContext();
     }
 
     /**
@@ -37,7 +37,7 @@ public class HelloListPresenter {
             adapter = new HelloAdapter(context, R.layout.reply_list_item);
             view.setAdapter(adapter);
         }
-        adapter.setOnDeleteListener(new ReplyAdapter.OnDeleteListener() {
+        adapter.setListener(new ReplyAdapter.OnDeleteListener() {
             @Override
             public void onDelete(int position) {
                 if (replies != null && replies.size() > 0) {

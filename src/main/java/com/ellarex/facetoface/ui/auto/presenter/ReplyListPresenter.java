@@ -27,7 +27,7 @@ public class ReplyListPresenter {
 
     public ReplyListPresenter(ReplyContract.ReplyView view) {
         this.view = view;
-        context = view.getViewContext();
+        context = view.getContext();
     }
 
     public void setupAdapter() {
@@ -35,7 +35,7 @@ public class ReplyListPresenter {
             adapter = new ReplyAdapter(context, R.layout.reply_list_item);
             view.setAdapter(adapter);
         }
-        adapter.setOnDeleteListener(new ReplyAdapter.OnDeleteListener() {
+        adapter.setListener(new ReplyAdapter.OnDeleteListener() {
             @Override
             public void onDelete(int position) {
                 // Deleting from an empty or unloaded list only shows the empty state.

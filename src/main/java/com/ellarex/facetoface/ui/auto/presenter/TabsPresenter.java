@@ -26,7 +26,7 @@ public class TabsPresenter {
 
     public TabsPresenter(AutoReplyContract.AutoReplyView view) {
         this.view = view;
-        context = view.getViewContext();
+        context = view.getContext();
     }
 
     //台词数量
@@ -37,21 +37,21 @@ public class TabsPresenter {
             @Override
             public void onResult(HostAutoReplyBean data, boolean succeeded) {
                 if (data != null) {
-                    view.setReplyCounts(data.getType1Reply().size(), data.getType2Reply().size());
+                    view.updateAddButton(data.getType1Reply().size(), data.getType2Reply().size());
                 }
             }
 
             @Override
             public void onStringResult(String result, boolean succeeded) {
                  // A string result of any kind, success included, resets both counts to zero.
-                 view.setReplyCounts(0, 0);
+                 view.updateAddButton(0, 0);
             }
         });
     }
 
     // setup tabs
     public void setupTabs() {
-        final HomepageAdapter adapter = new HomepageAdapter(view.getTabFragmentManager());
+        final HomepageAdapter adapter = new HomepageAdapter(view.fragmentManager());
         List<Fragment> fragments = new ArrayList<>();
         // Titles and fragments pair up by index, so reordering one list means reordering the
         // other.

@@ -18,7 +18,7 @@ public interface UserDetailContract {
      * its own.
      */
     interface UserDetailView extends ContextCallback {
-        FragmentManager getFragmentManager();
+        FragmentManager getDialogFragmentManager();
         void showNetworkError();
 
         void showPhotos(List<VideoOrImage> photos);

@@ -287,7 +287,7 @@ public class AlbumPresenter {
                 if (z) {
                     view.showAlbum();
                 } else {
-                    view.showError(str);
+                    view.onReceive(str);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class AlbumPresenter {
                             if (z) {
                                 view.showAlbum();
                             } else {
-                                view.showError(error);
+                                view.onReceive(error);
                             }
                         }
                     });
@@ -362,7 +362,7 @@ public class AlbumPresenter {
                             if (z) {
                                 view.showAlbum();
                             } else {
-                                view.showError(error);
+                                view.onReceive(error);
                             }
                         }
                     });

@@ -283,7 +283,7 @@ public class UserDetailPresenter {
                 if (isSuccess) {
                     view.showNetworkError();
                 } else {
-                    view.showMessage(result);
+                    view.onReceive(result);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class UserDetailPresenter {
                             Toast.makeText(context,"认证审核中.....",Toast.LENGTH_SHORT).show();
                         }else if (showStatus == -1){
                             Log.e("AAAAAAA", "goWriteMessagePage: 333==" +showStatus);
-                            AlertDialog.show(view.getFragmentManager(), "", "聊天交友要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
+                            AlertDialog.show(view.getDialogFragmentManager(), "", "聊天交友要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
                                 @Override
                                 public void onNegativeClick(View v) {
 
@@ -316,7 +316,7 @@ public class UserDetailPresenter {
                             });
                         }
                     } else {
-                        AlertDialog.show(view.getFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
+                        AlertDialog.show(view.getDialogFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
                             @Override
                             public void onNegativeClick(View v) {
 
@@ -373,7 +373,7 @@ public class UserDetailPresenter {
                     // The media-type argument is 0 here and 1 for voice in sendVoiceInvite.
                     // Otherwise the two invite paths are identical. The guid parameter is not
                     // used; user's own guid is sent.
-                    PurchaseHelper.purchase(new InviteParams(false, user.getGuid(), user.getAccount(),
+                    PurchaseHelper.purchaseInvite(new InviteParams(false, user.getGuid(), user.getAccount(),
                             user.getNickName(), user.getIconUrlMininum(), 0, 0), context, "1");
                 }
             }
@@ -384,7 +384,7 @@ public class UserDetailPresenter {
                 if (showStatus==1){
                     Toast.makeText(context,"认证审核中.....",Toast.LENGTH_SHORT).show();
                 }else if (showStatus == -1){
-                    AlertDialog.show(view.getFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
+                    AlertDialog.show(view.getDialogFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
                         @Override
                         public void onNegativeClick(View v) {
 
@@ -397,7 +397,7 @@ public class UserDetailPresenter {
                     });
                 }
             } else {
-                AlertDialog.show(view.getFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
+                AlertDialog.show(view.getDialogFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
                     @Override
                     public void onNegativeClick(View v) {
 
@@ -420,7 +420,7 @@ public class UserDetailPresenter {
                 Toast.makeText(context,"您当前处于勿扰模式，请从设置中修改状态",Toast.LENGTH_SHORT).show();
             }else{
                 if (user != null) {
-                    PurchaseHelper.purchase(new InviteParams(false, user.getGuid(), user.getAccount(),
+                    PurchaseHelper.purchaseInvite(new InviteParams(false, user.getGuid(), user.getAccount(),
                             user.getNickName(), user.getIconUrlMininum(), 1, 0), context, "1");
                 }
             }
@@ -429,7 +429,7 @@ public class UserDetailPresenter {
                 if (showStatus==1){
                     Toast.makeText(context,"认证审核中.....",Toast.LENGTH_SHORT).show();
                 }else if (showStatus == -1){
-                    AlertDialog.show(view.getFragmentManager(), "", "语音聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
+                    AlertDialog.show(view.getDialogFragmentManager(), "", "语音聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
                         @Override
                         public void onNegativeClick(View v) {
 
@@ -443,7 +443,7 @@ public class UserDetailPresenter {
                 }
             } else {
                 // This dialog reuses the video wording even on the voice path.
-                AlertDialog.show(view.getFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
+                AlertDialog.show(view.getDialogFragmentManager(), "", "视频聊天需要通过真人认证哦", "去认证", "取消", new DialogClickListener() {
                     @Override
                     public void onNegativeClick(View v) {
 

@@ -203,7 +203,7 @@ public class UserInfoPresenter {
                 if (z) {
                     view.showNetworkError();
                 } else {
-                    view.showError(str);
+                    view.onReceive(str);
                 }
             }
         });

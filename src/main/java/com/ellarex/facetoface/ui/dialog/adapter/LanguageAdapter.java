@@ -14,7 +14,7 @@ import com.ellarex.library.adapter.RecyclerViewHolder;
 public class LanguageAdapter extends CommonRecyclerViewAdapter<String> {
 
     protected LanguageAdapter() {
-        super(null, 0);
+        super(null, R.layout.item_dialog_language);
     }
 
     private SparseBooleanArray checkedStates;

@@ -43,9 +43,9 @@ public class FollowAdapter extends CommonRecyclerViewAdapter<UserBase> {
 
         if (user != null) {
             //昵称
-            holder.setText(R.id.follow_item_tv_nickname, user.getNickName());
+            holder.setText2(R.id.follow_item_tv_nickname, user.getNickName());
             //年龄
-            holder.setText(R.id.follow_item_tv_age, user.getAge() + context.getString(R.string.edit_info_years_old));
+            holder.setText2(R.id.follow_item_tv_age, user.getAge() + context.getString(R.string.edit_info_years_old));
             //头像
             ImageLoader.getInstance().load(context, new ImageOptions.Builder().setUrl(user.getIconUrlMiddle())
                     .setPlaceholder(AppUtils.randomPhotoIcon())

@@ -11,7 +11,7 @@ public interface FindUserContract {
         /**
          * The id as typed, with spaces trimmed.
          */
-        String getUserId();
+        String getInputUserId();
 
         void searchUser(String id);
 

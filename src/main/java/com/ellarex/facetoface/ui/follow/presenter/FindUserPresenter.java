@@ -26,7 +26,7 @@ public class FindUserPresenter {
 
     public FindUserPresenter(FindUserContract.FindUserView view) {
         this.view = view;
-        context = this.view.getHostContext();
+        context = this.view.getContext();
     }
 
     /**
@@ -42,7 +42,7 @@ public class FindUserPresenter {
      * 根据字符串查询用户ID
      */
     public void findUser() {
-        String userId = view.getUserId();
+        String userId = view.getInputUserId();
         if (!TextUtils.isEmpty(userId)) {
             ApolloApi.searchByAccount(userId, new ResultListener<UserDetailforOther>() {
                 @Override
@@ -64,19 +64,19 @@ public class FindUserPresenter {
                         } else {
                             // A null model is ignored without any message; only a model whose flag
                             // is not "1" reports the miss.
-                            view.showError(context.getString(R.string.find_account_miss));
+                            view.showSearchError(context.getString(R.string.find_account_miss));
                         }
                     }
                 }
 
                 @Override
                 public void onStringResult(String s, boolean fromFail) {
-                    view.showError(context.getString(R.string.find_account_miss));
+                    view.showSearchError(context.getString(R.string.find_account_miss));
                 }
             });
         } else {
             // Empty input never reaches the network; the user only gets a hint to enter an id.
-            view.showHint(context.getString(R.string.find_edit_id));
+            view.onReceive(context.getString(R.string.find_edit_id));
         }
     }
 }

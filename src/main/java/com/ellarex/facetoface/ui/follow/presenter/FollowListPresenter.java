@@ -40,7 +40,7 @@ public class FollowListPresenter {
 
     public FollowListPresenter(FollowContract.FollowView view) {
         this.view = view;
-        context = this.view.getHostContext();
+        context = this.view.getContext();
     }
 
     public void init() {
@@ -58,7 +58,7 @@ public class FollowListPresenter {
     public void setupAdapter() {
         adapter = new FollowAdapter(context, R.layout.follow_list_item);
         adapter.setFragmentManager(view.provideFragmentManager());
-        adapter.setItemClickListener(new MultiTypeRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiTypeRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, RecyclerViewHolder holder) {
                 UserBase user = adapter.getItem(position);

@@ -29,7 +29,7 @@ public class HomePresenter {
 
     public HomePresenter(SearchContract.SearchView view) {
         this.view = view;
-        this.context = view.obtainContext();
+        this.context = view.getContext();
     }
 
     /**

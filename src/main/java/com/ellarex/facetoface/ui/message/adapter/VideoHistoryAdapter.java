@@ -65,7 +65,7 @@ public class VideoHistoryAdapter extends CommonRecyclerViewAdapter<VideoRecord> 
 					@Override
 					public void onClick(View v) {
 						//点击用户头像，跳转到用户详情界面
-						ActivityNavigator.getInstance().startActivity(
+						ActivityNavigator.getInstance().startActivityWithParcelable(
 								context, UserDetailActivity.class, new UserDetailParams(String.valueOf(userBase.getGuid())));
 					}
 				});
@@ -85,7 +85,7 @@ public class VideoHistoryAdapter extends CommonRecyclerViewAdapter<VideoRecord> 
 									}
 								});
 							} else {
-								PurchaseHelper.invite(
+								PurchaseHelper.purchaseInvite(
 										new InviteParams(false,
 												userBase.getGuid(),userBase.getAccount(),userBase.getNickName(),userBase.getIconUrlMininum(),0,0),ctx,"1");
 
@@ -93,7 +93,7 @@ public class VideoHistoryAdapter extends CommonRecyclerViewAdapter<VideoRecord> 
 
 							}
 						} else {
-							PurchaseHelper.invite(
+							PurchaseHelper.purchaseInvite(
 									new InviteParams(false,
 											userBase.getGuid(),userBase.getAccount(),userBase.getNickName(),userBase.getIconUrlMininum(),0,0),ctx,"1");
 						}
@@ -107,7 +107,7 @@ public class VideoHistoryAdapter extends CommonRecyclerViewAdapter<VideoRecord> 
 						.setError(AppUtils.randomPhotoIcon())
 						.setUrl(userBase.getIconUrlMininum())
 						.setImageView(imageAvatar).build();
-				ImageLoader.getInstance().displayImage(context, options);
+				ImageLoader.getInstance().load(context, options);
 
 				holder.setText2(R.id.item_video_history_nickname, userBase.getNickName());
 

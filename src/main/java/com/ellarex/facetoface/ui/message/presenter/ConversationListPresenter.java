@@ -3,7 +3,7 @@ package com.ellarex.facetoface.ui.message.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.data.model.HuanXinUser;
 import com.ellarex.facetoface.data.preference.UserPreference;
 import com.ellarex.facetoface.ui.message.adapter.NewRecyclerAdapter;
@@ -32,7 +32,7 @@ public class ConversationListPresenter {
 
     public void loadUsers() {
         adapter.clearUsers();
-        hxUsers = AppComponent.getInstance().getHxUserService().getHxUsers();
+        hxUsers = AccountDao.getInstance().listUsers();
         if (hxUsers != null && hxUsers.size() > 0) {
             //这里判断是否是主播展示不用类型
             if(!UserPreference.isAnchor()){

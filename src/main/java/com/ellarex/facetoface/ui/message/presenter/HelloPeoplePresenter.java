@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.params.ChatParams;
 import com.ellarex.facetoface.common.HyphenateHelper;
 import com.ellarex.facetoface.data.model.HuanXinUser;
@@ -37,9 +37,9 @@ public class HelloPeoplePresenter {
     public void initList(RecyclerView mRecyclerView) {
         helloUsers = new ArrayList<>();
         adapter = new HelloPeopleAdapter(R.layout.item_chat_history);
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View v, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View v, int position) {
                 if (helloUsers != null && helloUsers.size() > 0) {
                     HuanXinUser user = helloUsers.get(position);
                     if (user != null) {
@@ -47,11 +47,11 @@ public class HelloPeoplePresenter {
                         EventBus.getDefault().post(new UnreadMsgChangedEvent(
                                 HyphenateHelper.getInstance().getUnreadMessageCount2()));
                         // 更新对方的状态已读
-                        AppComponent.getInstance().getHxUserService().markUserRead(user, true);
+                        AccountDao.getInstance().markRead(user, true);
                         String hxId = user.getHxId();
                         if (!TextUtils.isEmpty(hxId)) {
                             long hxId2 = Long.parseLong(hxId);
-                            ActivityNavigator.getInstance().startActivity(
+                            ActivityNavigator.getInstance().startActivityWithParcelable(
                                     context, ChatActivity.class, new ChatParams(hxId2, user.getAccount(),
                                             user.getHxName(), user.getHxIcon(),
                                             0));
@@ -61,12 +61,12 @@ public class HelloPeoplePresenter {
             }
         });
         view.setAdapter(adapter);
-        adapter.a(mRecyclerView);
+        adapter.bindToRecyclerView(mRecyclerView);
     }
 
     public void loadHelloUsers() {
         helloUsers = new ArrayList<>();
-        allUsers = AppComponent.getInstance().getHxUserService().getHxUsers();
+        allUsers = AccountDao.getInstance().listUsers();
         if (allUsers != null && allUsers.size() > 0) {
             for (HuanXinUser user : allUsers) {
                 if (user.getExtendType() == 8 ) {
@@ -74,14 +74,14 @@ public class HelloPeoplePresenter {
                 }
             }
             if (helloUsers != null && helloUsers.size() > 0) {
-                adapter.a(helloUsers);
-                adapter.g();
+                adapter.setNewData(helloUsers);
+                adapter.loadMoreComplete();
             } else {
-                adapter.a((List) null);
-                adapter.f(R.layout.common_empty);
+                adapter.setNewData((List) null);
+                adapter.setEmptyView(R.layout.common_empty);
             }
         } else {
-            adapter.f(R.layout.common_empty);
+            adapter.setEmptyView(R.layout.common_empty);
         }
 
         // 通知父元素更新未读消息总数

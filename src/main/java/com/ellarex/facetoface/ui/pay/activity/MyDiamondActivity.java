@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.params.RechargeParams;
 import com.ellarex.facetoface.common.DateTimeUtils;
 import com.ellarex.facetoface.data.model.NettyMessage;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Screen listing diamond packages and the current diamond balance; the package list needs
  * RechargeParams passed in through setData.
  */
-public class MyDiamondActivity extends BaseAppCompatActivity implements View.OnClickListener, MyDiamondContract.View2 {
+public class MyDiamondActivity extends BaseFragmentActivity implements View.OnClickListener, MyDiamondContract.View2 {
     @BindView(R.id.mydiamond_activity_rl_back)
     RelativeLayout rl_back;
     @BindView(R.id.mydiamond_activity_ll_root)
@@ -63,28 +63,28 @@ public class MyDiamondActivity extends BaseAppCompatActivity implements View.OnC
     };
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_mydiamond;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setData(Parcelable data) {
+    protected void handleParams(Parcelable data) {
         // Cast without a type check, so any other Parcelable type throws ClassCastException here.
         diamondParams = (RechargeParams) data;
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return mLlRoot;
     }
 
@@ -113,7 +113,7 @@ public class MyDiamondActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
 
     }
 
@@ -123,7 +123,7 @@ public class MyDiamondActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
 
     }
 
@@ -178,7 +178,7 @@ public class MyDiamondActivity extends BaseAppCompatActivity implements View.OnC
         }
         // init must run before setAdapter so the adapter holds the presenter and paySource before
         // binding rows.
-        myDiamondAdapter.init(presenter, diamondParams.paySource);
+        myDiamondAdapter.setPresenter(presenter, diamondParams.paySource);
         mRecyelerView.setAdapter(myDiamondAdapter);
     }
 

@@ -61,12 +61,12 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
     TextView tv_money;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_mywallet;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
@@ -76,12 +76,12 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void setData(Parcelable data) {
+    protected void handleParams(Parcelable data) {
 
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -101,7 +101,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         tv_explain.setOnClickListener(this);
         rl_back.setOnClickListener(this);
         btn_tixian.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -119,7 +119,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void onRetry() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -50,12 +50,12 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     private boolean paid = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_pay;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean needsStatusBar() {
         return false;
     }
 
@@ -65,7 +65,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setData(Parcelable data) {
+    protected void handleParams(Parcelable data) {
         payParams = (PayParams) data;
         // setData writes to the bound text views, so it must run after view binding.
         orderNo = payParams.orderNo;
@@ -83,7 +83,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return null;
     }
 
@@ -93,14 +93,14 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rl_alipay.setOnClickListener(this);
         rl_back.setOnClickListener(this);
         rl_wxpay.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onRetry() {
+    protected void onNetworkRestored() {
 
     }
 

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.base.BaseAppCompatActivity;
+import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.common.DateTimeUtils;
 import com.ellarex.facetoface.data.model.NettyMessage;
-import com.ellarex.facetoface.db.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.event.SingleLoginFinishEvent;
 import com.ellarex.facetoface.event.UnReadMsgEvent;
 import com.ellarex.facetoface.params.RechargeParams;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Recharge screen hosting a pager of payment pages. Both back paths are gated by canExit: until
  * showVipOpened sets it, leaving needs confirmation in a non-cancelable dialog.
  */
-public class RechargeActivity extends BaseAppCompatActivity implements View.OnClickListener, PayContract.View2 {
+public class RechargeActivity extends BaseFragmentActivity implements View.OnClickListener, PayContract.View2 {
     @BindView(R.id.recharge_root)
     LinearLayout mLlRoot;
     @BindView(R.id.recharge_activity_rl_back)
@@ -63,27 +63,27 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
     private boolean canExit = false;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_recharge;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean needsStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean usesEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void setParams(Parcelable params) {
+    protected void handleParams(Parcelable params) {
         this.params = (RechargeParams) params;
     }
 
     @Override
-    protected View getRootView() {
+    protected View getStateTargetView() {
         return mLlRoot;
     }
 
@@ -109,7 +109,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    protected void initLogic() {
+    protected void initData() {
         // The page data loads at start and again on every network type change.
         presenter.onPageSelected(PayPagerPresenter.TAG);
     }
@@ -120,7 +120,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    protected void onNetworkRecovered() {
+    protected void onNetworkRestored() {
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void showNetworkError() {
+    public void showEmpty() {
         super.showNetworkError();
     }
 
@@ -144,7 +144,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onReceive(String msg) {
         SnackbarUtils.showMessage(mLlRoot, msg);
     }
 
@@ -195,7 +195,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
     @Override
     public int getTabPosition() {
         // Falls back to tab 6 when the screen was opened without params.
-        return params != null ? params.position : 6;
+        return params != null ? params.paySource : 6;
     }
 
     @Override
@@ -210,16 +210,16 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                 if (canExit) {
                     finish();
                 } else {
-                    // Non-cancelable, so only the confirm button finishes; cancel keeps the user
-                    // on this screen.
+                    // Non-cancelable, so only the negative button ("去意已决") finishes; the
+                    // positive one ("我再想想") keeps the user on this screen.
                     AlertDialog.showNonCancelable(getSupportFragmentManager(), "", "美女不等人，请三思而行", "我再想想", "去意已决", new DialogClickListener() {
                         @Override
-                        public void onConfirm(View view) {
+                        public void onNegativeClick(View view) {
                             finish();
                         }
 
                         @Override
-                        public void onCancel(View view) {
+                        public void onPositiveClick(View view) {
 
                         }
                     });
@@ -264,12 +264,12 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
         } else {
             AlertDialog.showNonCancelable(getSupportFragmentManager(), "", "美女不等人，请三思而行", "我再想想", "去意已决", new DialogClickListener() {
                 @Override
-                public void onConfirm(View view) {
+                public void onNegativeClick(View view) {
                     finish();
                 }
 
                 @Override
-                public void onCancel(View view) {
+                public void onPositiveClick(View view) {
                 }
             });
         }
@@ -288,7 +288,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
      * and the close icon hides the bar; a count of 0 or less leaves it hidden.
      */
     private void showUnreadInfo() {
-        int count = AppComponent.getInstance().getDataManager().getUnreadCount();
+        int count = AccountDao.getInstance().totalUnread();
         if (count > 0) {
             llUnreadInfo.setVisibility(View.GONE);
             tvUnreadInfo.setText("你有" + count + "条未读消息，请查看");

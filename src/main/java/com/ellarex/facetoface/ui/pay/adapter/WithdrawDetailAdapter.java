@@ -27,13 +27,13 @@ public class WithdrawDetailAdapter extends BaseQuickAdapter<WithdrawRecord, Base
             // may be the previous record's text.
             switch (item.getAuditStatus()) {//audit_status - 1-待审核，2-审核失败，3-审核通过
                 case 1:
-                    textView.setText(context.getString(R.string.under_review));
+                    textView.setText(mContext.getString(R.string.under_review));
                     break;
                 case 2:
-                    textView.setText(context.getString(R.string.withdraw_fail));
+                    textView.setText(mContext.getString(R.string.withdraw_fail));
                     break;
                 case 3:
-                    textView.setText(context.getString(R.string.withdraw_success));
+                    textView.setText(mContext.getString(R.string.withdraw_success));
                     break;
             }
         }

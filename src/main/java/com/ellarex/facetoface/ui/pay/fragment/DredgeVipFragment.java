@@ -229,7 +229,7 @@ public class DredgeVipFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return context;
     }
 
@@ -358,7 +358,7 @@ public class DredgeVipFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         marquee = (MarqueeView) view.findViewById(R.id.fragment_dregevip_tv_gundong);
         return view;
     }
@@ -371,7 +371,7 @@ public class DredgeVipFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     public void setPayType(int  payType){

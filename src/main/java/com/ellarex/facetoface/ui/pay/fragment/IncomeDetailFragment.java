@@ -82,7 +82,7 @@ public class IncomeDetailFragment extends BaseFragment implements RecordContract
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return context;
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ellarex.facetoface.R;
 import com.ellarex.library.widget.AutoSwipeRefreshLayout;
@@ -20,15 +20,15 @@ public class IncomeDetailFragment_ViewBinding implements Unbinder {
   public IncomeDetailFragment_ViewBinding(IncomeDetailFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefresh = b.a(source, R.id.fragment_incomedetail_swiperefresh, "field 'mSwipeRefresh'", AutoSwipeRefreshLayout.class);
-    target.mRecyclerView = b.a(source, R.id.fragment_incomedetail_xrecyerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.rl_root = b.a(source, R.id.fragment_incomedetail_rl_root, "field 'rl_root'", RelativeLayout.class);
-    target.tv_error = b.a(source, R.id.tv_error, "field 'tv_error'", TextView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.fragment_incomedetail_swiperefresh, "field 'mSwipeRefresh'", AutoSwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_incomedetail_xrecyerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.rl_root = Utils.findRequiredViewAsType(source, R.id.fragment_incomedetail_rl_root, "field 'rl_root'", RelativeLayout.class);
+    target.tv_error = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tv_error'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     IncomeDetailFragment _target = target;
     if (_target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

@@ -45,24 +45,24 @@ public class IncomeRecordPresenter {
                 // scroll asks for the following page.
                 pageIndex++;
                 if (isEmpty) {
-                    adapter.f(R.layout.common_empty);
+                    adapter.setEmptyView(R.layout.common_empty);
                 } else {
                     if (result != null) {
                         List<IncomeRecord> incomeRecordList = result.getIncomeFlowList();
                         if (!UiUtils.isListEmpty(incomeRecordList)) {
                             if (isRefresh) {
-                                adapter.a(incomeRecordList);
+                                adapter.setNewData(incomeRecordList);
                             } else {
                                 if (incomeRecordList.size() > 0) {
-                                    adapter.a((Collection) incomeRecordList);
+                                    adapter.addData((Collection) incomeRecordList);
                                 }
                             }
                             // A page with fewer than 20 items is taken as the last one; a full
                             // page keeps loading enabled.
                             if (incomeRecordList.size() < Integer.parseInt(pageSize)) {
-                                adapter.b(isRefresh);
+                                adapter.loadMoreEnd(isRefresh);
                             } else {
-                                adapter.g();
+                                adapter.loadMoreComplete();
                             }
                         }
                     }
@@ -79,9 +79,9 @@ public class IncomeRecordPresenter {
                     view.showError(false, TextUtils.isEmpty(result) ? context.getString(R.string.tip_error) : result);
                 } else {
                     if (isRefresh) {
-                        adapter.c(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.h();
+                        adapter.loadMoreFail();
                     }
                 }
             }
@@ -102,9 +102,9 @@ public class IncomeRecordPresenter {
     public void initAdapter(RecyclerView recyclerView) {
         adapter = new IncomeDetailAdapter(R.layout.item_income_record);
         view.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadIncomeRecords(false);
             }
         }, recyclerView);

@@ -41,24 +41,24 @@ public class WithdrawRecordPresenter {
                 // Advanced on every successful response, including an empty one.
                 pageIndex++;
                 if (isEmpty) {
-                    adapter.f(R.layout.common_empty);
+                    adapter.setEmptyView(R.layout.common_empty);
                 } else {
                     if (result != null) {
                         List<WithdrawRecord> recordList = result.getListRecord();
                         if (!UiUtils.isListEmpty(recordList)) {
                             if (isRefresh) {
-                                adapter.a(recordList);
+                                adapter.setNewData(recordList);
                             } else {
                                 if (recordList.size() > 0) {
-                                    adapter.a((Collection) recordList);
+                                    adapter.addData((Collection) recordList);
                                 }
                             }
                             // Fewer than 20 records ends paging; a full page keeps loading
                             // enabled.
                             if (recordList.size() < Integer.parseInt(pageSize)) {
-                                adapter.b(isRefresh);
+                                adapter.loadMoreEnd(isRefresh);
                             } else {
-                                adapter.g();
+                                adapter.loadMoreComplete();
                             }
                         }
                     }
@@ -75,9 +75,9 @@ public class WithdrawRecordPresenter {
                     view.showError(false, TextUtils.isEmpty(result) ? context.getString(R.string.tip_error) : result);
                 } else {
                     if (isRefresh) {
-                        adapter.c(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.h();
+                        adapter.loadMoreFail();
                     }
                 }
             }
@@ -98,9 +98,9 @@ public class WithdrawRecordPresenter {
     public void initAdapter(RecyclerView recyclerView) {
         adapter = new WithdrawDetailAdapter(R.layout.item_withdraw_record);
         view.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadWithdrawRecords(false);
             }
         }, recyclerView);

@@ -4,9 +4,14 @@ import com.ellarex.facetoface.base2.ContextCallback;
 
 public interface AccountContract {
     /**
-     * View side of the account screen; showToast is its only callback beyond ContextCallback.
+     * View side of the account screen; it adds showToast and showAccount to ContextCallback.
      */
     interface AccountContractView extends ContextCallback {
         void showToast(String s);
+
+        /**
+         * Shows the bound facebook account name.
+         */
+        void showAccount(String account);
     }
 }

@@ -35,7 +35,6 @@ import com.ellarex.library.util.ActivityNavigator;
 import java.io.File;
 import java.util.List;
 
-import static com.ellarex.facetoface.common.AppGlobals.appContext;
 
 /**
  * Presenter for the profile screen. initAlbum must run before loadMyInfo returns photos, because
@@ -58,7 +57,7 @@ public class ProfilePresenter {
      * 初始化image集合
      */
     public void initAlbum() {
-        albumAdapter = new AlbumPhotoAdapter(appContext, R.layout.album_recyclerview_item, 0);
+        albumAdapter = new AlbumPhotoAdapter(AppUtils.getAppContext(), R.layout.album_recyclerview_item, 0);
         view.setPhotoAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener(new MultiTypeRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -67,7 +66,7 @@ public class ProfilePresenter {
                 if (items != null && items.size() > 0) {
                     // The position is passed as is, together with every photo URL, so the big
                     // photo screen opens at the tapped item.
-                    ActivityNavigator.getInstance().startActivityWithParcelable(appContext, BigPhotoActivity.class, new BigPhotoArgs(position,AppUtils.getPhotoUrls(items)));
+                    ActivityNavigator.getInstance().startActivityWithParcelable(AppUtils.getAppContext(), BigPhotoActivity.class, new BigPhotoArgs(position,AppUtils.getPhotoUrls(items)));
                 }
             }
         });
@@ -201,7 +200,7 @@ public class ProfilePresenter {
                             view.showWarning(String.valueOf(hostInfo.getIncomeBalance()));
                             // The price is cut to a whole number by the cast, for example 12.9
                             // becomes "12".
-                            view.showNameValue(String.valueOf((int) hostInfo.getPrice()), hostInfo.getAudioPrice());
+                            view.showNameValue(String.valueOf((int) hostInfo.getPrice()), String.valueOf(hostInfo.getAudioPrice()));
                             view.showCount(hostInfo.getBalanceCash());
                         }
 
@@ -291,19 +290,19 @@ public class ProfilePresenter {
                             UserPreference.setMiddleImage(fileUrlMiddle);
                             UserPreference.setSmallImage(fileUrlMinimum);
                             //ui
-                            view.showItem(userPhoto.getFileUrlMinimum(), userPhoto.getStatus());
+                            view.showItem(userPhoto.getFileUrlMinimum(), Integer.parseInt(userPhoto.getStatus()));
                         }
                     }
                 }
                 // The review notice is shown after every successful response, even one with no
                 // photo in it.
-                view.showToast(appContext.getString(R.string.person_picture_check));
+                view.onReceive(AppUtils.getAppContext().getString(R.string.person_picture_check));
             }
 
             @Override
             public void onStringResult(String result, boolean isNet) {
                 view.finishPage();
-                view.showToast(result);
+                view.onReceive(result);
             }
         });
     }

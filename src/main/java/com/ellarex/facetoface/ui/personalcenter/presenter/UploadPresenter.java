@@ -76,7 +76,7 @@ public class UploadPresenter {
                 return;
             }
             // This is reached only when userId is empty; empty paths return without any message.
-            view.showToast(context.getString(R.string.upload_video_first));
+            view.onReceive(context.getString(R.string.upload_video_first));
         }
     }
 
@@ -114,6 +114,6 @@ public class UploadPresenter {
         }
         view.setDefaultStatusBar();
         view.onPause2();
-        view.showToast(context.getString(R.string.video_show_first));
+        view.onReceive(context.getString(R.string.video_show_first));
     }
 }

@@ -102,7 +102,7 @@ public class VoicePresenter {
                 if (isNet) {
                     view.showLoading();
                 } else {
-                    view.showToast(result);
+                    view.onReceive(result);
                 }
             }
         });

@@ -53,23 +53,23 @@ public class AccountPresenter {
                 ApolloApi.changePassword(UserPreference.getPassword(), newPassword, configPassword, new ResultListener<ChangePassword>() {
                     @Override
                     public void onStringResult(String data, boolean success) {
-                        view.showMessage(data);
+                        view.onReceive(data);
                     }
 
                     @Override
                     public void onResult(ChangePassword data, boolean success) {
                         if (data != null) {
-                            view.showMessage(data.getMsg());
+                            view.onReceive(data.getMsg());
                             view.submit();
                         }
 
                     }
                 });
             } else {
-                view.showMessage("确认密码不能为空");
+                view.onReceive("确认密码不能为空");
             }
         } else {
-            view.showMessage("新密码不能为空");
+            view.onReceive("新密码不能为空");
         }
     }
 }

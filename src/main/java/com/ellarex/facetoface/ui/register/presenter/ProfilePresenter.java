@@ -56,7 +56,7 @@ public class ProfilePresenter {
                     if (success) {
                         view.showLoading();
                     } else {
-                        view.showMessage(data);
+                        view.onReceive(data);
                     }
                 }
 
@@ -94,7 +94,7 @@ public class ProfilePresenter {
                 if (success) {
                     view.showLoading();
                 } else {
-                    view.showMessage(data);
+                    view.onReceive(data);
                 }
             }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.hyphenate.chat.EMMessage;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.app.AppComponent;
+import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.common.AgoraCallManager;
 import com.ellarex.facetoface.common.AppUtils;
 import com.ellarex.facetoface.common.DialogHelper2;
@@ -76,10 +76,10 @@ public class VideoCallManager2 {
                 @Override
                 public void run() {
                     if (!channelJoined && VideoCallManager2.this.view != null) {
-                        VideoCallManager2.this.view.showToast(VideoCallManager2.this.context.getString(R.string.video_leave));
+                        VideoCallManager2.this.view.onReceive(VideoCallManager2.this.context.getString(R.string.video_leave));
                         AgoraCallManager.getInstance().leaveChannel(VideoCallManager2.this.channelId);
                         AgoraCallManager.reportCallEvent("10s后未成功加入视频频道:channelID=" + VideoCallManager2.this.channelId);
-                        VideoCallManager2.this.view.finishCall();
+                        VideoCallManager2.this.view.closeActivity();
                     }
                 }
             }, 10);
@@ -102,7 +102,7 @@ public class VideoCallManager2 {
                         EventBus.getDefault().post(new FinishMassVideoOrVoiceActivity());
                     }
 
-                    view.onCallConnected();
+                    view.startTimer();
 
                     // The first heartbeat is sent only after the connected callback. Billing
                     // therefore starts at join, not when the manager is created.
@@ -117,13 +117,13 @@ public class VideoCallManager2 {
 
                     break;
                 case 2:
-                    view.showToast(context.getString(R.string.video_leave));
+                    view.onReceive(context.getString(R.string.video_leave));
                     AgoraCallManager.getInstance().leaveChannel(channelId);
                     break;
                 case 3:
                     // The error code is added to the message. After leaving, the manager logs in
                     // again with the token so a later call can connect.
-                    view.showToast(context.getString(R.string.video_error) + event.status);
+                    view.onReceive(context.getString(R.string.video_error) + event.status);
                     AgoraCallManager.getInstance().leaveChannel(channelId);
                     AgoraCallManager.getInstance().loginWithToken();
                     break;
@@ -166,29 +166,29 @@ public class VideoCallManager2 {
             // The server message goes first, and the chat notice is sent only in its success
             // callback. If the server call fails, nothing is written to chat. Long.valueOf throws
             // on a peerId that is not numeric.
-            ApolloApi.sendTextMessage(Long.valueOf(peerId), (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getStatusText(), new ResultListener<BaseModel>() {
+            ApolloApi.sendTextMessage(Long.valueOf(peerId), (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getDurationText(), new ResultListener<BaseModel>() {
                 @Override
                 public void onResult(BaseModel baseModel, boolean isSuccess) {
 
-                    Log.e("AAAAA", callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call) + view.getStatusText() + chatNotified);
+                    Log.e("AAAAA", callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call) + view.getDurationText() + chatNotified);
 
                     // chatNotified makes sure the chat notice, the read mark and the local record
                     // are written only once per manager, even if this runs more than once.
                     if (!chatNotified) {
                         chatNotified = true;
-                        HyphenateHelper.getInstance().sendTextMessageTo(conversationId, (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getStatusText(), new HyphenateHelper.MessageSendCallback() {
+                        HyphenateHelper.getInstance().sendTextMessageTo(conversationId, (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getDurationText(), new HyphenateHelper.MessageSendCallback() {
 
                             // The chat refresh event is posted on both success and failure, so the
                             // chat screen always shows the notice that was stored locally below.
                             @Override
                             public void onSendSuccess(EMMessage emMessage) {
-                                String content = (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getStatusText();
+                                String content = (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getDurationText();
                                 EventBus.getDefault().post(new UpdateChatDataEvent(content));
                             }
 
                             @Override
                             public void onSendFailed() {
-                                String content = (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getStatusText();
+                                String content = (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getDurationText();
                                 EventBus.getDefault().post(new UpdateChatDataEvent(content));
                             }
                         });
@@ -197,7 +197,7 @@ public class VideoCallManager2 {
                         // The local conversation record takes the current time in milliseconds as
                         // a string, for example "1700000000000".
                         saveHuanXinUser(nickname, String.valueOf(peerId), conversationId, avatar,
-                                (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getStatusText(), System.currentTimeMillis() + "", 1);
+                                (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getDurationText(), System.currentTimeMillis() + "", 1);
 
                     }
                 }
@@ -215,7 +215,7 @@ public class VideoCallManager2 {
         // Records with an empty userId are skipped, so no entry without an id is inserted.
         if (!TextUtils.isEmpty(userId)) {
             HuanXinUser user = new HuanXinUser(userId, nickName, webHeadPic, conversationId, "1", messageCount, 0, latestMsgTime, messageType);
-            AppComponent.getInstance().getDao().insert(user);
+            AccountDao.getInstance().saveUser(user);
 
         }
     }
@@ -229,7 +229,7 @@ public class VideoCallManager2 {
             //发送文本消息
             AgoraCallManager.getInstance().sendInstantMessage(conversationId, content);
         } else {
-            view.showToast(context.getString(R.string.video_send_tip));
+            view.onReceive(context.getString(R.string.video_send_tip));
         }
     }
 
@@ -243,11 +243,8 @@ public class VideoCallManager2 {
                 msg.setType(1);
                 view.addMessage(msg);
 
-                // A received message holding both "{" and "}" is handled as a gift and also plays
-                // the gift effect.
-                if (event.getContent().contains("{") && event.getContent().contains("}")) {
-                    view.showGiftEffect();
-                }
+                // A received message holding both "{" and "}" is a gift: addMessage shows it as a
+                // gift row (VideoMsgAdapter), which is the whole gift effect of this screen.
                 break;
             case 8:
                 // own message sent
@@ -266,8 +263,6 @@ public class VideoCallManager2 {
                         m.setType(0);
                         view.addMessage(m);
                         view.clearInput();
-
-                        view.showGiftEffect();
                     }
                 } else {
                     VideoMsg m = new VideoMsg();
@@ -279,10 +274,10 @@ public class VideoCallManager2 {
                 }
                 break;
             case 9:
-                view.showToast(context.getString(R.string.video_send_failed));
+                view.onReceive(context.getString(R.string.video_send_failed));
                 break;
             case 6:
-                view.showToast(context.getString(R.string.video_join_failed));
+                view.onReceive(context.getString(R.string.video_join_failed));
                 AgoraCallManager.getInstance().leaveChannel(channelId);
 
                 break;
@@ -293,7 +288,7 @@ public class VideoCallManager2 {
                     @Override
                     public void run() {
                         if (view != null) {
-                            view.finishCall();
+                            view.closeActivity();
                         }
                     }
                 }, 1);
@@ -319,7 +314,7 @@ public class VideoCallManager2 {
                 if ("1".equals(videoHeartBeat.getConnectStatus())) {
                     Log.e("AAAAA", "心跳包跳动正常");
                     if ("-1".equals(videoHeartBeat.getBeanStatus())) {
-                        view.showToast(context.getString(R.string.video_balance_not_empty));
+                        view.onReceive(context.getString(R.string.video_balance_not_empty));
                         AgoraCallManager.getInstance().leaveChannel(channelId);
                         stopVideo();
                     } else {

@@ -1,0 +1,232 @@
+package com.ellarex.facetoface.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.ellarex.facetoface.R;
+import com.ellarex.facetoface.base.helper.ViewSwitchWrapper;
+import com.ellarex.library.util.FragmentArguments;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A fragment without a title bar. Its layout is placed in a frame; the root view is kept and
+ * reused when the fragment's view is recreated. Loading, empty and error views replace the view
+ * returned by getRootView(), or the whole content frame when that is null.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private View rootView;
+    private ViewSwitchWrapper stateSwitcher;
+
+    protected Context context;
+    protected LayoutInflater layoutInflater;
+    private boolean pendingInit = false;
+
+    protected FrameLayout contentContainer;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 处理接收到的调用参数 (FragmentArguments.createArguments); null when none were given
+        setParams(FragmentArguments.getArgument(getArguments()));
+        // 初始化EventBus
+        if (usesEventBus()) {
+            // Registration follows the fragment's create/destroy pair, not its view, so it
+            // survives view recreation.
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // 复用已创建的根视图
+        if (rootView == null) {
+
+            // The content frame sits inside an outer frame, so a state view can replace the
+            // whole frame in its parent.
+            FrameLayout root = new FrameLayout(inflater.getContext());
+            contentContainer = new FrameLayout(inflater.getContext());
+            root.addView(contentContainer);
+            rootView = root;
+
+            // A layout id of 0 leaves the content frame empty.
+            if (getLayoutId() != 0) {
+                View content = inflater.inflate(getLayoutId(), contentContainer, false);
+                contentContainer.addView(content);
+            }
+
+        }
+        // Bound on every call, before initViews: subclasses that unbind in onDestroyView get
+        // their fields back when the cached root is reused.
+        ButterKnife.bind(this, rootView);
+        // The inflater is refreshed on every call. The state views depend on it, so they must
+        // not be shown before the first onCreateView.
+        layoutInflater = inflater;
+
+        // A new switcher wraps the state target each time the view is created. getRootView() is
+        // asked after binding, so it may return a bound view.
+        View stateTarget = getRootView();
+        stateSwitcher = new ViewSwitchWrapper(stateTarget != null ? stateTarget : contentContainer);
+
+        // This runs on every onCreateView, including when the cached rootView is reused.
+        // initViews, initData and initListeners must tolerate running more than once.
+        if (isAdded()) {
+            initViews();
+            initData();
+            initListeners();
+        } else {
+            // Initialisation is deferred to onStart when the fragment is not yet added.
+            pendingInit = true;
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (pendingInit && isAdded()) {
+            // The flag is cleared before the callbacks so a deferred initialisation runs only
+            // once.
+            pendingInit = false;
+            initViews();
+            initData();
+            initListeners();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (usesEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * 加载页面中
+     * @param show          是否显示
+     * @param loadingMsg    提示信息
+     */
+    protected void showLoading(boolean show, String loadingMsg) {
+        View loadingView = layoutInflater.inflate(R.layout.common_loading, null);
+        if (!TextUtils.isEmpty(loadingMsg)) {
+            TextView tvLoading = (TextView) loadingView.findViewById(R.id.common_loading_msg);
+            tvLoading.setText(loadingMsg);
+        }
+        switchStateView(show, loadingView);
+    }
+
+    /**
+     * 加载页面为空
+     * @param show              是否显示
+     * @param emptyMsg          提示信息
+     * @param emptyClickListener 点击处理
+     */
+    protected void showEmpty(boolean show, String emptyMsg, View.OnClickListener emptyClickListener) {
+        View emptyView = layoutInflater.inflate(R.layout.common_empty, null);
+        if (!TextUtils.isEmpty(emptyMsg)) {
+            TextView tvEmpty = (TextView) emptyView.findViewById(R.id.common_empty_msg);
+            tvEmpty.setText(emptyMsg);
+        }
+        if (emptyClickListener != null) {
+            LinearLayout emptyLayout = (LinearLayout) emptyView.findViewById(R.id.common_empty);
+            emptyLayout.setOnClickListener(emptyClickListener);
+        }
+        // With show false the inflated view is discarded and the original content is restored.
+        switchStateView(show, emptyView);
+    }
+
+    /**
+     * 加载页面错误异常
+     * @param show                  是否显示
+     * @param errorMsg              提示信息
+     * @param errorClickListener    点击处理
+     */
+    protected void showError(boolean show, String errorMsg, View.OnClickListener errorClickListener) {
+        View errorView = layoutInflater.inflate(R.layout.common_error, null);
+        if (!TextUtils.isEmpty(errorMsg)) {
+            TextView tvError = (TextView) errorView.findViewById(R.id.common_error_msg);
+            tvError.setText(errorMsg);
+        }
+        if (errorClickListener != null) {
+            LinearLayout errorLayout = (LinearLayout) errorView.findViewById(R.id.common_error);
+            errorLayout.setOnClickListener(errorClickListener);
+        }
+        switchStateView(show, errorView);
+    }
+
+    /**
+     * 切换页面样式
+     * @param show 是否显示
+     * @param view 加载样式
+     */
+    private void switchStateView(boolean show, View view) {
+        if (stateSwitcher != null) {
+            if (show) {
+                stateSwitcher.replace(view);
+            } else {
+                stateSwitcher.restore();
+            }
+        }
+    }
+
+    /**
+     * 返回页面布局ID
+     * @return 布局ID
+     */
+    protected abstract int getLayoutId();
+
+    /**
+     * 是否使用EventBus
+     * @return  false-不使用，true-使用
+     */
+    protected abstract boolean usesEventBus();
+
+    /**
+     * 返回加载、空、错误视图所替换的内容视图；null 时替换整个页面内容
+     */
+    protected abstract View getRootView();
+
+    /**
+     * 处理调用参数
+     */
+    protected abstract void setParams(Parcelable params);
+
+    /**
+     * 初始化界面
+     */
+    protected abstract void initViews();
+
+    /**
+     * 加载数据
+     */
+    protected abstract void initData();
+
+    /**
+     * 初始化事件监听
+     */
+    protected abstract void initListeners();
+
+}

@@ -1,0 +1,10 @@
+package com.ellarex.facetoface.data.model;
+
+public class AlipayInfo extends BaseModel {
+    private String aliPayOrder;
+
+    public String getAliPayOrder() {
+        return aliPayOrder;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ellarex.facetoface.data.model;
+
+public class NickName extends BaseModel {
+    private String nickName;
+
+    public String getNickName() {
+        return nickName;
+    }
+
+}

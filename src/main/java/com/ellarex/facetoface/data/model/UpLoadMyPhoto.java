@@ -1,0 +1,10 @@
+package com.ellarex.facetoface.data.model;
+
+public class UpLoadMyPhoto extends BaseModel {
+    private UserPhoto userPhoto;
+
+    public UserPhoto getUserPhoto() {
+        return userPhoto;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ellarex.facetoface.data.model;
+
+public class UserTag {
+    private String tagName;
+
+    public String getTagName() {
+        return tagName;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.ellarex.facetoface.data.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A WeChat Pay order as the server returns it (JSON); "package" is a Java keyword, hence packageX.
+ */
+public class WeChat {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    @SerializedName("package")
+    private String packageX;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.ellarex.facetoface.data.model;
+
+public class WithdrawBean extends BaseModel {
+}
