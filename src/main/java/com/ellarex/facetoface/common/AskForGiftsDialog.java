@@ -404,7 +404,7 @@ public class AskForGiftsDialog {
         vibrator.vibrate(88);
         String recordFileName=CacheUtils.getTimeStamp() + ".aac";
         recordFilePath=recordDirectory+recordFileName;
-        AudioPlayer.getInstance().startRecord(recordFilePath);
+        AudioPlayer.getInstance().startRecording(recordFilePath);
         recording=true;
         duration=0;
         timerHandler.sendEmptyMessageDelayed(0, tickInterval);

@@ -224,7 +224,7 @@ public class RecordReplyDialog {
                 if (soundWaveAnimation != null) {
                     soundWaveAnimation.start();
                 }
-                AudioPlayer.getInstance().playAudio(audioPath, new AudioPlayer.PlayCompletionListener() {
+                AudioPlayer.getInstance().play(audioPath, new AudioPlayer.PlayCompletionListener() {
                     @Override
                     public void onComplete() {
                         soundWaveAnimation.stop();

@@ -105,7 +105,7 @@ public class VoiceRecordDialog {
 
         String prefix = CacheUtils.getTimeStamp() + "";
         filePath = recordDir + prefix;
-        AudioPlayer.getInstance().start(filePath);
+        AudioPlayer.getInstance().startRecording(filePath);
         recording = true;
 
         elapsedMillis = 0L;

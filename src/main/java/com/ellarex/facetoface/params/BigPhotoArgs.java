@@ -2,6 +2,7 @@ package com.ellarex.facetoface.params;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,6 +15,10 @@ public class BigPhotoArgs implements Parcelable {
     public BigPhotoArgs(int position, List<String> urls) {
         this.position = position;
         this.urls = urls;
+    }
+
+    public BigPhotoArgs(int position, String url) {
+        this(position, Collections.singletonList(url));
     }
 
     protected BigPhotoArgs(Parcel in) {

@@ -129,7 +129,7 @@ public class ApolloApi {
 						if ("1".equals(register.getIsSucceed())) {
 							listener.onResult(register,false);
 						} else {
-							listener.onResult(appContext.getString(R.string.register_error),false);
+							listener.onStringResult(appContext.getString(R.string.register_error),false);
 						}
 					}
 				}
@@ -154,7 +154,7 @@ public class ApolloApi {
 				.build().execute(new TextCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.login_error),false);
+				listener.onStringResult(appContext.getString(R.string.login_error),false);
 			}
 
 			@Override
@@ -164,7 +164,7 @@ public class ApolloApi {
 					if ("1".equals(login.getIsSucceed())) {
 						listener.onResult(login,false);
 					} else if (login.getIsSucceed().equals("-3")){
-						listener.onResult(login.getMsg(),false);
+						listener.onStringResult(login.getMsg(),false);
 
 					}
 
@@ -175,7 +175,7 @@ public class ApolloApi {
 
 	public static void findPassword(final ResultListener<FindPassword> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.find_pwd_error),true);
+			listener.onStringResult(appContext.getString(R.string.find_pwd_error),true);
 			return;
 		}
 		checkPrerequisites();
@@ -186,7 +186,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<FindPassword>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.find_pwd_error),false);
+				listener.onStringResult(appContext.getString(R.string.find_pwd_error),false);
 			}
 
 			@Override
@@ -198,7 +198,7 @@ public class ApolloApi {
 
 	public static void switchAccount(final ResultListener<BaseModel> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.find_pwd_error),true);
+			listener.onStringResult(appContext.getString(R.string.find_pwd_error),true);
 			return;
 		}
 		checkPrerequisites();
@@ -209,7 +209,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.find_pwd_error),false);
+				listener.onStringResult(appContext.getString(R.string.find_pwd_error),false);
 			}
 
 			@Override
@@ -222,7 +222,7 @@ public class ApolloApi {
 
 	public static void uploadPushToken(String registactionId, final ResultListener<BaseModel> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.find_pwd_error),true);
+			listener.onStringResult(appContext.getString(R.string.find_pwd_error),true);
 			return;
 		}
 		checkPrerequisites();
@@ -233,7 +233,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.find_pwd_error),false);
+				listener.onStringResult(appContext.getString(R.string.find_pwd_error),false);
 			}
 
 			@Override
@@ -430,7 +430,7 @@ public class ApolloApi {
 				.execute(new ModelCallback<BaseModel>() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						listener.onResult(appContext.getString(R.string.location_fail),false);
+						listener.onStringResult(appContext.getString(R.string.location_fail),false);
 					}
 
 					@Override
@@ -438,7 +438,7 @@ public class ApolloApi {
 						if ("1".equals(response.getIsSucceed())) {
 							listener.onResult(response,false);
 						} else {
-							listener.onResult(appContext.getString(R.string.location_fail),false);
+							listener.onStringResult(appContext.getString(R.string.location_fail),false);
 						}
 					}
 				});
@@ -703,7 +703,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<MyInfo>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.my_info_error),false);
+				listener.onStringResult(appContext.getString(R.string.my_info_error),false);
 			}
 
 			@Override
@@ -711,7 +711,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.my_info_error),false);
+					listener.onStringResult(appContext.getString(R.string.my_info_error),false);
 				}
 			}
 		});
@@ -722,7 +722,7 @@ public class ApolloApi {
 	public static void uploadMyInfo(UploadInfoParams uploadInfoParams,
 	final ResultListener<UpLoadMyInfo> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -735,7 +735,7 @@ public class ApolloApi {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Log.e("uploadmyinfo",e.getMessage()+",,,,"+e.getStackTrace()+",,,"+call.toString());
-				listener.onResult(appContext.getString(R.string.upload_fail),false);
+				listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			}
 
 			@Override
@@ -743,7 +743,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.upload_fail),false);
+					listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 				}
 			}
 		});
@@ -752,7 +752,7 @@ public class ApolloApi {
 	public static void uploadPhotoWithId(File file, boolean privatePhoto,
 										 String photoId, final ResultListener<UpLoadMyPhoto> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -763,7 +763,7 @@ public class ApolloApi {
 				.execute(new ModelCallback<UpLoadMyPhoto>() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						listener.onResult(appContext.getString(R.string.upload_fail),false);
+						listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 					}
 
 					@Override
@@ -771,7 +771,7 @@ public class ApolloApi {
 						if ("1".equals(response.getIsSucceed())) {
 							listener.onResult(response,false);
 						} else {
-							listener.onResult(appContext.getString(R.string.upload_fail),false);
+							listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 						}
 					}
 				});
@@ -781,7 +781,7 @@ public class ApolloApi {
 	public static void uploadPhoto(File file, boolean privatePhoto,
 										 final ResultListener<UpLoadMyPhoto> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -792,7 +792,7 @@ public class ApolloApi {
 				.execute(new ModelCallback<UpLoadMyPhoto>() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						listener.onResult(appContext.getString(R.string.upload_fail),false);
+						listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 					}
 
 					@Override
@@ -800,7 +800,7 @@ public class ApolloApi {
 						if ("1".equals(response.getIsSucceed())) {
 							listener.onResult(response,false);
 						} else {
-							listener.onResult(appContext.getString(R.string.upload_fail),false);
+							listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 						}
 					}
 				});
@@ -809,7 +809,7 @@ public class ApolloApi {
 
 	public static void loadSwitchInfo(final ResultListener<Switch> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -819,7 +819,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<Switch>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.upload_fail),false);
+				listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			}
 
 			@Override
@@ -827,7 +827,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.upload_fail),false);
+					listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 				}
 			}
 		});
@@ -836,7 +836,7 @@ public class ApolloApi {
 	public static void reportUser(String reportUserId,
 	String reasonId,final ResultListener<BaseModel> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -848,7 +848,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.upload_fail),false);
+				listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			}
 
 			@Override
@@ -856,7 +856,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.upload_fail),false);
+					listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 				}
 			}
 		});
@@ -865,7 +865,7 @@ public class ApolloApi {
 	public static void blockUser(String reportUserId,
 	final ResultListener<BaseModel> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -877,7 +877,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.upload_fail),false);
+				listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			}
 
 			@Override
@@ -885,7 +885,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.upload_fail),false);
+					listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 				}
 			}
 		});
@@ -895,7 +895,7 @@ public class ApolloApi {
 	public static void unblockUser(String reportUserId,
 	final ResultListener<BaseModel> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -907,7 +907,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.upload_fail),false);
+				listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			}
 
 			@Override
@@ -915,7 +915,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.upload_fail),false);
+					listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 				}
 			}
 		});
@@ -924,7 +924,7 @@ public class ApolloApi {
 	public static void loadBlockStatus(String reportUserId,
 										   final ResultListener<BlockBean> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -936,7 +936,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BlockBean>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.upload_fail),false);
+				listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			}
 
 			@Override
@@ -944,7 +944,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.upload_fail),false);
+					listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 				}
 			}
 		});
@@ -953,7 +953,7 @@ public class ApolloApi {
 
 	public static void loadDailyHot(final ResultListener<SearchUserList> listener) {
 		if (!NetUtil.isNetworkAvailable(appContext)) {
-			listener.onResult(appContext.getString(R.string.upload_fail),false);
+			listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			return;
 		}
 		checkPrerequisites();
@@ -962,7 +962,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<SearchUserList>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.upload_fail),false);
+				listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 			}
 
 			@Override
@@ -970,7 +970,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.upload_fail),false);
+					listener.onStringResult(appContext.getString(R.string.upload_fail),false);
 				}
 			}
 		});
@@ -1200,7 +1200,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<UserDetailforOther>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.load_fail),false);
+				listener.onStringResult(appContext.getString(R.string.load_fail),false);
 			}
 
 			@Override
@@ -1223,7 +1223,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<UserDetailforOther>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.load_fail),false);
+				listener.onStringResult(appContext.getString(R.string.load_fail),false);
 			}
 
 			@Override
@@ -1247,7 +1247,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.load_fail),false);
+				listener.onStringResult(appContext.getString(R.string.load_fail),false);
 			}
 
 			@Override
@@ -1272,7 +1272,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.follow_fail),false);
+				listener.onStringResult(appContext.getString(R.string.follow_fail),false);
 			}
 
 			@Override
@@ -1280,7 +1280,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.follow_fail),false);
+					listener.onStringResult(appContext.getString(R.string.follow_fail),false);
 				}
 			}
 		});
@@ -1301,7 +1301,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<BaseModel>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(appContext.getString(R.string.ufollow_fail),false);
+				listener.onStringResult(appContext.getString(R.string.ufollow_fail),false);
 			}
 
 			@Override
@@ -1309,7 +1309,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(appContext.getString(R.string.ufollow_fail),false);
+					listener.onStringResult(appContext.getString(R.string.ufollow_fail),false);
 				}
 			}
 		});

@@ -93,13 +93,13 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     ImageView mIvMore;
     @BindView(R.id.chat_send)
     Button mBtnSend;
-    @BindView(R.id.chat_input)
+    @BindView(R.id.chat_text_input)
     EditText mEtInput;
-    @BindView(R.id.chat_swipe_refresh)
+    @BindView(R.id.chat_refresh)
     AutoSwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.id.chat_recycler_view)
+    @BindView(R.id.chat_list)
     RecyclerView mRecyclerView;
-    @BindView(R.id.chat_ll_more)
+    @BindView(R.id.chat_more_container)
     LinearLayout mLlMore;
     @BindView(R.id.chat_album)
     TextView mTvAlbum;
@@ -110,7 +110,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @BindView(R.id.chat_switch)
     ImageView mIvSwitch;
-    @BindView(R.id.chat_voice_send)
+    @BindView(R.id.chat_voice)
     Button mBtnVoiceSend;
     @BindView(R.id.chat_activity_rl_back)
     RelativeLayout rl_back;
@@ -118,26 +118,26 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     RelativeLayout rl_set;
     @BindView(R.id.chat_activity_btn_receive)
     Button btn_receive;
-    @BindView(R.id.chat_activity_tv_name)
+    @BindView(R.id.chat_activity_tv_nickname)
     TextView tv_name;
-    @BindView(R.id.tv_writing)
+    @BindView(R.id.chat_activity_tv_writting)
     TextView tv_writting;
     @BindView(R.id.tv_report)
     TextView tvReport;
-    @BindView(R.id.btn_wite_report)
+    @BindView(R.id.chat_activity_btn_wite_report)
     Button btn_wite_report;
-    @BindView(R.id.rl_cahtReport)
+    @BindView(R.id.rl_caht_report)
     RelativeLayout rlCahtReport;
-    @BindView(R.id.iv_conpho_setting)
+    @BindView(R.id.iv_more)
     ImageView ivMore;
     @BindView(R.id.ic_caht_report_exit)
     ImageView ivCahtReportExit;
 
-    @BindView(R.id.ll_bottom)
+    @BindView(R.id.chat_bottom)
     LinearLayout ll_bottom;
     @BindView(R.id.chat_activity_iv_send_gifts)
     ImageView iv_send_gifts;
-    @BindView(R.id.view)
+    @BindView(R.id.chat_activity_bottom_view)
     TextView view;
 
     AnimationDrawable voiceAnimation;

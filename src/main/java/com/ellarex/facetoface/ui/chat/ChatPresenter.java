@@ -509,7 +509,7 @@ public class ChatPresenter {
         String fileName = CacheUtils.getTimeStamp() + ".aac";
         voiceFilePath = audioDir + fileName;
         // Start recording
-        AudioPlayer.getInstance().play(voiceFilePath);
+        AudioPlayer.getInstance().startRecording(voiceFilePath);
         // Mark as recording
         recording = true;
         recordDuration = 0;

@@ -238,7 +238,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     public void onLoginFinished() {
 
-        super.onLoginFinished();
+        super.showNetworkError();
     }
 
     @Override

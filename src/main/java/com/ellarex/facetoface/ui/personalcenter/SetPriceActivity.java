@@ -243,7 +243,7 @@ public class SetPriceActivity extends BaseTopBarActivity implements View.OnClick
 
     @Override
     public void showLoading() {
-        super.showLoading();
+        super.showNetworkError();
     }
 
     /**

@@ -341,7 +341,7 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
 
     @Override
     public void showLoading() {
-        super.showLoading();
+        super.showNetworkError();
     }
 
     /**

@@ -36,7 +36,7 @@ import java.util.List;
  * hexagon views, and female users pick one option in each of three radio groups. The layout
  * section for the other sex is hidden.
  */
-public class CompleteSelfhoodInfoActivity extends BaseTopBarActivity implements View.OnClickListener, MutilRadioGroup.OnCheckedChangeListener,ProfileContract.ProfileView {
+public class CompleteSelfhoodInfoActivity extends BaseTopBarActivity implements View.OnClickListener, MutilRadioGroup.OnRadioCheckedListener,ProfileContract.ProfileView {
 
 
 	@BindView(R.id.activity_complete_selfhood_info_rl_male)
@@ -406,7 +406,7 @@ public class CompleteSelfhoodInfoActivity extends BaseTopBarActivity implements 
 	}
 
 	@Override
-	public void onRadioChecked(MutilRadioGroup group, int checkId) {
+	public void onCheckedChanged2(MutilRadioGroup group, int checkId) {
 		switch (checkId){
 			case R.id.complete_info_first_rb0:
 				// getText returns a CharSequence. The cast to String holds only while the button

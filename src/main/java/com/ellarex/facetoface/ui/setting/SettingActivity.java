@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class SettingActivity extends BaseFragmentActivity implements View.OnClickListener, SettingContract.SettingView {
 
-    @BindView(R.id.ll_root)
+    @BindView(R.id.setting_root)
     LinearLayout mLlRoot;
-    @BindView(R.id.switch_user_status)
+    @BindView(R.id.setting_switch)
     Switch mSwitch;
     @BindView(R.id.setting_clear_cache)
     RelativeLayout mRlClearCache;
-    @BindView(R.id.tv_cache_size)
+    @BindView(R.id.setting_cache_size)
     TextView mTvCacheSize;
     @BindView(R.id.setting_logout)
     TextView mBtnLogout;
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     RelativeLayout rl_advice;
     @BindView(R.id.setting_about_us)
     RelativeLayout rl_about_us;
-    @BindView(R.id.tv_unreadinfo)
+    @BindView(R.id.tv_unread_info)
     TextView tvUnreadInfo;
     @BindView(R.id.iv_unread_exit)
     ImageView ivUnreadExit;

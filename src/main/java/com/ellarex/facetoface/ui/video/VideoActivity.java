@@ -82,33 +82,33 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
 
     @BindView(R.id.video_root)
     RelativeLayout mRlRoot;
-    @BindView(R.id.video_flLocal)
+    @BindView(R.id.video_local)
     FrameLayout mFlLocal;
-    @BindView(R.id.video_bt_send)
+    @BindView(R.id.video_send)
     Button mBtnSend;
-    @BindView(R.id.video_et_input)
+    @BindView(R.id.video_input)
     EditText mEtInput;
-    @BindView(R.id.video_tv_time)
+    @BindView(R.id.video_time)
     TextView mTvTime;
-    @BindView(R.id.video_tv_balance)
+    @BindView(R.id.video_balance)
     TextView mTvBalance;
-    @BindView(R.id.video_no_face)
+    @BindView(R.id.tv_no_face)
     TextView mTvNoFace;
-    @BindView(R.id.video_flRemote)
+    @BindView(R.id.video_remote)
     AgoraTextureView mFlRemote;
-    @BindView(R.id.video_recycler_view)
+    @BindView(R.id.video_chat_list)
     RecyclerView mRecyclerView;
-    @BindView(R.id.video_flClick)
+    @BindView(R.id.video_click)
     FrameLayout mFlClick;
-    @BindView(R.id.video_flLocal_2)
+    @BindView(R.id.video_local_2)
     FrameLayout mFlLocal_2;
-    @BindView(R.id.video_flRemote_2)
+    @BindView(R.id.video_remote_2)
     FrameLayout mFlRemote_2;
     @BindView(R.id.video_report)
     ImageView mIvReport;
     @BindView(R.id.video_switch)
     ImageView mIvSwitch;
-    @BindView(R.id.video_iv_avatar_big)
+    @BindView(R.id.video_activity_avatar_big)
     ImageView iv_avatar_big;
     @BindView(R.id.video_exit)
     ImageView mIvExit;  //挂断
@@ -118,15 +118,15 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
     ImageView iv_gift;
     @BindView(R.id.video_chat_iv_msg)
     ImageView iv_msg;
-    @BindView(R.id.llBottomBtn)
+    @BindView(R.id.ll_bottom_button)
     LinearLayout llBottomButton;
     @BindView(R.id.video_rl_bottom)
     RelativeLayout rl_bottom;
     @BindView(R.id.video_chat_tv_beauty)
     ImageView tv_Beauty;
-    @BindView(R.id.beauty_controlView)
+    @BindView(R.id.faceunity_control)
     BeautyControlView beautyControlView;
-    @BindView(R.id.viewmask)
+    @BindView(R.id.video_activity_invite_mask)
     View viewmask;
     InputMethodManager inputMethodManager;
 
@@ -524,7 +524,7 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
 
     @Override
     public void dismissLoading() {
-        super.dismissLoading();
+        super.showNetworkError();
     }
 
     @Override

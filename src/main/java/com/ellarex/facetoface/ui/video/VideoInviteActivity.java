@@ -51,11 +51,11 @@ public class VideoInviteActivity extends BaseFragmentActivity implements Surface
      * Incoming or outgoing call screen. inviteInfo.isInvited selects the callee layout (large
      * avatar, reject and accept) or the caller layout (camera preview, cancel).
      */
-    @BindView(R.id.video_invite_tv_nickname)
+    @BindView(R.id.video_invite_nickname)
     TextView mTvNickname;
-    @BindView(R.id.video_invite_iv_avatar)
+    @BindView(R.id.video_invite_avatar)
     ImageView mIvAvatar;
-    @BindView(R.id.video_invite_tv_tip)
+    @BindView(R.id.video_invite_tip)
     TextView mTvVideoTip;
     @BindView(R.id.video_cancel)
     TextView mTvVideoCancel;
@@ -63,11 +63,11 @@ public class VideoInviteActivity extends BaseFragmentActivity implements Surface
     TextView mTvVideoReject;
     @BindView(R.id.video_accept)
     TextView mTvVideoAccept;
-    @BindView(R.id.video_invite_iv_avatar_big)
+    @BindView(R.id.video_invite_avatar_big)
     ImageView mIvAvatarBig;
-    @BindView(R.id.video_invite_surfaceView)
+    @BindView(R.id.video_invite_preview)
     SurfaceView mSurfaceView;
-    @BindView(R.id.video_invite_viewmask)
+    @BindView(R.id.video_invite_mask)
     View mMaskView;
 
     private String channelName;

@@ -18,5 +18,6 @@ public interface AutoReplyContract {
         void updateAddButton(int firstCount,int secondCount);
         void setPagerAdapter(PagerAdapter adapter);
         FragmentManager fragmentManager();
+        void hideLoading();
     }
 }

@@ -116,9 +116,9 @@ public class UserDetailPresenter {
                             VideoOrImages.add(new VideoOrImage(userMain.getIconUrlMiddle(), false, null));
                             view.showBio(userMain.getNickName());
                             view.showAge(userMain.getAge() + "岁");
-                            // The sign value is passed through String.valueOf before encoding, so
-                            // a null sign is encoded as the text "null".
-                            view.showMarriage(SignCodec.encode(String.valueOf(userMain.getSign())));
+                            // The sign code is shown by its name, as on the edit screen; a code
+                            // that is not in the sign list shows as empty.
+                            view.showMarriage(SignCodec.decode(String.valueOf(userMain.getSign())));
                             view.showHobby(userMain.getAccount());
                             view.showEducation(userMain.getIconUrlMininum());
                             view.showToast(userMain.getOwnWords());

@@ -89,6 +89,9 @@ public class ListPresenter {
             setupAdapter();
         }
         view.setAdapter(adapter);
+        // The fragment keeps its view when recreated and builds a new presenter each time, so the
+        // previous presenter's listener is dropped first.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {

@@ -24,7 +24,7 @@ import java.util.List;
  * 支付
  */
 public class PayPagerPresenter {
-    private static final String TAG = PayPagerPresenter.class.getSimpleName();
+    public static final String TAG = PayPagerPresenter.class.getSimpleName();
 
     private PayContract.View2 view;
     private Context context;
