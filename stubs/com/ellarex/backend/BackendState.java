@@ -144,33 +144,14 @@ public class BackendState {
         vipPurchases.addAll(seed.vipPurchases);
     }
 
-    /** Finds backend-seed.json: -Dbackend.seed, ./stubs/, ./, the parents of the working dir, then the classpath. */
+    /** Reads backend-seed.json: -Dbackend.seed, else stubs/backend-seed.json under the working directory. */
     private static String readSeed() {
+        File f = new File(System.getProperty("backend.seed", "stubs/backend-seed.json"));
         try {
-            List<File> tries = new ArrayList<>();
-            String prop = System.getProperty("backend.seed");
-            if (prop != null) tries.add(new File(prop));
-            for (File d = new File("").getAbsoluteFile(); d != null; d = d.getParentFile()) {
-                tries.add(new File(d, "stubs/backend-seed.json"));
-                tries.add(new File(d, "main/stubs/backend-seed.json"));
-            }
-            tries.add(new File("backend-seed.json"));
-            java.security.CodeSource cs = BackendState.class.getProtectionDomain().getCodeSource();
-            if (cs != null && "file".equals(cs.getLocation().getProtocol())) {
-                for (File d = new File(cs.getLocation().toURI()); d != null; d = d.getParentFile()) {
-                    tries.add(new File(d, "stubs/backend-seed.json"));
-                }
-            }
-            for (File f : tries) {
-                if (f.isFile()) return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            }
-            try (InputStream in = BackendState.class.getResourceAsStream("/backend-seed.json")) {
-                if (in != null) return new String(Backend.readAll(in), StandardCharsets.UTF_8);
-            }
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            throw new IllegalStateException("cannot read backend-seed.json", e);
+            throw new IllegalStateException("cannot read " + f.getAbsolutePath() + " (set -Dbackend.seed=<path>)", e);
         }
-        throw new IllegalStateException("backend-seed.json not found (set -Dbackend.seed=<path>)");
     }
 
     public int userCount() {

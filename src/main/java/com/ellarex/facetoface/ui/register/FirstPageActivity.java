@@ -116,7 +116,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
                     ds.setColor(getResources().getColor(R.color.main_color));
                 }
             },
-                    content.indexOf(""), content.indexOf("") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    content.indexOf("《"), content.indexOf("》") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -129,7 +129,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
                     ds.setColor(getResources().getColor(R.color.main_color));
                 }
             },
-                    content.lastIndexOf(""), content.lastIndexOf("") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    content.lastIndexOf("《"), content.lastIndexOf("》") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tv_xieyi.setMovementMethod(new LinkMovementMethod());
             tv_xieyi.setText(ssb);
         }
