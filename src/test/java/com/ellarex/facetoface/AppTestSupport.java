@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellarex.backend.Backend;
+import com.ellarex.facetoface.ui.register.CompleteInfoActivity;
+import com.ellarex.facetoface.ui.register.FirstPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,6 +39,7 @@ public abstract class AppTestSupport {
     public void startBackend() {
         // Frames only when the clock moves, so the screens' endless animations let the looper go idle.
         ShadowChoreographer.setPaused(true);
+        if (System.getProperty("app.log") != null) ShadowLog.stream = System.out;
         backend = Backend.start();
     }
 
@@ -44,11 +48,14 @@ public abstract class AppTestSupport {
         if (backend != null) backend.stop();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most), for answers from the stand-ins. */
+    /**
+     * Runs the main looper, moving its clock on 10 ms a turn so that frames are drawn, until the condition
+     * holds (10 s at most): for answers from the stand-ins.
+     */
     public static void waitUntil(Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 1000; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idleFor(10);
                 if (Boolean.TRUE.equals(condition.call())) return;
                 Thread.sleep(10);
             }
@@ -78,7 +85,7 @@ public abstract class AppTestSupport {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(20);
         return controller.get();
     }
 
@@ -91,6 +98,18 @@ public abstract class AppTestSupport {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
         return start(expected, intent);
+    }
+
+    /**
+     * A new user as a person makes one: one-tap registration on the first screen (male or female),
+     * up to the CompleteInfoActivity that it opens. Returns that screen.
+     */
+    public static CompleteInfoActivity registerNewUser(boolean male) throws Exception {
+        FirstPageActivity first = (FirstPageActivity) start(launcherActivity());
+        first.findViewById(male ? R.id.rl_male : R.id.rl_female).performClick();
+        first.findViewById(R.id.register).performClick();
+        waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
+        return next(first, CompleteInfoActivity.class);
     }
 
     /** The texts of the visible TextViews (buttons too) under a view, in layout order. */

@@ -207,7 +207,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         mIvUserAvatar.setOnClickListener(this);
         mTvRecharge.setOnClickListener(this);
         mTvWithdraw.setOnClickListener(this);
@@ -301,7 +301,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
 
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         presenter.refreshStatusView();
     }
 

@@ -97,7 +97,7 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
     protected void handleParams(Parcelable savedState) {}
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         presenter = new ProfilePresenter(this);
     }
 
@@ -111,7 +111,7 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The presenter data is loaded before listeners are attached, so the location and age
         // dialogs can use it.
         presenter.loadDataJson();

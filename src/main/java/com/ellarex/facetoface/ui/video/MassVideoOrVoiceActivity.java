@@ -252,13 +252,13 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         iv_shrink.setOnClickListener(this);
         iv_miss.setOnClickListener(this);
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         // Call type 1 means video; any other value is treated as voice ("2").
         if (callParams.type==1) {
             videoManager.setCallType("1");
