@@ -222,7 +222,7 @@ public class AgoraCallManager {
 									   final int type,final String inviteType){
 			Log.e("AAAAAAA","acceptInvite=="+"channelId="+channelId);
 			final	CallParams2 callParams = new CallParams2(Long.parseLong(uid), s1, imgageUrl,nickName, channelId, "", type, false);
-			ApolloApi.answerCall(String.valueOf(callParams.userId), String.valueOf(callParams.channelId), inviteType,
+			ApolloApi.answerCall(callParams.callType == 1 ? "2" : "1", String.valueOf(callParams.userId), inviteType,
 					new ResultListener<PurchaseHowMoneyDionmads>(){
 
 						@Override

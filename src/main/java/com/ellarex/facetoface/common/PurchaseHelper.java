@@ -57,7 +57,7 @@ public class PurchaseHelper {
 	 * this path shows a toast when the string result comes back.
 	 */
 	private static void requestInviteDialog(InviteParams inviteParams, final Context context, String userId) {
-		ApolloApi.startCall(inviteParams.inviteType == 1 ? "2" : "1", String.valueOf(inviteParams.remoteUserId), userId,
+		ApolloApi.startCall(inviteParams.type == 1 ? "2" : "1", String.valueOf(inviteParams.remoteUserId), userId,
 				new ResultListener<PurchaseHowMoneyDionmads>() {
 
 					@Override

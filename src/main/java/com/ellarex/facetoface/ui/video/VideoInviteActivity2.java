@@ -166,7 +166,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
             mTvNickname.setText(inviteInfo.nickname);
             // inviteType 1 selects the second pair of tip strings. Any other value uses the
             // default pair.
-            if (inviteInfo.inviteType == 1){
+            if (inviteInfo.type == 1){
                 mTvVideoTip.setText(inviteInfo.isInvited ? getString(R.string.video_invited2) : getString(R.string.video_invite2));
             }else {
                 mTvVideoTip.setText(inviteInfo.isInvited ? getString(R.string.video_invited) : getString(R.string.video_invite));
@@ -252,7 +252,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                     reportInviteResult(inviteInfo.remoteUserId + "", "1");
                     // The call is not started directly here. It begins only after PurchaseHelper's
                     // flow and the later AgoraEvent of type 3.
-                    PurchaseHelper.purchaseAndShowDialog(channelName, inviteInfo.account, String.valueOf(inviteInfo.remoteUserId), inviteInfo.avatarUrl,inviteInfo.inviteType, this,"2");
+                    PurchaseHelper.purchaseAndShowDialog(channelName, inviteInfo.account, String.valueOf(inviteInfo.remoteUserId), inviteInfo.avatarUrl,inviteInfo.type, this,"2");
                     ringtoneStopping = false;
                 }
                 break;
@@ -307,7 +307,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                     if (inviteInfo != null) {
                         // CallParams2 is given "0" and true, and the helper finishes this screen
                         // as it opens VideoActivity.
-                        ActivityNavigator.getInstance().startActivityWithParcelableAndFinish(context, VideoActivity.class, new CallParams2(inviteInfo.remoteUserId, inviteInfo.account, inviteInfo.avatarUrl, inviteInfo.nickname, channelName, "0", inviteInfo.inviteType, true));
+                        ActivityNavigator.getInstance().startActivityWithParcelableAndFinish(context, VideoActivity.class, new CallParams2(inviteInfo.remoteUserId, inviteInfo.account, inviteInfo.avatarUrl, inviteInfo.nickname, channelName, "0", inviteInfo.type, true));
                     }
                     break;
                 // The peer is busy, so this leaves the channel and reports a reject after one

@@ -1,0 +1,89 @@
+package com.ellarex.facetoface.call;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ellarex.backend.BackendState;
+import com.ellarex.backend.CallEndpoints;
+import com.ellarex.facetoface.AppTestSupport;
+import com.ellarex.facetoface.data.preference.UserPreference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.rtc.RtcEngine;
+
+/** Helpers of the call tests: a logged-in user, the signalling peer, the call state of the backend. */
+public abstract class CallTestSupport extends AppTestSupport {
+
+    /** The seed anchor the tests call (video 30, voice 15 diamonds a minute). */
+    static final long ANCHOR = 10001;
+
+    @Before
+    public void freshCallStandIns() {
+        signal().resetForTest();
+        if (RtcEngine.current() != null) RtcEngine.current().leaveChannel();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Screens of earlier tests stay registered with the static EventBus: drop them. */
+    @After
+    public void dropSubscribers() throws Exception {
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
+    }
+
+    static AgoraAPIOnlySignal signal() {
+        return AgoraAPIOnlySignal.getInstance(RuntimeEnvironment.getApplication(), "");
+    }
+
+    CallEndpoints calls() {
+        return CallEndpoints.of(backend);
+    }
+
+    /** A new male user (one-tap registration), logged in to signalling, holding the given diamonds. */
+    BackendState.User loggedInMale(int diamonds) throws Exception {
+        registerNewUser(true);
+        waitUntil(() -> signal().isOnline() == 1);
+        synchronized (backend) {
+            BackendState.User me = backend.state().find(UserPreference.getAccount());
+            me.diamonds = diamonds;
+            return me;
+        }
+    }
+
+    BackendState.User user(long guid) {
+        synchronized (backend) {
+            return backend.state().user(guid);
+        }
+    }
+
+    /** The activity started last by anyone (activity or application context), started as the system would. */
+    static <T extends Activity> T nextStarted(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity was started");
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+        }
+        return start(expected, intent);
+    }
+
+    static boolean started(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent != null && type.getName().equals(intent.getComponent().getClassName());
+    }
+}
