@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public abstract class CallTestSupport extends AppTestSupport {
         if (RtcEngine.current() != null) RtcEngine.current().leaveChannel();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        // the ring tone (res/raw) plays as a 3 s clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** Screens of earlier tests stay registered with the static EventBus: drop them. */

@@ -78,6 +78,8 @@ public class ReceiveCallTest extends CallTestSupport {
         ringing.findViewById(R.id.video_reject).performClick();
         waitUntil(() -> !signal().getInvitesRefused().isEmpty());
         assertEquals(channel, signal().getInvitesRefused().get(0).channel);
+        idleFor(100);
+        System.out.println("TAGS " + backend.state().tagReports);
         waitUntil(() -> {
             synchronized (backend) {
                 for (Map<String, String> t : backend.state().tagReports) {
