@@ -74,12 +74,10 @@ public class ReceiveCallTest extends CallTestSupport {
         waitUntil(() -> started(RechargeActivity.class));
         assertTrue(signal().getInvitesAccepted().isEmpty());
 
-        idleFor(1100); // the screen takes one tap a second
+        Thread.sleep(1100); // the screen takes one tap a second (wall clock)
         ringing.findViewById(R.id.video_reject).performClick();
         waitUntil(() -> !signal().getInvitesRefused().isEmpty());
         assertEquals(channel, signal().getInvitesRefused().get(0).channel);
-        idleFor(100);
-        System.out.println("TAGS " + backend.state().tagReports);
         waitUntil(() -> {
             synchronized (backend) {
                 for (Map<String, String> t : backend.state().tagReports) {
