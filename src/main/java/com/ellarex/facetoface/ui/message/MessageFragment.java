@@ -239,9 +239,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     // is cleared.
                     if (hxUsers == null || hxUsers.size() == 0) return;
                     else {
-                        // Marks every listed conversation read, not only the selected ones.
+                        // Marks every listed conversation read, not only the selected ones, in the
+                        // local list and in the chat SDK, so the unread total posted below agrees.
                         for (HuanXinUser user : hxUsers) {
                             AccountDao.getInstance().clearUnread(user);
+                            HyphenateHelper.getInstance().markConversationRead(user.getAccount());
                         }
                         EventBus.getDefault().post(new UnreadMsgChangedEvent(HyphenateHelper.getInstance().getUnreadMessageCount2()));
                         selectedIds.clear();
