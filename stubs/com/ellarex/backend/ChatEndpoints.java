@@ -31,6 +31,8 @@ public final class ChatEndpoints {
 
     /** Every message that went through the server, oldest first. */
     public final List<Msg> messages = new ArrayList<>();
+    /** Read reports (msg/messageread.json): "reader:peer". */
+    public final List<String> readReports = new ArrayList<>();
     /** Unlocked private messages: "guid:msgId". */
     public final Set<String> unlocked = new LinkedHashSet<>();
 
@@ -55,6 +57,7 @@ public final class ChatEndpoints {
             if (me == null) return notLoggedIn();
             long peer = Long.parseLong(r.s("remoteUid").isEmpty() ? "0" : r.s("remoteUid"));
             for (Msg m : c.messages) if (m.to == me.guid && m.from == peer) m.read = true;
+            c.readReports.add(me.guid + ":" + peer);
             return ok();
         });
         b.on(APP + "msg/messagereceived.json", r -> {
@@ -87,6 +90,21 @@ public final class ChatEndpoints {
         return m;
     }
 
+    /** The peer of a chat; customer service (10000, account 100010000) is there from its first use. */
+    static User peer(BackendState st, String id) {
+        if (SERVICE_ID.equals(id) && st.user(10000L) == null) {
+            User u = new User();
+            u.guid = 10000L;
+            u.account = "100010000";
+            u.nickName = "客服";
+            u.userType = 0;
+            st.users.put(u.guid, u);
+        }
+        return st.find(id);
+    }
+
+    static final String SERVICE_ID = "10000";
+
     /** "-31" when I block the peer, "-32" when the peer blocks me (the app's text check reads them so). */
     private static String blockCode(User me, User peer) {
         if (me.blocks.contains(peer.guid)) return "-31";
@@ -97,7 +115,7 @@ public final class ChatEndpoints {
     private Object send(Backend.Req r, String kind, String content, int seconds) {
         User me = r.me();
         if (me == null) return notLoggedIn();
-        User peer = r.state().find(r.s("remoteUid"));
+        User peer = peer(r.state(), r.s("remoteUid"));
         if (peer == null) return reply("0", "msg", "用户不存在");
         if (content.isEmpty()) return reply("0", "msg", "内容为空");
         String blocked = blockCode(me, peer);
@@ -111,7 +129,7 @@ public final class ChatEndpoints {
         Backend.Upload up = r.files.get("file");
         if (up == null || up.bytes.length == 0) return reply("0", "msg", "文件为空");
         if (r.me() == null) return notLoggedIn();
-        User peer = r.state().find(r.s("remoteUid"));
+        User peer = peer(r.state(), r.s("remoteUid"));
         if (peer != null && blockCode(r.me(), peer) != null) return reply(blockCode(r.me(), peer));
         return send(r, kind, r.state().storeUpload(up), seconds);
     }

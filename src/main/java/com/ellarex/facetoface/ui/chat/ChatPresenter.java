@@ -355,8 +355,9 @@ public class ChatPresenter {
                     // and 40 loaded fetches 5.
                     int size = total - loaded < PAGE_SIZE ? total - loaded : PAGE_SIZE;
                     Message message = Message.obtain();
-                    message.what = 3;
-                    message.obj = HyphenateHelper.getInstance().loadMessagesBeforeLast(chatUsername, size);
+                    // Code 7 loads the page before the oldest shown message and puts it in front
+                    // (the page before the last message would repeat what is already shown).
+                    message.what = 7;
                     view.handleMessage2(message);
                 }
             }).start();
