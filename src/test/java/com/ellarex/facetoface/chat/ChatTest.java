@@ -44,7 +44,8 @@ public class ChatTest extends ChatTestSupport {
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
         idleFor(100);
         MessageFragment fragment = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
-        laidOut((RecyclerView) fragment.getView().findViewById(R.id.chat_history_list)).getChildAt(0).performClick();
+        RecyclerView list = laidOut((RecyclerView) fragment.getView().findViewById(R.id.chat_history_list));
+        list.getChildAt(list.getChildCount() - 1).performClick();
         ChatActivity chat = next(main, ChatActivity.class);
         waitUntil(() -> chat.getAdapter().getItemCount() > 0);
         return chat;

@@ -1,0 +1,89 @@
+package com.ellarex.facetoface.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ellarex.backend.ChatEndpoints;
+import com.ellarex.facetoface.R;
+import com.ellarex.facetoface.base.CommonWebActivity;
+import com.ellarex.facetoface.ui.chat.ChatActivity;
+import com.ellarex.facetoface.ui.main.MainActivity;
+import com.ellarex.facetoface.ui.photo.GetPhotoActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J26 sending a photo, J31 acting on special messages (a locked photo, a link). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNotificationSound.class)
+public class SpecialMessagesTest extends ChatTestSupport {
+
+    @Test
+    public void aLockedPhotoIsUnlockedWithItsGiftAndShownInTheClear() throws Exception {
+        MainActivity main = loginAs("10009");
+        receive("10001", "", ext("extendType", 3, "baseType", 3, "msgId", "lock-1", "giftId", "3",
+                "url", backend.baseUrl() + "img/gen/private-1"));
+        ChatActivity chat = ChatTest.openChatFromList(main);
+        RecyclerView list = laidOut(chat.findViewById(R.id.chat_list));
+        list.getChildAt(0).findViewById(R.id.item_chat_private_image_left).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("私密照片"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "解锁成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        synchronized (backend) {
+            assertEquals(195, backend.state().find("10009").diamonds);   // gift 3 costs 5
+            assertTrue(ChatEndpoints.of(backend).unlocked.contains("10009:lock-1"));
+        }
+        // the chat reloads and the photo opens in the viewer now
+        idleFor(200);
+        laidOut(list).getChildAt(0).findViewById(R.id.item_chat_private_image_left).performClick();
+        assertEquals("com.ellarex.facetoface.ui.chat.VideoPlayerActivity",
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkMessageOpensTheWebPage() throws Exception {
+        MainActivity main = loginAs("10009");
+        receive("10001", "http://server.example/help.html", ext("isUrl", 1));
+        ChatActivity chat = ChatTest.openChatFromList(main);
+        laidOut(chat.findViewById(R.id.chat_list)).getChildAt(0).findViewById(R.id.item_chat_text_left).performClick();
+        assertEquals(CommonWebActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumIsUploadedAndSent() throws Exception {
+        MainActivity main = loginAs("10009");
+        receive("10001", "发张照片看看", null);
+        ChatActivity chat = ChatTest.openChatFromList(main);
+        chat.findViewById(R.id.chat_album).performClick();
+        GetPhotoActivity picker = next(chat, GetPhotoActivity.class);
+        File photo = new File(chat.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        }
+        Intent asked = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil(() -> chat.getAdapter().getItemCount() == 2);
+        assertEquals(EMMessage.Type.IMAGE, ((EMMessage) chat.getAdapter().getItems().get(1)).getType());
+        waitUntil(() -> !ChatEndpoints.of(backend).messages.isEmpty());
+        assertEquals("image", ChatEndpoints.of(backend).messages.get(0).kind);
+        waitUntil(() -> EMClient.getInstance().chatManager().getConversation("10001").getLastMessage().getType() == EMMessage.Type.IMAGE);
+    }
+}
