@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J22 conversation list, J23 deleting and marking read, J24 the unread bar. */
+/** J22 conversation list, J23 deleting and marking read, J24 the unread bar, J29 the greeters of an anchor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNotificationSound.class)
 public class ConversationListTest extends ChatTestSupport {
@@ -97,5 +97,28 @@ public class ConversationListTest extends ChatTestSupport {
         assertEquals(MainActivity.TAB_MESSAGE, main.getCurrentTabIndex());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("main_tab_1").isHidden());
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void anAnchorSeesGreetersInOneRowThatListsThemAndOpensTheirChat() throws Exception {
+        MainActivity main = loginAs("10001");
+        receive("10009", "你好", ext("extendType", 8));
+        receive("10010", "嗨", ext("extendType", 8));
+        receive("10011", "在吗", null);
+        RecyclerView list = openMessagesTab(main);
+        List<String> texts = visibleTexts(list);
+        assertEquals("打招呼的人(2)", ((TextView) list.getChildAt(0).findViewById(R.id.item_chat_history_nickname)).getText().toString());
+        assertTrue(texts.toString(), texts.indexOf("消息") < texts.indexOf("阳光大男孩"));
+
+        list.getChildAt(0).performClick();
+        com.ellarex.facetoface.ui.message.HelloPeopleActivity hello =
+                next(main, com.ellarex.facetoface.ui.message.HelloPeopleActivity.class);
+        RecyclerView people = laidOut(hello.findViewById(R.id.chat_history_list));
+        assertEquals(2, people.getAdapter().getItemCount());
+        List<String> names = visibleTexts(people);
+        assertTrue(names.toString(), names.contains("追风少年") && names.contains("孤独的行者"));
+        people.getChildAt(names.indexOf("追风少年") < names.indexOf("孤独的行者") ? 0 : 1).performClick();
+        ChatActivity chat = next(hello, ChatActivity.class);
+        assertEquals("追风少年", ((TextView) chat.findViewById(R.id.chat_activity_tv_nickname)).getText().toString());
     }
 }
