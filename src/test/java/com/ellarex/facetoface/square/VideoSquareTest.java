@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.ellarex.backend.BackendState;
 import com.ellarex.facetoface.AppTestSupport;
 import com.ellarex.facetoface.R;
+import com.ellarex.facetoface.data.model.VideoSquare;
 import com.ellarex.facetoface.data.preference.UserPreference;
 import com.ellarex.facetoface.ui.chat.ChatActivity;
 import com.ellarex.facetoface.ui.charmandrankinglist.VideoRoomFragment;
+import com.ellarex.facetoface.ui.charmandrankinglist.adapter.VideoListAdapter;
 import com.ellarex.facetoface.ui.detail.UserDetailActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
 import com.ellarex.facetoface.ui.pay.activity.RechargeActivity;
@@ -130,6 +132,43 @@ public class VideoSquareTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_give_gift_iv_give).performClick();
         waitUntil(() -> backend.state().find("10006").receiveGiftCount == 1);
         assertEquals(9, me.diamonds);
+    }
+
+    @Test
+    public void womanSeesTheMenAndIsAskedToUploadAVideoInstead() throws Exception {
+        registerNewUser(false);
+        BackendState.User me = backend.state().find(UserPreference.getAccount());
+        MainActivity main = start(MainActivity.class);
+        ViewPager pager = openSquare(main);
+        assertEquals(2, pager.getAdapter().getCount());
+        View v = page(main, 0).getView();
+        assertEquals("孤独的行者", ((TextView) v.findViewById(R.id.tv_name)).getText().toString());
+        for (int id : new int[]{R.id.rl_avatar, R.id.ll_chat}) {
+            ShadowToast.reset();
+            v.findViewById(id).performClick();
+            assertEquals("快去上传视频，提高曝光", ShadowToast.getTextOfLatestToast());
+        }
+        idleFor(200);
+        assertTrue(me.follows.isEmpty() && me.greeted.isEmpty());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void squareLeavesOutBlockedUsersAndKnowsAnEarlierGreeting() throws Exception {
+        registerNewUser(true);
+        BackendState.User me = backend.state().find(UserPreference.getAccount());
+        synchronized (backend) {
+            me.greeted.add(10006L);
+            backend.state().find("10005").blocks.add(me.guid);
+        }
+        MainActivity main = start(MainActivity.class);
+        ViewPager pager = openSquare(main);
+        for (VideoSquare video : ((VideoListAdapter) pager.getAdapter()).getVideos()) {
+            assertTrue(video.getUserBase().getGuid() != 10005);
+        }
+        View v = page(main, 0).getView();
+        assertEquals("已打招呼", ((TextView) v.findViewById(R.id.tv_chat)).getText().toString());
+        assertFalse(v.findViewById(R.id.ll_chat).isClickable());
     }
 
     private static ViewPager openSquare(MainActivity main) {
