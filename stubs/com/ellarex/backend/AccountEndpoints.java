@@ -123,15 +123,18 @@ final class AccountEndpoints {
         b.on(APP + "chat/callvideo.json", AccountEndpoints::callVideo);
     }
 
-    /** Dictionaries the app keeps (DataPreference): relationship/job (1), women's tags (4), men's tags (5). */
+    /**
+     * The dictionaries the app keeps (DataPreference reads "personMap" by type: 1 relationship/job,
+     * 4 the men's tags, 5 the women's tags). The seed's "dict" has them the other way round ("4" the
+     * women's tags, "5" the men's), so they are handed on under the app's type numbers.
+     */
     private static Object init(Backend.Req r) {
         BackendState st = r.state();
         Map<String, Object> m = ok();
-        m.put("dict", st.seed.dict);
-        List<String> women = new ArrayList<>(st.seed.dict.getOrDefault("4", Map.of()).values());
-        List<String> men = new ArrayList<>(st.seed.dict.getOrDefault("5", Map.of()).values());
-        m.put("womanUserTag", women);
-        m.put("manUserTag", men);
+        Map<String, Object> personMap = new LinkedHashMap<>(st.seed.dict);
+        personMap.put("4", st.seed.dict.getOrDefault("5", Map.of()));
+        personMap.put("5", st.seed.dict.getOrDefault("4", Map.of()));
+        m.put("personMap", personMap);
         m.put("abTest", st.seed.abTest);
         m.put("systemIcon", st.url(st.seed.systemIcon));
         return m;
