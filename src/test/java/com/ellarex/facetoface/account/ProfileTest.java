@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +60,9 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(city, me.city);
         assertEquals(me.nickName, UserPreference.getNickname());
         assertEquals("22", UserPreference.getAge());
+        // the main screen starts up: home data, and the free video call offered to a new man
+        waitUntil(() -> me.freeCallOffered && ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.dialog_make_free_call_rl_accept) != null));
         assertTrue(!main.isFinishing());
     }
 
