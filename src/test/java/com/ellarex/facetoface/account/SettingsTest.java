@@ -63,6 +63,8 @@ public class SettingsTest extends AccountTestBase {
         change.findViewById(R.id.change_password_activity_btn_sure).performClick();
         waitUntil(() -> visibleTexts(change.getWindow().getDecorView()).contains("新密码不能为空"));
         ((EditText) change.findViewById(R.id.change_password_activity_et_new_password)).setText("secret77");
+        change.findViewById(R.id.change_password_activity_btn_sure).performClick();
+        waitUntil(() -> visibleTexts(change.getWindow().getDecorView()).contains("确认密码不能为空"));
         ((EditText) change.findViewById(R.id.change_password_activity_et_sure_password)).setText("secret77");
         change.findViewById(R.id.change_password_activity_btn_sure).performClick();
         waitUntil(change::isFinishing);
