@@ -118,7 +118,9 @@ final class AccountEndpoints {
                 if (m.get("price") instanceof Number) m.put("price", ((Number) m.get("price")).intValue());
                 list.add(m);
             }
-            return ok("giftList", list);
+            Map<String, Object> m = ok("giftList", list);
+            m.putAll(r.state().seed.askGifts);
+            return m;
         });
         b.on(APP + "chat/callvideo.json", AccountEndpoints::callVideo);
     }

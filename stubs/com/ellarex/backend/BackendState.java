@@ -88,6 +88,8 @@ public class BackendState {
         List<String> nickAdjectives = new ArrayList<>();
         List<String> nickNouns = new ArrayList<>();
         String abTest = "2";
+        /** The gift ids an anchor may ask for, per kind (secretMessage, askGiftPhoto, askGiftVideo): "id,id,id". */
+        Map<String, String> askGifts = new LinkedHashMap<>();
         String systemIcon;
     }
 

@@ -58,7 +58,7 @@ public class SendVideoGiftDialog {
 
         String giftVideo = SharedPrefsUtils.getString2(context, "askGiftVideo", "askGiftVideo", null);
         if (giftVideo != null) {
-            gifts = giftVideo.split("");
+            gifts = giftVideo.split(",");
             selectedGiftId = gifts[0];
         }
     }
@@ -118,7 +118,7 @@ public class SendVideoGiftDialog {
         roseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedGiftId = "";
+                selectedGiftId = gifts[0];
                 roseLayout.setBackgroundResource(R.drawable.gifts_unselected);
                 kissLayout.setBackgroundResource(R.drawable.gifts_selected);
                 bixinLayout.setBackgroundResource(R.drawable.gifts_selected);
@@ -128,7 +128,7 @@ public class SendVideoGiftDialog {
         kissLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedGiftId = "";
+                selectedGiftId = gifts[1];
                 roseLayout.setBackgroundResource(R.drawable.gifts_selected);
                 kissLayout.setBackgroundResource(R.drawable.gifts_unselected);
                 bixinLayout.setBackgroundResource(R.drawable.gifts_selected);
@@ -138,7 +138,7 @@ public class SendVideoGiftDialog {
         bixinLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedGiftId = "";
+                selectedGiftId = gifts[2];
                 roseLayout.setBackgroundResource(R.drawable.gifts_selected);
                 kissLayout.setBackgroundResource(R.drawable.gifts_selected);
                 bixinLayout.setBackgroundResource(R.drawable.gifts_unselected);

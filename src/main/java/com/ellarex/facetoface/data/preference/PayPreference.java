@@ -1,8 +1,16 @@
 package com.ellarex.facetoface.data.preference;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ellarex.facetoface.base.BaseApplication;
+import com.ellarex.facetoface.data.model.DictPayGift;
+import com.ellarex.facetoface.data.model.GiftsDictiorary;
+import com.ellarex.facetoface.data.model.PicInfo;
+import com.ellarex.facetoface.db.AccountDao;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ellarex.library.util.SharedPrefsUtils;
 
 /**
@@ -52,10 +60,29 @@ public class PayPreference {
     }
 
     /**
-     * The gift list (a GiftsDictiorary JSON), read back with getGiftData.
+     * The gift list (a GiftsDictiorary JSON), read back with getGiftData. Each gift also goes to the
+     * local gift table (AccountDao.findPic, read by the chat items and the ask-gift dialogs), and the
+     * ask-gift id lists that come with it ("id,id,id" under secretMessage, askGiftPhoto and
+     * askGiftVideo) to the preferences of the same names, which those dialogs read.
      */
     public static void saveSendGifts(String json) {
         SharedPrefsUtils.putString2(mContext, NAME, GIFT_DATA, json);
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        GiftsDictiorary gifts = new Gson().fromJson(json, GiftsDictiorary.class);
+        if (gifts != null && gifts.getGiftList() != null) {
+            for (DictPayGift gift : gifts.getGiftList()) {
+                AccountDao.getInstance().savePic(new PicInfo(gift.getGiftId(), gift.getGiftName(),
+                        String.valueOf(gift.getPrice()), "1", gift.getGiftUrl()));
+            }
+        }
+        JsonObject answer = new JsonParser().parse(json).getAsJsonObject();
+        for (String kind : new String[]{"secretMessage", "askGiftPhoto", "askGiftVideo"}) {
+            if (answer.has(kind) && !answer.get(kind).isJsonNull()) {
+                SharedPrefsUtils.putString2(mContext, kind, kind, answer.get(kind).getAsString());
+            }
+        }
     }
 
     public static String getGiftData() {

@@ -119,7 +119,10 @@ public class AuthenticationActivity extends BaseFragmentActivity implements View
             case R.id.activity_authentication_iv_record:
             case R.id.activity_authentication_iv_re_record:
                 playView.stopPlayback();
-                startActivityForResult(new Intent(this, RecordActivity.class), REQUEST_RECORD);
+                // RecordActivity records into the file named by its "URL" extra
+                File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+                File clip = new File(new File(dir, "video"), "AUTH_" + System.currentTimeMillis() + ".mp4");
+                startActivityForResult(new Intent(this, RecordActivity.class).putExtra("URL", clip.getAbsolutePath()), REQUEST_RECORD);
                 break;
             case R.id.activity_authentication_tv_commit:
                 submit();

@@ -128,8 +128,7 @@ public class RecordActivity extends BaseFragmentActivity implements SurfaceHolde
             videoFile=new File(videoPath);
             try {
                 if (!videoFile.exists() && !videoFile.isDirectory()) {
-                    // mkdirs creates a directory at the very path later used as the output file.
-                    videoFile.mkdirs();
+                    videoFile.getParentFile().mkdirs();
                 }
             }catch (Exception e){
                 e.printStackTrace();

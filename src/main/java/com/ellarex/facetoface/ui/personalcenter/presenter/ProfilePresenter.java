@@ -176,7 +176,7 @@ public class ProfilePresenter {
                         }
                         UserBase userBase = userDetail.getUserBase();
                         if (userBase != null) {
-                            view.showItem(userBase.getIconUrlMininum(), userBase.getIconStatus());
+                            view.showNameValue(userBase.getIconUrlMininum(), String.valueOf(userBase.getIconStatus()));
                             view.showMessage(userBase.getNickName());
                             view.showTitle(String.valueOf(userBase.getAccount()));
                             UserPreference.saveUserInfo(userBase);
@@ -200,7 +200,7 @@ public class ProfilePresenter {
                             view.showWarning(String.valueOf(hostInfo.getIncomeBalance()));
                             // The price is cut to a whole number by the cast, for example 12.9
                             // becomes "12".
-                            view.showNameValue(String.valueOf((int) hostInfo.getPrice()), String.valueOf(hostInfo.getAudioPrice()));
+                            view.showItem(String.valueOf((int) hostInfo.getPrice()), hostInfo.getAudioPrice());
                             view.showCount(hostInfo.getBalanceCash());
                         }
 
@@ -290,7 +290,7 @@ public class ProfilePresenter {
                             UserPreference.setMiddleImage(fileUrlMiddle);
                             UserPreference.setSmallImage(fileUrlMinimum);
                             //ui
-                            view.showItem(userPhoto.getFileUrlMinimum(), Integer.parseInt(userPhoto.getStatus()));
+                            view.showNameValue(userPhoto.getFileUrlMinimum(), userPhoto.getStatus());
                         }
                     }
                 }
