@@ -80,7 +80,7 @@ public class PayPreference {
         JsonObject answer = new JsonParser().parse(json).getAsJsonObject();
         for (String kind : new String[]{"secretMessage", "askGiftPhoto", "askGiftVideo"}) {
             if (answer.has(kind) && !answer.get(kind).isJsonNull()) {
-                SharedPrefsUtils.putString2(mContext, kind, kind, answer.get(kind).getAsString());
+                SharedPrefsUtils.putString2(BaseApplication.getAppContext(), kind, kind, answer.get(kind).getAsString());
             }
         }
     }
