@@ -154,6 +154,7 @@ final class BrowseEndpoints {
     private static Object byAccount(Backend.Req r) {
         BackendState st = r.state();
         User me = r.me();
+        if (r.p("contact") != null) return SettingsEndpoints.advice(r); // feedback (searchByContact)
         if (r.p("account") == null && r.p("content") != null) {
             // contact search: the users whose account is one of the listed numbers
             List<Object> found = new ArrayList<>();

@@ -288,7 +288,7 @@ public class RecordReplyDialog {
                             file = null;
                         }
                         if (file.exists()) {
-                            String id = firstRadio.isChecked() ? "" : "";
+                            String id = firstRadio.isChecked() ? "1" : "2";
                             ApolloApi.uploadAudioAutoReply(id, String.valueOf(durationMs / 1000), file, new ResultListener<HostAutoReplyBean>() {
                                 @Override
                                 public void onResult(HostAutoReplyBean result, boolean success) {
