@@ -54,6 +54,7 @@ public final class SettingsEndpoints {
 
     static void register(Backend b) {
         SettingsEndpoints s = new SettingsEndpoints();
+        s.owner = b.state();
         BY_BACKEND.put(b, s);
         b.on(APP + "setting/getHostAutoReply.json", r -> withMe(s, r, me -> ok(
                 "type1Reply", s.repliesOf(me, "1"), "type2Reply", s.repliesOf(me, "2"))));

@@ -58,7 +58,8 @@ public class AutoReplyTest extends SettingsTestSupport {
     }
 
     private static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(i);
     }
@@ -136,5 +137,39 @@ public class AutoReplyTest extends SettingsTestSupport {
         assertEquals(2, held.size());
         assertEquals("稍等，马上回来", held.get(0).content);
         assertEquals(1, replies.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addButtonHidesAtFiveRepliesOnThatTabAndReturnsAfterADelete() throws Exception {
+        BackendState.User me = backend.state().find("10002");
+        List<AutoReply> held = SettingsEndpoints.of(backend).all(me);
+        for (int i = 0; i < 4; i++) {
+            AutoReply a = new AutoReply();
+            a.guid = "9" + i;
+            a.replyType = "1";
+            a.contentType = "1";
+            a.content = "回复" + i;
+            held.add(a);
+        }
+        AutoReplyActivity auto = openAutoReplies("10002");
+        View add = auto.findViewById(R.id.auto_reply_activity_rl_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        addText(openAddDialog(auto), "第五条");
+        waitUntil(() -> add.getVisibility() == View.GONE);
+        assertEquals(5, held.size());
+
+        // the greetings tab holds none, so it may add; back on the first tab it may not
+        ViewPager pager = (ViewPager) auto.findViewById(R.id.auto_reply_activity_viewpager);
+        pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        pager.setCurrentItem(0);
+        assertEquals(View.GONE, add.getVisibility());
+
+        // deleting one (AutoReplyEvent) brings the button back
+        RecyclerView replies = list(page(auto, AutoReplyFragment.class));
+        waitUntil(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 5);
+        row(replies, 4).findViewById(R.id.item_del_text).performClick();
+        waitUntil(() -> add.getVisibility() == View.VISIBLE);
+        assertEquals(4, held.size());
     }
 }
