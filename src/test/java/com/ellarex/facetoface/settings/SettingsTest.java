@@ -50,12 +50,16 @@ public class SettingsTest extends SettingsTestSupport {
         mine.performClick();
         waitUntil(() -> "3".equals(UserPreference.getStatus()));
         assertEquals("3", me.status);
-        // the settings screen, opened again, shows it on and turns it off
+        // the settings screen, opened again, shows it on without sending it again (a change made
+        // elsewhere stays), and turns it off
+        me.status = "2";
         settings.finish();
         person.getView().findViewById(R.id.person_fragment_rl_setting).performClick();
         settings = next(person.getActivity(), SettingActivity.class);
         Switch sw = (Switch) settings.findViewById(R.id.setting_switch);
         assertTrue(sw.isChecked());
+        idleFor(500);
+        assertEquals("2", me.status);
         sw.performClick();
         waitUntil(() -> "1".equals(UserPreference.getStatus()));
         assertEquals("1", me.status);
