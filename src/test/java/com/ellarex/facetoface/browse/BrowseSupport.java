@@ -55,4 +55,11 @@ abstract class BrowseSupport extends AppTestSupport {
             return u;
         }
     }
+
+    /** Taps a tab of the main screen's bottom bar. */
+    static void tapTab(MainActivity main, int index) {
+        android.view.ViewGroup tabs = main.findViewById(com.ellarex.facetoface.R.id.main_tab);
+        tabs.getChildAt(index).performClick();
+        idleFor(50);
+    }
 }

@@ -116,8 +116,9 @@ public class FollowFragment extends BaseFragment implements FollowContract.Follo
     @Override
     protected void initListeners() {
         // Loading begins only here, after initViews has created the presenter and initData has
-        // attached the refresh listener.
+        // attached the refresh listener; init only sets the load-more listener, so the first page is asked here.
         presenter.init();
+        presenter.refresh();
     }
 
 
