@@ -61,6 +61,9 @@ public class BackendState {
         public transient long createdAt = System.currentTimeMillis();
         public transient boolean freeCallOffered;
         public transient boolean seed;
+        /** pay/getincomerecords and pay/getwithdrawrecords entries, oldest first (PayEndpoints). */
+        public transient List<Map<String, Object>> incomeRecords = new ArrayList<>();
+        public transient List<Map<String, Object>> withdrawRecords = new ArrayList<>();
     }
 
     public static class Photo {

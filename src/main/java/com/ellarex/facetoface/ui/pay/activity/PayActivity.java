@@ -223,6 +223,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
     }
 
 
+    @Subscribe
     public void onEvent(PaySuccessEvent msgEvent) {
         paid = true;
     }
