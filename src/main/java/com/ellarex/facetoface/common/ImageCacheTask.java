@@ -26,8 +26,8 @@ public class ImageCacheTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // First param must be the URL string and the array must be a String[], or the cast throws.
-        return loadImageFile((String[]) params);
+        // First param is the URL string (a raw execute(url) hands over an Object[]).
+        return loadImageFile((String) params[0]);
     }
 
     protected File loadImageFile(String... params) {

@@ -83,4 +83,12 @@ public abstract class PayTestSupport extends AppTestSupport {
         }
         return null;
     }
+
+    /** The screen is paused and resumed, as when the user comes back to it from a screen above. */
+    protected static void resumeAgain(Activity a) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnResume(a);
+        idleFor(20);
+    }
 }
