@@ -22,7 +22,7 @@ import static com.ellarex.backend.Backend.notLoggedIn;
 import static com.ellarex.backend.Backend.ok;
 import static com.ellarex.backend.Backend.reply;
 
-final class PayEndpoints {
+public final class PayEndpoints {
 
     /** An order of the pay centre. */
     static final class Order {
@@ -154,7 +154,7 @@ final class PayEndpoints {
     }
 
     /** Moves a gift's cost from the sender's diamonds to the receiver's, with the receiver's income record. */
-    static void giftIncome(User from, User to, String giftId, int count, int cost) {
+    public static void giftIncome(User from, User to, String giftId, int count, int cost) {
         from.diamonds -= cost;
         from.sendGiftCount += count;
         to.diamonds += cost;

@@ -1733,7 +1733,7 @@ public class ApolloApi {
 				.build().execute(new ModelCallback<WithdrawBean>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				listener.onResult(null,false);
+				listener.onStringResult(null,false);
 			}
 
 			@Override
@@ -1741,7 +1741,7 @@ public class ApolloApi {
 				if ("1".equals(response.getIsSucceed())) {
 					listener.onResult(response,false);
 				} else {
-					listener.onResult(null,false);
+					listener.onStringResult(null,false);
 				}
 			}
 		});
