@@ -112,4 +112,51 @@ public class WalletTest extends PayTestSupport {
         waitUntil(() -> records.getChildCount() > 0);
         assertTrue(visibleTexts(records.getChildAt(0)).containsAll(java.util.Arrays.asList("2100", "审核中")));
     }
+
+    @Test
+    public void withdrawalChecksAndARefusalByTheBackend() {
+        MyWalletActivity wallet = openWallet();
+        wallet.findViewById(R.id.mywallet_activity_btn_tixian).performClick();
+        WithdrawActivity withdraw = started(wallet, WithdrawActivity.class);
+        withdraw.findViewById(R.id.withdraw_activity_rl_alipay_tixian).performClick();
+        withdraw.findViewById(R.id.withdraw_activity_tv_tixian_start).performClick();
+        WithdrawToAlipayActivity payee = next(withdraw, WithdrawToAlipayActivity.class);
+        assertEquals("请填写与支付宝实名认证一致的姓名和账号", ((TextView) payee.findViewById(R.id.tixian_detail_activity_tv_desc)).getText().toString());
+        ((EditText) payee.findViewById(R.id.tixian_detail_activity_et_name)).setText("李四");
+        ((EditText) payee.findViewById(R.id.tixian_detail_activity_et_account)).setText("lisi@example.com");
+        payee.findViewById(R.id.tixian_detail_activity_btn_save).performClick();
+        assertEquals("lisi@example.com", UserPreference.getAlipayAccount());
+        resumeAgain(withdraw);
+
+        EditText amount = withdraw.findViewById(R.id.withdraw_activity_et_tixian_money);
+        TextView detail = withdraw.findViewById(R.id.withdraw_activity_tv_tixian_detail);
+        amount.setText("1900");
+        withdraw.findViewById(R.id.withdraw_activity_tv_tixian_start).performClick();
+        assertEquals("满2000钻石才能提现", detail.getText().toString());
+        amount.setText("2600");
+        withdraw.findViewById(R.id.withdraw_activity_tv_tixian_start).performClick();
+        assertEquals("提现数量超出可提现余额", detail.getText().toString());
+
+        // meanwhile the balance dropped on the backend: the withdrawal is refused there
+        synchronized (backend) {
+            anchor().diamonds = 1000;
+        }
+        amount.setText("2000");
+        withdraw.findViewById(R.id.withdraw_activity_tv_tixian_start).performClick();
+        idleFor(20);
+        shownDialogFragment(withdraw).getView().findViewById(R.id.withdrawal_prompt_dialog_negative).performClick();
+        waitUntil(() -> "提现失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(withdraw.isFinishing());
+        assertEquals(1000, anchor().diamonds);
+        assertTrue(anchor().withdrawRecords.isEmpty());
+    }
+
+    @Test
+    public void walletBelowTheMinimumOffersNoWithdrawal() {
+        main = loginAs("10001");
+        MyWalletActivity wallet = walletFromMeTab("0");
+        wallet.findViewById(R.id.mywallet_activity_btn_tixian).performClick();
+        assertEquals("未达到最低提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(wallet).getNextStartedActivity());
+    }
 }
