@@ -72,6 +72,12 @@ public class VipTest extends PayTestSupport {
         // paid: the pay screen closes without asking
         pay.findViewById(R.id.pay_activity_rl_back).performClick();
         assertTrue(pay.isFinishing());
+        // the VIP page learns from the backend that he is a VIP now, and lets him go without asking
+        resumeAgain(recharge);
+        long answered = System.currentTimeMillis() + 1500; // the page's my-info answer, in real time
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        recharge.findViewById(R.id.recharge_activity_rl_back).performClick();
+        assertTrue(recharge.isFinishing());
     }
 
     @Test
