@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app's backend, written for this project: the charm and rich rankings, the video square,
- * and what a viewer does from a video there: send a gift (gift/sendgift.json), paid in diamonds and
- * decided here from the sender's balance (a video call goes through CallEndpoints).
+ * Stand-in for the app's backend, written for this project: the charm and rich rankings and the video
+ * square (what a viewer does from a video there, a call or a gift, goes through CallEndpoints and PayEndpoints).
  */
 package com.ellarex.backend;
 
@@ -45,7 +44,6 @@ final class SquareEndpoints {
         b.on(APP + "search/bycharm.json", r -> s.ranking(r, 1, u -> u.receiveGiftCount));
         b.on(APP + "search/byrich.json", r -> s.ranking(r, 0, u -> u.sendGiftCount));
         b.on(APP + "search/videosquare.json", s::videoSquare);
-        b.on(APP + "gift/sendgift.json", s::sendGift);
     }
 
     private static JsonObject readSeed() {
@@ -131,24 +129,4 @@ final class SquareEndpoints {
         return page.isEmpty() ? reply(BrowseEndpoints.EMPTY, "videoSquareList", page) : ok("videoSquareList", page);
     }
 
-    /** Sends count gifts (SendGiftsType): paid from the sender's diamonds; beanStatus -1 when they don't reach. */
-    private Object sendGift(Backend.Req r) {
-        BackendState st = state(r);
-        User me = r.me();
-        if (me == null) return notLoggedIn();
-        User peer = st.find(r.s("remoteUid"));
-        if (peer == null || peer.guid == me.guid) return reply("0", "msg", "用户不存在");
-        Map<String, Object> gift = null;
-        for (Map<String, Object> g : st.seed.gifts) if (r.s("giftId").equals(String.valueOf(g.get("giftId")))) gift = g;
-        int count = r.i("count", 0);
-        if (gift == null || count <= 0) return reply("0", "msg", "礼物不存在");
-        int cost = ((Number) gift.get("price")).intValue() * count;
-        if (me.diamonds < cost) return ok("beanStatus", -1, "beanCount", me.diamonds);
-        me.diamonds -= cost;
-        me.sendGiftCount += count;
-        peer.receiveGiftCount += count;
-        peer.totalIncome += cost;
-        peer.incomeBalance += cost;
-        return ok("beanStatus", 1, "beanCount", me.diamonds);
-    }
 }
