@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.ellarex.backend.BackendState;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.data.model.PlatformInfo;
-import com.ellarex.facetoface.data.preference.PlatformPreference;
 import com.ellarex.facetoface.ui.detail.EditInfoActivity;
 import com.ellarex.facetoface.ui.detail.adapter.NewAlbumAdapter;
 import com.ellarex.facetoface.ui.photo.GetPhotoActivity;
@@ -35,11 +33,6 @@ import java.io.File;
 public class EditProfileTest extends ProfileTestSupport {
 
     private EditInfoActivity openEditInfo() {
-        // A device outside China: the star-sign names come from the SignChinese.json asset, which the
-        // build's resource package (.ci/aapt.sh, no -A) does not carry yet.
-        PlatformInfo device = PlatformPreference.getPlatformInfo();
-        device.setCountry("Japan");
-        PlatformPreference.setPlatfromInfo(device);
         person.getView().findViewById(R.id.person_fragment_ll_person_user).performClick();
         EditInfoActivity edit = next(main, EditInfoActivity.class);
         waitUntil(() -> me().nickName.equals(((TextView) edit.findViewById(R.id.edit_info_base_tv_nickname)).getText().toString()));
