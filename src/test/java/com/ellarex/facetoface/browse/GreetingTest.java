@@ -2,9 +2,7 @@ package com.ellarex.facetoface.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -38,6 +36,8 @@ public class GreetingTest extends BrowseSupport {
 
     @Test
     public void manSwipesCardsRightToGreetLeftToDismissAndTapsOneOpen() throws Exception {
+        // a full page of 10 cards, so that two swipes leave more than the 6 that make the stack reload
+        for (int i = 0; i < 4; i++) addUser("推荐" + i, 1, 0);
         MainActivity main = loggedIn(true);
         BackendState.User me = backend.state().find(UserPreference.getAccount());
         main.findViewById(R.id.homepage_tv_tuijian).performClick();
@@ -45,6 +45,7 @@ public class GreetingTest extends BrowseSupport {
         SwipeFlingAdapterView frame = fragment(main, ListFragment2.class).getView().findViewById(R.id.list_frament_frame);
         waitUntil(() -> frame.getSelectedView() != null);
 
+        assertEquals(10, frame.getAdapter().getCount());
         SearchUser first = (SearchUser) frame.getAdapter().getItem(0);
         SearchUser second = (SearchUser) frame.getAdapter().getItem(1);
         assertEquals(first.getNickName(), text(frame.getSelectedView(), R.id.list_fragment_item_tv_nickname));

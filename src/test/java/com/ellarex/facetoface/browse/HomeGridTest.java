@@ -27,6 +27,8 @@ public class HomeGridTest extends BrowseSupport {
         // men see the female anchors: 6 of the seed + 20 added, 20 a page
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         waitUntil(() -> visibleTexts(list).contains("甜甜的小鹿"));
+        // J9: a cell's greeting button is for anchors only
+        assertEquals(android.view.View.GONE, list.getChildAt(0).findViewById(R.id.item_homepage_big_iv_sayhello).getVisibility());
 
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 26);
