@@ -23,6 +23,7 @@ import com.ellarex.facetoface.ui.detail.ReportSuccessActivity;
 import com.ellarex.facetoface.ui.detail.ShortPlayActivity;
 import com.ellarex.facetoface.ui.detail.UserDetailActivity;
 import com.ellarex.facetoface.ui.follow.FindUserActivity;
+import com.ellarex.facetoface.ui.follow.FollowFragment;
 import com.ellarex.facetoface.ui.main.MainActivity;
 import com.ellarex.facetoface.ui.personalcenter.VideoShowActivity;
 
@@ -67,6 +68,9 @@ public class UserDetailTest extends BrowseSupport {
     public void manFindsAnAnchorSeesHerProfileFollowsAndGreets() throws Exception {
         MainActivity main = loggedIn(true);
         BackendState.User me = backend.state().find(UserPreference.getAccount());
+        tapTab(main, MainActivity.TAB_FOLLOW); // nobody followed yet
+        FollowFragment follows = fragment(main, FollowFragment.class);
+        tapTab(main, MainActivity.TAB_HOME);
         UserDetailActivity detail = findAndOpen(main, "10001");
         View root = detail.findViewById(R.id.user_detail_root_layout);
         // video show + avatar + 3 photos; age, height, weight, words, her tags, online state
@@ -87,9 +91,13 @@ public class UserDetailTest extends BrowseSupport {
         detail.findViewById(R.id.user_detail_rl_is_follow).performClick();
         waitUntil(() -> detail.getString(R.string.user_detail_follow_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(me.follows.contains(10001L));
+        // the follow tab already opened shows her (IsFollow)
+        tapTab(main, MainActivity.TAB_FOLLOW);
+        waitUntil(() -> visibleTexts(follows.getView()).contains("甜甜的小鹿"));
         detail.findViewById(R.id.user_detail_rl_is_follow).performClick();
         waitUntil(() -> detail.getString(R.string.user_detail_follow_cancle).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(me.follows.contains(10001L));
+        waitUntil(() -> !visibleTexts(follows.getView()).contains("甜甜的小鹿"));
 
         // J16: greeting
         detail.findViewById(R.id.user_detail_ll_say_hello).performClick();
@@ -123,6 +131,8 @@ public class UserDetailTest extends BrowseSupport {
     public void unverifiedWomanIsAskedForVerificationBeforeWriting() throws Exception {
         MainActivity main = loggedIn(false);
         UserDetailActivity detail = findAndOpen(main, "10009");
+        // a woman sees his city, not a distance
+        assertTrue(visibleTexts(detail.findViewById(R.id.user_detail_root_layout)).contains("武汉"));
         idleFor(500); // her verification status (setting/applyinfo) has come
         detail.findViewById(R.id.user_detail_ll_send_msg).performClick();
         idleFor(50);
@@ -131,7 +141,18 @@ public class UserDetailTest extends BrowseSupport {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(50);
         next(detail, VideoShowActivity.class);
-        assertTrue(shadowOf(detail).getNextStartedActivity() == null);
+
+        // once her video show is under review (the server's record): a toast, no dialog, no screen
+        synchronized (backend) {
+            backend.state().find(UserPreference.getAccount()).showStatus = 1;
+        }
+        idleFor(1100);
+        UserDetailActivity again = findAndOpen(main, "10009");
+        idleFor(500);
+        again.findViewById(R.id.user_detail_ll_send_msg).performClick();
+        idleFor(50);
+        assertEquals("认证审核中.....", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(again).getNextStartedActivity() == null);
     }
 
     @Test
