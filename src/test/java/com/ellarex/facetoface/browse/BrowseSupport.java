@@ -62,4 +62,10 @@ abstract class BrowseSupport extends AppTestSupport {
         tabs.getChildAt(index).performClick();
         idleFor(50);
     }
+
+    /** Lets a 1 s tap guard pass: the code reads the wall clock, so both clocks move on. */
+    static void afterTapGuard() throws InterruptedException {
+        idleFor(1100);
+        Thread.sleep(1100);
+    }
 }

@@ -57,10 +57,11 @@ public class UserDetailTest extends BrowseSupport {
         main.findViewById(R.id.homepage_rl_search).performClick();
         FindUserActivity find = next(main, FindUserActivity.class);
         find.findViewById(R.id.find_user_activity_btn_find).performClick();
+        waitUntil(() -> visibleTexts(find.getWindow().getDecorView()).contains(find.getString(R.string.find_edit_id)));
         ((EditText) find.findViewById(R.id.find_user_activity_et_id)).setText("99999");
-        idleFor(1100);
+        afterTapGuard();
         find.findViewById(R.id.find_user_activity_btn_find).performClick();
-        idleFor(1000);
+        waitUntil(() -> visibleTexts(find.getWindow().getDecorView()).contains(find.getString(R.string.find_account_miss)));
         assertFalse(shadowOf(find).peekNextStartedActivity() != null);
     }
 
@@ -146,7 +147,7 @@ public class UserDetailTest extends BrowseSupport {
         synchronized (backend) {
             backend.state().find(UserPreference.getAccount()).showStatus = 1;
         }
-        idleFor(1100);
+        afterTapGuard();
         UserDetailActivity again = findAndOpen(main, "10009");
         idleFor(500);
         again.findViewById(R.id.user_detail_ll_send_msg).performClick();
