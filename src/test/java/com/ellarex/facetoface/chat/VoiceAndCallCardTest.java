@@ -1,6 +1,7 @@
 package com.ellarex.facetoface.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.common.AudioPlayer;
 import com.ellarex.facetoface.ui.chat.ChatActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
+import com.ellarex.facetoface.ui.video.VideoInviteActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -73,8 +75,17 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
         chat.findViewById(R.id.chat_switch).performClick();
         View talk = chat.findViewById(R.id.chat_voice);
         assertEquals(View.VISIBLE, talk.getVisibility());
+        // let go within a second: the clip is dropped
         touch(talk, MotionEvent.ACTION_DOWN, 10);
-        File clip = recordAsTheMicWould();
+        File tooShort = recordAsTheMicWould();
+        hold(500);
+        touch(talk, MotionEvent.ACTION_UP, 10);
+        idleFor(600);
+        assertFalse(tooShort.exists());
+        assertEquals(1, chat.getAdapter().getItemCount());
+
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
+        recordAsTheMicWould();
         hold(2600);
         touch(talk, MotionEvent.ACTION_UP, 10);
         waitUntil(() -> chat.getAdapter().getItemCount() == 2);
@@ -123,13 +134,13 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
             CallEndpoints.Call call = CallEndpoints.of(backend).calls.get(0);
             assertEquals(10001, call.caller);
             assertEquals(10009, call.callee);
-            assertTrue(!call.voice);
+            assertFalse(call.voice);
         }
         waitUntil(() -> reported("11", "1"));
     }
 
     @Test
-    public void refusingACallInvitationCardReportsTheRefusal() throws Exception {
+    public void refusingACallInvitationCardReportsTheRefusalAndCallingBackDials() throws Exception {
         MainActivity main = loginAs("10009");
         ChatActivity chat = inviteCard(main);
         View card = laidOut(chat.findViewById(R.id.chat_list)).getChildAt(0);
@@ -138,6 +149,12 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
         assertEquals(View.GONE, card.findViewById(R.id.item_chat_send_video_tv_accept_left).getVisibility());
         waitUntil(() -> reported("11", "2"));
         assertTrue(CallEndpoints.of(backend).calls.isEmpty());
+        // calling back dials the anchor and rings on the caller's call screen
+        card.findViewById(R.id.item_chat_send_video_tv_callback_left).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(VideoInviteActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10009, CallEndpoints.of(backend).calls.get(0).caller);
     }
 
     @Test
@@ -152,7 +169,7 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
         RecyclerView answers = laidOut(popup.getContentView().findViewById(R.id.dialog_qa_receive_recyclerview));
         assertTrue(visibleTexts(popup.getContentView()).contains("活泼的"));
         answers.getChildAt(1).performClick();
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
         waitUntil(() -> ChatEndpoints.of(backend).messages.size() == 2);
         ChatEndpoints.Msg answer = ChatEndpoints.of(backend).messages.get(0).kind.equals("answer")
                 ? ChatEndpoints.of(backend).messages.get(0) : ChatEndpoints.of(backend).messages.get(1);
