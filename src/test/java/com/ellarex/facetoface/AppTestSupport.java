@@ -3,6 +3,7 @@ package com.ellarex.facetoface;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -11,6 +12,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellarex.backend.Backend;
+import com.ellarex.facetoface.common.DateTimeUtils;
+import com.ellarex.http.HttpClientHolder;
+import com.ellarex.facetoface.common.HyphenateHelper;
+import com.ellarex.facetoface.data.api.ApolloApi;
+import com.ellarex.facetoface.data.preference.AnchorPreference;
+import com.ellarex.facetoface.data.preference.BeanPreference;
+import com.ellarex.facetoface.data.preference.DataPreference;
+import com.ellarex.facetoface.data.preference.PayPreference;
+import com.ellarex.facetoface.data.preference.PlatformPreference;
+import com.ellarex.facetoface.data.preference.SearchPreference;
+import com.ellarex.facetoface.data.preference.SwitchPreference;
+import com.ellarex.facetoface.data.preference.UserPreference;
+import com.ellarex.facetoface.data.preference.VideoInvitePreference;
+import com.ellarex.facetoface.db.AccountDao;
+import com.hyphenate.chat.EMClient;
+import io.agora.AgoraAPIOnlySignal;
+import org.greenrobot.eventbus.EventBus;
 import com.ellarex.facetoface.ui.register.CompleteInfoActivity;
 import com.ellarex.facetoface.ui.register.FirstPageActivity;
 
@@ -23,6 +41,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,6 +54,40 @@ import java.util.concurrent.Callable;
 public abstract class AppTestSupport {
 
     protected Backend backend;
+
+    /**
+     * Each test is a new process of the app: Robolectric builds a new Application for it, but classes keep
+     * what their statics took on first use (the app context, singletons, the event bus), and the SDK
+     * stand-ins keep their sessions. Those are set back here as a new process would have them, and the
+     * Application's start-up runs on them.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[] {ApolloApi.class, DateTimeUtils.class, AnchorPreference.class,
+                BeanPreference.class, DataPreference.class, PayPreference.class, PlatformPreference.class,
+                SearchPreference.class, SwitchPreference.class, UserPreference.class, VideoInvitePreference.class}) {
+            for (Field f : type.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == Context.class) {
+                    f.setAccessible(true);
+                    f.set(null, app);
+                }
+            }
+        }
+        EMClient.getInstance().resetForTest();
+        AgoraAPIOnlySignal.getInstance(app, "").resetForTest();
+        setStatic(HyphenateHelper.class, "instance", null);
+        setStatic(AccountDao.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        // the app's start-up again, now on this test's Application
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
 
     @Before
     public void startBackend() {
@@ -65,9 +119,24 @@ public abstract class AppTestSupport {
         throw new AssertionError("condition not met in time");
     }
 
-    /** Runs the main looper for the given time, including the delayed posts due in it. */
+    /**
+     * Runs the main looper for the given time, including the delayed posts due in it. Requests on their way to
+     * the backend stand-in are let finish first (in real time), so their answers come within that time.
+     */
     public static void idleFor(long millis) {
+        settleRequests();
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settleRequests();
+    }
+
+    private static void settleRequests() {
+        okhttp3.Dispatcher requests = HttpClientHolder.getInstance().getOkHttpClient().dispatcher();
+        try {
+            for (int i = 0; i < 1000 && requests.runningCallsCount() > 0; i++) Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the manifest declares as the launcher. */

@@ -22,6 +22,7 @@ import com.ellarex.facetoface.ui.detail.ReportActivity;
 import com.ellarex.facetoface.ui.detail.ReportSuccessActivity;
 import com.ellarex.facetoface.ui.detail.ShortPlayActivity;
 import com.ellarex.facetoface.ui.detail.UserDetailActivity;
+import com.ellarex.facetoface.ui.detail.presenter.UserDetailPresenter;
 import com.ellarex.facetoface.ui.follow.FindUserActivity;
 import com.ellarex.facetoface.ui.follow.FollowFragment;
 import com.ellarex.facetoface.ui.main.MainActivity;
@@ -134,7 +135,7 @@ public class UserDetailTest extends BrowseSupport {
         UserDetailActivity detail = findAndOpen(main, "10009");
         // a woman sees his city, not a distance
         assertTrue(visibleTexts(detail.findViewById(R.id.user_detail_root_layout)).contains("武汉"));
-        idleFor(500); // her verification status (setting/applyinfo) has come
+        waitUntil(() -> showStatus(detail) == -1); // her verification status (setting/applyinfo) has come
         detail.findViewById(R.id.user_detail_ll_send_msg).performClick();
         idleFor(50);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -149,7 +150,7 @@ public class UserDetailTest extends BrowseSupport {
         }
         afterTapGuard();
         UserDetailActivity again = findAndOpen(main, "10009");
-        idleFor(500);
+        waitUntil(() -> showStatus(again) == 1);
         again.findViewById(R.id.user_detail_ll_send_msg).performClick();
         idleFor(50);
         assertEquals("认证审核中.....", ShadowToast.getTextOfLatestToast());
@@ -191,5 +192,14 @@ public class UserDetailTest extends BrowseSupport {
         waitUntil(() -> detail.getString(label).equals(block.getText().toString()));
         dialog.findViewById(R.id.dialog_rl_lahei).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /** The verification state the profile screen has from the backend (its presenter's showStatus). */
+    private static int showStatus(UserDetailActivity detail) throws Exception {
+        java.lang.reflect.Field p = UserDetailActivity.class.getDeclaredField("presenter");
+        p.setAccessible(true);
+        java.lang.reflect.Field f = UserDetailPresenter.class.getDeclaredField("showStatus");
+        f.setAccessible(true);
+        return f.getInt(p.get(detail));
     }
 }

@@ -29,8 +29,12 @@ public class DiamondTest extends PayTestSupport {
         MainActivity main = loginAs("10010");
         personTab(main).getView().findViewById(R.id.person_fragment_rl_mydiamond).performClick();
         MyDiamondActivity diamonds = started(main, MyDiamondActivity.class);
+        // the list is in the screen once loading is over
+        waitUntil(() -> {
+            RecyclerView l = diamonds.findViewById(R.id.mydiamond_activity_recyclerview);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() == 6 && l.getChildCount() > 1;
+        });
         RecyclerView list = diamonds.findViewById(R.id.mydiamond_activity_recyclerview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6 && list.getChildCount() > 1);
         TextView balance = diamonds.findViewById(R.id.mydiamond_activity_tv_dionmads);
         waitUntil(() -> "0".equals(balance.getText().toString()));
         List<String> second = visibleTexts(list.getChildAt(1));
