@@ -15,10 +15,8 @@ import com.ellarex.facetoface.ui.login.LoginActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import io.agora.AgoraAPIOnlySignal;
 
@@ -28,21 +26,6 @@ import io.agora.AgoraAPIOnlySignal;
  * process.
  */
 public abstract class AccountTestBase extends AppTestSupport {
-
-    @Before
-    public void freshProcessState() throws Exception {
-        EMClient.getInstance().resetForTest();
-        AgoraAPIOnlySignal.getInstance(RuntimeEnvironment.getApplication(), "").resetForTest();
-        clearStatic(HyphenateHelper.class, "instance");
-        clearStatic(AccountDao.class, "instance");
-        HyphenateHelper.getInstance().init2(RuntimeEnvironment.getApplication());
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** The dialog fragment shown under the tag, once it is there. */
     static DialogFragment dialog(FragmentActivity activity, String tag) {
