@@ -71,6 +71,8 @@ public final class CallEndpoints {
     public final List<Record> records = new ArrayList<>();
     /** Call-back requests sent by anchors from their history: {from, to, time}. */
     public final List<long[]> callBackRequests = new ArrayList<>();
+    /** Every refusal reported (chat/callbarring), also of an invitation no dial opened: {from, to}. */
+    public final List<long[]> refusals = new ArrayList<>();
     /** Last mass call per anchor and kind ("guid:callType" -> time). */
     public final Map<String, Long> massCalls = new LinkedHashMap<>();
 
@@ -228,6 +230,7 @@ public final class CallEndpoints {
         if (me == null) return notLoggedIn();
         User peer = st.find(r.s("remoteUid"));
         Call c = peer == null ? null : openCall(me.guid, peer.guid);
+        if (peer != null) refusals.add(new long[]{me.guid, peer.guid});
         if (c != null && c.startedAt == 0) end(st, c, "refused");
         return ok("totalIncome", me.totalIncome, "beanCount", me.diamonds);
     }
