@@ -123,6 +123,17 @@ public class ChatInviteTest extends CallTestSupport {
     }
 
     @Test
+    public void anUnansweredInviteClosesAfterFiftySeconds() throws Exception {
+        loggedIn(100);
+        VideoInviteActivity2 ringing = rings(10);
+        idleFor(49000);
+        assertFalse(ringing.isFinishing());
+        idleFor(1100);
+        assertTrue(ringing.isFinishing());
+        assertTrue(signal().getInvitesSent().isEmpty());
+    }
+
+    @Test
     public void aStaleInviteDoesNotRingAndARefusedVoiceInviteIsReported() throws Exception {
         loggedIn(0);
         // sent more than 110 s ago: nothing rings

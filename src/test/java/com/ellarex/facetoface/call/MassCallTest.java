@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ellarex.backend.BackendState;
 import com.ellarex.backend.CallEndpoints;
 import com.ellarex.facetoface.R;
+import com.ellarex.facetoface.common.DateTimeUtils;
 import com.ellarex.facetoface.data.model.AgoraParams;
 import com.ellarex.facetoface.data.preference.UserPreference;
 import com.ellarex.facetoface.ui.main.MainActivity;
@@ -20,6 +21,7 @@ import com.ellarex.facetoface.ui.video.MassVideoOrVoiceActivity;
 import com.ellarex.facetoface.ui.video.VideoActivity;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,12 @@ public class MassCallTest extends CallTestSupport {
 
     private MainActivity main;
     private BackendState.User me;
+
+    /** DateTimeUtils keeps the application of the test that loaded it: give it this test's one. */
+    @Before
+    public void thisApplication() {
+        DateTimeUtils.appContext = RuntimeEnvironment.getApplication();
+    }
 
     /** A new anchor (video 30, voice 15) on "me" tab, logged in to signalling; opens the price page. */
     private SetPriceActivity pricePage(boolean register) throws Exception {
