@@ -9,16 +9,11 @@ import android.widget.EditText;
 
 import com.ellarex.facetoface.AppTestSupport;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.common.HyphenateHelper;
-import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.ui.login.LoginActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
-import com.hyphenate.chat.EMClient;
-
-import org.robolectric.RuntimeEnvironment;
 
 
-import io.agora.AgoraAPIOnlySignal;
+
 
 /**
  * The account jobs' tests: the app's process-wide singletons (chat and signalling clients, the

@@ -11,15 +11,10 @@ import com.ellarex.backend.CallEndpoints;
 import com.ellarex.facetoface.AppTestSupport;
 import com.ellarex.facetoface.data.preference.UserPreference;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.rtc.RtcEngine;
@@ -32,22 +27,11 @@ public abstract class CallTestSupport extends AppTestSupport {
 
     @Before
     public void freshCallStandIns() {
-        signal().resetForTest();
         if (RtcEngine.current() != null) RtcEngine.current().leaveChannel();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         // the ring tone (res/raw) plays as a 3 s clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-    }
-
-    /** Screens of earlier tests stay registered with the static EventBus: drop them. */
-    @After
-    public void dropSubscribers() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
     }
 
     static AgoraAPIOnlySignal signal() {

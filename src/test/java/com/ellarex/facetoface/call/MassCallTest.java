@@ -21,7 +21,6 @@ import com.ellarex.facetoface.ui.video.MassVideoOrVoiceActivity;
 import com.ellarex.facetoface.ui.video.VideoActivity;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ public class MassCallTest extends CallTestSupport {
     private BackendState.User me;
 
     /** DateTimeUtils keeps the application of the test that loaded it: give it this test's one. */
-    @Before
-    public void thisApplication() {
-        DateTimeUtils.appContext = RuntimeEnvironment.getApplication();
-    }
-
     /** A new anchor (video 30, voice 15) on "me" tab, logged in to signalling; opens the price page. */
     private SetPriceActivity pricePage(boolean register) throws Exception {
         if (register) {
