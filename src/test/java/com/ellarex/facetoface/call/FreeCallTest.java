@@ -37,9 +37,8 @@ public class FreeCallTest extends CallTestSupport {
     public void aNewUserTakesTheFreeCallAndLeavesIt() throws Exception {
         loggedInMale(0);
         start(MainActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_make_free_call_rl_accept) != null);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        waitUntil(() -> offer() != null);
+        Dialog offer = offer();
         offer.findViewById(R.id.dialog_make_free_call_rl_accept).performClick();
         waitUntil(() -> started(MakeFreeVideoInviteActivity.class));
         MakeFreeVideoInviteActivity ringing = nextStarted(MakeFreeVideoInviteActivity.class);
@@ -61,9 +60,8 @@ public class FreeCallTest extends CallTestSupport {
     public void refusingTheOfferIsReportedAndItIsNotOfferedAgain() throws Exception {
         loggedInMale(0);
         start(MainActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_make_free_call_rl_refuse) != null);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        waitUntil(() -> offer() != null);
+        Dialog offer = offer();
         offer.findViewById(R.id.dialog_make_free_call_rl_refuse).performClick();
         waitUntil(() -> tagged("2"));
         assertTrue(!offer.isShowing());
@@ -71,7 +69,14 @@ public class FreeCallTest extends CallTestSupport {
         ShadowDialog.reset();
         start(MainActivity.class);
         idleFor(1000);
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again == null || again.findViewById(R.id.dialog_make_free_call_rl_accept) == null);
+        assertTrue(offer() == null);
+    }
+
+    /** The free-call offer among the dialogs shown (the main screen may show others, e.g. today's hot users). */
+    private static Dialog offer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_make_free_call_rl_accept) != null) return d;
+        }
+        return null;
     }
 }
