@@ -5,13 +5,10 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -130,12 +127,9 @@ public abstract class BaseFragment extends Fragment {
      * @param loadingMsg    提示信息
      */
     protected void showLoading(boolean show, String loadingMsg) {
-        View loadingView = layoutInflater.inflate(R.layout.common_loading, null);
-        if (!TextUtils.isEmpty(loadingMsg)) {
-            TextView tvLoading = (TextView) loadingView.findViewById(R.id.common_loading_msg);
-            tvLoading.setText(loadingMsg);
+        if (stateSwitcher != null) {
+            stateSwitcher.showState(show, layoutInflater, R.layout.common_loading, R.id.common_loading_msg, loadingMsg, 0, null);
         }
-        switchStateView(show, loadingView);
     }
 
     /**
@@ -145,17 +139,10 @@ public abstract class BaseFragment extends Fragment {
      * @param emptyClickListener 点击处理
      */
     protected void showEmpty(boolean show, String emptyMsg, View.OnClickListener emptyClickListener) {
-        View emptyView = layoutInflater.inflate(R.layout.common_empty, null);
-        if (!TextUtils.isEmpty(emptyMsg)) {
-            TextView tvEmpty = (TextView) emptyView.findViewById(R.id.common_empty_msg);
-            tvEmpty.setText(emptyMsg);
+        if (stateSwitcher != null) {
+            stateSwitcher.showState(show, layoutInflater, R.layout.common_empty, R.id.common_empty_msg, emptyMsg,
+                    R.id.common_empty, emptyClickListener);
         }
-        if (emptyClickListener != null) {
-            LinearLayout emptyLayout = (LinearLayout) emptyView.findViewById(R.id.common_empty);
-            emptyLayout.setOnClickListener(emptyClickListener);
-        }
-        // With show false the inflated view is discarded and the original content is restored.
-        switchStateView(show, emptyView);
     }
 
     /**
@@ -165,32 +152,12 @@ public abstract class BaseFragment extends Fragment {
      * @param errorClickListener    点击处理
      */
     protected void showError(boolean show, String errorMsg, View.OnClickListener errorClickListener) {
-        View errorView = layoutInflater.inflate(R.layout.common_error, null);
-        if (!TextUtils.isEmpty(errorMsg)) {
-            TextView tvError = (TextView) errorView.findViewById(R.id.common_error_msg);
-            tvError.setText(errorMsg);
+        if (stateSwitcher != null) {
+            stateSwitcher.showState(show, layoutInflater, R.layout.common_error, R.id.common_error_msg, errorMsg,
+                    R.id.common_error, errorClickListener);
         }
-        if (errorClickListener != null) {
-            LinearLayout errorLayout = (LinearLayout) errorView.findViewById(R.id.common_error);
-            errorLayout.setOnClickListener(errorClickListener);
-        }
-        switchStateView(show, errorView);
     }
 
-    /**
-     * 切换页面样式
-     * @param show 是否显示
-     * @param view 加载样式
-     */
-    private void switchStateView(boolean show, View view) {
-        if (stateSwitcher != null) {
-            if (show) {
-                stateSwitcher.replace(view);
-            } else {
-                stateSwitcher.restore();
-            }
-        }
-    }
 
     /**
      * 返回页面布局ID

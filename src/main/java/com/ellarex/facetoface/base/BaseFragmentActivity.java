@@ -7,13 +7,11 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -221,19 +219,10 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
      * @param emptyClickListener 点击处理
      */
     protected void showEmpty(boolean show, String emptyMsg, View.OnClickListener emptyClickListener) {
-        // A fresh view is inflated on every call. layoutInflater is set in onCreate, so this must
-        // not be called before then.
-        View emptyView = layoutInflater.inflate(R.layout.common_empty, null);
-        if (!TextUtils.isEmpty(emptyMsg)) {
-            TextView tvEmpty = (TextView) emptyView.findViewById(R.id.common_empty_msg);
-            tvEmpty.setText(emptyMsg);
+        if (contentSwitcher != null) {
+            contentSwitcher.showState(show, layoutInflater, R.layout.common_empty, R.id.common_empty_msg, emptyMsg,
+                    R.id.common_empty, emptyClickListener);
         }
-        if (emptyClickListener != null) {
-            LinearLayout emptyLayout = (LinearLayout) emptyView.findViewById(R.id.common_empty);
-            emptyLayout.setOnClickListener(emptyClickListener);
-        }
-        // With show false the inflated view is discarded and the original content is restored.
-        switchStateView(show, emptyView);
     }
 
     /**
@@ -243,16 +232,10 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
      * @param errorClickListener    点击处理
      */
     protected void showError(boolean show, String errorMsg, View.OnClickListener errorClickListener) {
-        View errorView = layoutInflater.inflate(R.layout.common_error, null);
-        if (!TextUtils.isEmpty(errorMsg)) {
-            TextView tvError = (TextView) errorView.findViewById(R.id.common_error_msg);
-            tvError.setText(errorMsg);
+        if (contentSwitcher != null) {
+            contentSwitcher.showState(show, layoutInflater, R.layout.common_error, R.id.common_error_msg, errorMsg,
+                    R.id.common_error, errorClickListener);
         }
-        if (errorClickListener != null) {
-            LinearLayout errorLayout = (LinearLayout) errorView.findViewById(R.id.common_error);
-            errorLayout.setOnClickListener(errorClickListener);
-        }
-        switchStateView(show, errorView);
     }
 
     /**
@@ -261,30 +244,11 @@ public abstract class BaseFragmentActivity<P extends Parcelable> extends Fragmen
      * @param loadingMsg    提示信息
      */
     protected void showLoading(boolean show, String loadingMsg) {
-        View loadingView = layoutInflater.inflate(R.layout.common_loading, null);
-        if (!TextUtils.isEmpty(loadingMsg)) {
-            TextView tvLoading = (TextView) loadingView.findViewById(R.id.common_loading_msg);
-            tvLoading.setText(loadingMsg);
+        if (contentSwitcher != null) {
+            contentSwitcher.showState(show, layoutInflater, R.layout.common_loading, R.id.common_loading_msg, loadingMsg, 0, null);
         }
-        switchStateView(show, loadingView);
     }
 
-    /**
-     * 切换页面样式
-     *
-     * @param show 是否显示
-     * @param view 加载样式
-     */
-    private void switchStateView(boolean show, View view) {
-        // This is a no-op when getStateTargetView() returned null, as there is no switcher then.
-        if (contentSwitcher != null) {
-            if (show) {
-                contentSwitcher.replace(view);
-            } else {
-                contentSwitcher.restore();
-            }
-        }
-    }
 
     /**
      * 在页面顶部弹出新消息提示

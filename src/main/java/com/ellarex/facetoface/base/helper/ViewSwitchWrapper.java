@@ -1,7 +1,10 @@
 package com.ellarex.facetoface.base.helper;
 
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * 页面内容切换图层：用加载、空、错误等状态视图临时替换内容视图在父布局中的位置，
@@ -65,4 +68,23 @@ public class ViewSwitchWrapper {
         currentView = null;
     }
 
+    /**
+     * 显示状态视图（加载、空、错误）：由 layoutId 新建，msg 不为空时写入 msgId 文本，listener 设在 clickId 上；
+     * show 为 false 时恢复内容视图
+     */
+    public void showState(boolean show, LayoutInflater inflater, int layoutId, int msgId, String msg,
+                          int clickId, View.OnClickListener listener) {
+        if (!show) {
+            restore();
+            return;
+        }
+        View view = inflater.inflate(layoutId, null);
+        if (!TextUtils.isEmpty(msg)) {
+            ((TextView) view.findViewById(msgId)).setText(msg);
+        }
+        if (listener != null) {
+            view.findViewById(clickId).setOnClickListener(listener);
+        }
+        replace(view);
+    }
 }
