@@ -321,7 +321,7 @@ public class CameraRecorder implements GLSurfaceView.Renderer, SurfaceTexture.On
             cameraOrientation = info.orientation;
             camera = Camera.open(cameraId);
             Camera.Parameters parameters = camera.getParameters();
-            Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes());
+            Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes(), PREVIEW_WIDTH, PREVIEW_HEIGHT);
             if (size != null) {
                 previewWidth = size.width;
                 previewHeight = size.height;
@@ -354,7 +354,7 @@ public class CameraRecorder implements GLSurfaceView.Renderer, SurfaceTexture.On
         }
     }
 
-    private static int findCamera(int facing) {
+    public static int findCamera(int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);
@@ -365,14 +365,15 @@ public class CameraRecorder implements GLSurfaceView.Renderer, SurfaceTexture.On
         return 0;
     }
 
-    private static Camera.Size choosePreviewSize(List<Camera.Size> sizes) {
+    /** The supported preview size nearest to width x height; null when there are none. */
+    public static Camera.Size choosePreviewSize(List<Camera.Size> sizes, int width, int height) {
         if (sizes == null || sizes.isEmpty()) {
             return null;
         }
         Camera.Size best = null;
         int bestDiff = Integer.MAX_VALUE;
         for (Camera.Size size : sizes) {
-            int diff = Math.abs(size.width - PREVIEW_WIDTH) + Math.abs(size.height - PREVIEW_HEIGHT);
+            int diff = Math.abs(size.width - width) + Math.abs(size.height - height);
             if (diff < bestDiff) {
                 best = size;
                 bestDiff = diff;

@@ -9,9 +9,10 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.util.Log;
 
+import com.ellarex.facetoface.beauty.beauty.core.BeautyFilter;
+import com.ellarex.facetoface.beauty.beauty.core.CameraRecorder;
+
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -257,7 +258,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
 
     private void openCamera() {
         try {
-            int cameraId = findCamera(cameraFacing);
+            int cameraId = CameraRecorder.findCamera(cameraFacing);
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
             cameraFacing = info.facing;
@@ -265,7 +266,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
             camera = Camera.open(cameraId);
 
             Camera.Parameters parameters = camera.getParameters();
-            Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes());
+            Camera.Size size = CameraRecorder.choosePreviewSize(parameters.getSupportedPreviewSizes(), PREVIEW_WIDTH, PREVIEW_HEIGHT);
             if (size != null) {
                 previewWidth = size.width;
                 previewHeight = size.height;
@@ -309,34 +310,6 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
         synchronized (frameLock) {
             latestFrame = null;
         }
-    }
-
-    private static int findCamera(int facing) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        int count = Camera.getNumberOfCameras();
-        for (int i = 0; i < count; i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == facing) {
-                return i;
-            }
-        }
-        return 0;
-    }
-
-    private static Camera.Size choosePreviewSize(List<Camera.Size> sizes) {
-        if (sizes == null || sizes.isEmpty()) {
-            return null;
-        }
-        Camera.Size best = null;
-        int bestDiff = Integer.MAX_VALUE;
-        for (Camera.Size size : sizes) {
-            int diff = Math.abs(size.width - PREVIEW_WIDTH) + Math.abs(size.height - PREVIEW_HEIGHT);
-            if (diff < bestDiff) {
-                best = size;
-                bestDiff = diff;
-            }
-        }
-        return best;
     }
 
     /**
@@ -440,12 +413,12 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
         private final int aTextureCoord;
         private final int uMvpMatrix;
         private final int uTexMatrix;
-        private final FloatBuffer vertexBuffer = floatBuffer(VERTICES);
-        private final FloatBuffer texBuffer = floatBuffer(TEX_COORDS);
+        private final FloatBuffer vertexBuffer = BeautyFilter.floatBuffer(VERTICES);
+        private final FloatBuffer texBuffer = BeautyFilter.floatBuffer(TEX_COORDS);
 
         Program(boolean oes) {
             target = oes ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
-            programId = createProgram(VERTEX_SHADER, oes ? FRAGMENT_OES : FRAGMENT_2D);
+            programId = BeautyFilter.createProgram(VERTEX_SHADER, oes ? FRAGMENT_OES : FRAGMENT_2D);
             aPosition = GLES20.glGetAttribLocation(programId, "aPosition");
             aTextureCoord = GLES20.glGetAttribLocation(programId, "aTextureCoord");
             uMvpMatrix = GLES20.glGetUniformLocation(programId, "uMVPMatrix");
@@ -477,48 +450,6 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
                 GLES20.glDeleteProgram(programId);
                 programId = 0;
             }
-        }
-
-        private static FloatBuffer floatBuffer(float[] values) {
-            FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            buffer.put(values).position(0);
-            return buffer;
-        }
-
-        private static int createProgram(String vertexSource, String fragmentSource) {
-            int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
-            int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-            if (vertexShader == 0 || fragmentShader == 0) {
-                return 0;
-            }
-            int program = GLES20.glCreateProgram();
-            GLES20.glAttachShader(program, vertexShader);
-            GLES20.glAttachShader(program, fragmentShader);
-            GLES20.glLinkProgram(program);
-            int[] status = new int[1];
-            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
-            GLES20.glDeleteShader(vertexShader);
-            GLES20.glDeleteShader(fragmentShader);
-            if (status[0] != GLES20.GL_TRUE) {
-                Log.e(TAG, "link failed: " + GLES20.glGetProgramInfoLog(program));
-                GLES20.glDeleteProgram(program);
-                return 0;
-            }
-            return program;
-        }
-
-        private static int loadShader(int type, String source) {
-            int shader = GLES20.glCreateShader(type);
-            GLES20.glShaderSource(shader, source);
-            GLES20.glCompileShader(shader);
-            int[] status = new int[1];
-            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
-            if (status[0] == 0) {
-                Log.e(TAG, "compile failed: " + GLES20.glGetShaderInfoLog(shader));
-                GLES20.glDeleteShader(shader);
-                return 0;
-            }
-            return shader;
         }
     }
 }
