@@ -226,6 +226,14 @@ public class GetPhotoActivity extends FragmentActivity {
     }
 
     private File copyUri(Uri uri) {
+        return copyUri(this, uri, newPhotoFile());
+    }
+
+    /**
+     * The picked file: a file:// uri's own file, else the uri's content copied into target; null when
+     * it can't be read.
+     */
+    static File copyUri(Context context, Uri uri, File target) {
         if (uri == null) {
             return null;
         }
@@ -235,11 +243,11 @@ public class GetPhotoActivity extends FragmentActivity {
                 return source;
             }
         }
-        File file = newPhotoFile();
+        File file = target;
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }

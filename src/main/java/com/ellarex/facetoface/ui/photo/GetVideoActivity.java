@@ -15,10 +15,6 @@ import android.text.TextUtils;
 import com.ellarex.library.util.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 取一段视频：用 ShortRecordActivity 录制，或从相册选择，把视频文件路径、时长（秒）和封面路径交给回调。
@@ -157,49 +153,11 @@ public class GetVideoActivity extends FragmentActivity {
         if (uri == null) {
             return null;
         }
-        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
-            File source = new File(uri.getPath());
-            if (source.exists()) {
-                return source;
-            }
-        }
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         File videoDir = new File(dir, "video");
         if (!videoDir.exists()) {
             videoDir.mkdirs();
         }
-        File file = new File(videoDir, "VID_" + System.currentTimeMillis() + ".mp4");
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.flush();
-            return file;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return GetPhotoActivity.copyUri(this, uri, new File(videoDir, "VID_" + System.currentTimeMillis() + ".mp4"));
     }
 }
