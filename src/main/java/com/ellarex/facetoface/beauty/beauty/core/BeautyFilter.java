@@ -21,7 +21,7 @@ public class BeautyFilter {
 
     private static final String TAG = "BeautyFilter";
 
-    private static final String VERTEX_SHADER =
+    public static final String VERTEX_SHADER =
             "uniform mat4 uMVPMatrix;\n" +
             "uniform mat4 uTexMatrix;\n" +
             "attribute vec4 aPosition;\n" +
@@ -62,8 +62,8 @@ public class BeautyFilter {
             "    gl_FragColor = vec4(result, color.a);\n" +
             "}\n";
 
-    private static final float[] VERTICES = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
-    private static final float[] TEX_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
+    public static final float[] VERTICES = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
+    public static final float[] TEX_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
 
     private final Context context;
     private final boolean beautyEnabled;

@@ -379,16 +379,6 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
      * Draws a full-screen quad from a camera (OES) texture or a plain 2D texture.
      */
     private static class Program {
-        private static final String VERTEX_SHADER =
-                "uniform mat4 uMVPMatrix;\n" +
-                "uniform mat4 uTexMatrix;\n" +
-                "attribute vec4 aPosition;\n" +
-                "attribute vec4 aTextureCoord;\n" +
-                "varying vec2 vTextureCoord;\n" +
-                "void main() {\n" +
-                "    gl_Position = uMVPMatrix * aPosition;\n" +
-                "    vTextureCoord = (uTexMatrix * aTextureCoord).xy;\n" +
-                "}\n";
         private static final String FRAGMENT_OES =
                 "#extension GL_OES_EGL_image_external : require\n" +
                 "precision mediump float;\n" +
@@ -404,21 +394,18 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
                 "void main() {\n" +
                 "    gl_FragColor = texture2D(sTexture, vTextureCoord);\n" +
                 "}\n";
-        private static final float[] VERTICES = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
-        private static final float[] TEX_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
-
         private final int target;
         private int programId;
         private final int aPosition;
         private final int aTextureCoord;
         private final int uMvpMatrix;
         private final int uTexMatrix;
-        private final FloatBuffer vertexBuffer = BeautyFilter.floatBuffer(VERTICES);
-        private final FloatBuffer texBuffer = BeautyFilter.floatBuffer(TEX_COORDS);
+        private final FloatBuffer vertexBuffer = BeautyFilter.floatBuffer(BeautyFilter.VERTICES);
+        private final FloatBuffer texBuffer = BeautyFilter.floatBuffer(BeautyFilter.TEX_COORDS);
 
         Program(boolean oes) {
             target = oes ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
-            programId = BeautyFilter.createProgram(VERTEX_SHADER, oes ? FRAGMENT_OES : FRAGMENT_2D);
+            programId = BeautyFilter.createProgram(BeautyFilter.VERTEX_SHADER, oes ? FRAGMENT_OES : FRAGMENT_2D);
             aPosition = GLES20.glGetAttribLocation(programId, "aPosition");
             aTextureCoord = GLES20.glGetAttribLocation(programId, "aTextureCoord");
             uMvpMatrix = GLES20.glGetUniformLocation(programId, "uMVPMatrix");
