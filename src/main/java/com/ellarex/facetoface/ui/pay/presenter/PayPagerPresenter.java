@@ -14,6 +14,7 @@ import com.ellarex.facetoface.data.model.UserDetail;
 import com.ellarex.facetoface.data.preference.UserPreference;
 import com.ellarex.facetoface.ui.homepage.HomepageAdapter;
 import com.ellarex.facetoface.ui.pay.contract.PayContract;
+import com.ellarex.facetoface.ui.pay.fragment.BuyKeysFragment;
 import com.ellarex.facetoface.ui.pay.fragment.DredgeVipFragment;
 
 import java.util.ArrayList;
@@ -35,8 +36,7 @@ public class PayPagerPresenter {
     }
 
     /**
-     * Two tab titles are given but only one fragment is added, so the adapter gets unequal list
-     * sizes.
+     * Two pages under the two tab titles: open VIP, then buy keys.
      */
     public void setupPager() {
         HomepageAdapter adapter = new HomepageAdapter(view.getPageFragmentManager());
@@ -46,6 +46,7 @@ public class PayPagerPresenter {
                         context.getString(R.string.buy_keys));
         DredgeVipFragment fragment1 = new DredgeVipFragment();
         fragments.add(fragment1);
+        fragments.add(new BuyKeysFragment());
         adapter.setData(fragments, akeys);
         view.setPagerAdapter(adapter);
         // The pay type is set after the pager adapter is attached, using the view's current tab
