@@ -28,8 +28,10 @@ public class KeysTest extends PayTestSupport {
         personTab(main).getView().findViewById(R.id.person_fragment_ll_vip).performClick();
         RechargeActivity recharge = started(main, RechargeActivity.class);
         ViewPager pager = recharge.findViewById(R.id.recharge_activity_viewpager);
-        assertEquals("购买钥匙", pager.getAdapter().getPageTitle(1));
-        pager.setCurrentItem(1);
+        // the pager's tab strip shows the two titles; the second one opens the key page
+        waitUntil(() -> visibleTexts(pager).contains("购买钥匙"));
+        clickText(pager, "购买钥匙");
+        assertEquals(1, pager.getCurrentItem());
         // the list is in the page once loading is over
         waitUntil(() -> {
             RecyclerView l = recharge.findViewById(R.id.fragment_buy_keys_recyclerview);
