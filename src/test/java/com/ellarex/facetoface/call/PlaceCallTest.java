@@ -3,15 +3,15 @@ package com.ellarex.facetoface.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ellarex.backend.BackendState;
 import com.ellarex.backend.CallEndpoints;
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.data.preference.UserPreference;
-import com.ellarex.facetoface.ui.message.VideoHistoryFragment;
+import com.ellarex.facetoface.ui.main.MainActivity;
+import com.ellarex.facetoface.ui.message.VideoHistoryActivity;
 import com.ellarex.facetoface.ui.pay.activity.RechargeActivity;
 import com.ellarex.facetoface.ui.video.VideoActivity;
 import com.ellarex.facetoface.ui.video.VideoInviteActivity;
@@ -22,29 +22,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
 import io.agora.rtc.RtcEngine;
 
-/** J30 and J32: the call history, and a paid call placed from it. */
+/** J30 and J32: the call history from the messages tab, and a paid call placed from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceCallTest extends CallTestSupport {
 
-    /** VideoHistoryFragment has no host in the tree: the tests give it one. */
-    public static class HistoryHost extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new VideoHistoryFragment()).commitNow();
-        }
-    }
+    private final long callTime = System.currentTimeMillis() - 3600000;
 
-    private HistoryHost historyWithAnchor(BackendState.User me) {
+    /** With one call of mine to the anchor: the main screen, its messages tab, 通话记录. */
+    private VideoHistoryActivity historyWithAnchor(BackendState.User me) {
         synchronized (backend) {
-            calls().records.add(new CallEndpoints.Record(me.guid, ANCHOR, System.currentTimeMillis() - 3600000,
-                    true, false, "talked", 90));
+            calls().records.add(new CallEndpoints.Record(me.guid, ANCHOR, callTime, true, false, "talked", 90));
         }
-        HistoryHost host = start(HistoryHost.class);
+        MainActivity main = start(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
+        idleFor(100);
+        main.findViewById(R.id.tv_call_history).performClick();
+        VideoHistoryActivity host = next(main, VideoHistoryActivity.class);
         waitUntil(() -> host.findViewById(R.id.item_video_history_iv) != null);
         return host;
     }
@@ -52,8 +51,9 @@ public class PlaceCallTest extends CallTestSupport {
     @Test
     public void callingBackFromTheHistoryRingsTheAnchorAndOpensTheCallWhenSheAccepts() throws Exception {
         BackendState.User me = loggedInMale(100);
-        HistoryHost history = historyWithAnchor(me);
-        assertTrue(visibleTexts(history.getWindow().getDecorView()).contains(user(ANCHOR).nickName));
+        VideoHistoryActivity history = historyWithAnchor(me);
+        assertTrue(visibleTexts(history.getWindow().getDecorView()).containsAll(Arrays.asList(user(ANCHOR).nickName,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(callTime)), "空闲")));
 
         history.findViewById(R.id.item_video_history_iv).performClick();
         waitUntil(() -> started(VideoInviteActivity.class));
@@ -79,7 +79,7 @@ public class PlaceCallTest extends CallTestSupport {
     @Test
     public void theBalanceCheckAndTheAnchorsStateStopTheCall() throws Exception {
         BackendState.User me = loggedInMale(0);
-        HistoryHost history = historyWithAnchor(me);
+        VideoHistoryActivity history = historyWithAnchor(me);
         View callBack = history.findViewById(R.id.item_video_history_iv);
 
         callBack.performClick();

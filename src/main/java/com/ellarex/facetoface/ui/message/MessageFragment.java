@@ -24,6 +24,7 @@ import com.ellarex.facetoface.event.UnreadMsgChangedEvent;
 import com.ellarex.facetoface.ui.message.adapter.NewRecyclerAdapter;
 import com.ellarex.facetoface.ui.message.contract.NewMessageContract;
 import com.ellarex.facetoface.ui.message.presenter.ConversationListPresenter;
+import com.ellarex.library.util.ActivityNavigator;
 
 import java.util.List;
 import java.util.Set;
@@ -48,6 +49,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     TextView tv_read;
     @BindView(R.id.ll_delete_read)
     LinearLayout ll_delete_read;
+    @BindView(R.id.tv_call_history)
+    TextView tv_call_history;
 
     private ConversationListPresenter presenter;
     NewRecyclerAdapter adapter;
@@ -108,6 +111,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         tv_select_all.setOnClickListener(this);
         tv_delete.setOnClickListener(this);
         tv_read.setOnClickListener(this);
+        tv_call_history.setOnClickListener(this);
         adapter.setListener(new NewRecyclerAdapter.SelectListener() {
             @Override
             public void onSelected(String uid) {
@@ -251,6 +255,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         handler.sendEmptyMessage(2);
                     }
                 }
+                break;
+            case R.id.tv_call_history:
+                ActivityNavigator.getInstance().startActivity(context, VideoHistoryActivity.class);
                 break;
             default:
                 break;

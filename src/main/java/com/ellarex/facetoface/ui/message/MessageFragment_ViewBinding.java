@@ -29,6 +29,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
         target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
         target.tv_read = Utils.findRequiredViewAsType(source, R.id.tv_read, "field 'tv_read'", TextView.class);
         target.ll_delete_read = Utils.findRequiredViewAsType(source, R.id.ll_delete_read, "field 'll_delete_read'", LinearLayout.class);
+        target.tv_call_history = Utils.findRequiredViewAsType(source, R.id.tv_call_history, "field 'tv_call_history'", TextView.class);
     }
 
     @Override
@@ -47,5 +48,6 @@ public class MessageFragment_ViewBinding implements Unbinder {
         target.tv_delete = null;
         target.tv_read = null;
         target.ll_delete_read = null;
+        target.tv_call_history = null;
     }
 }
