@@ -159,10 +159,17 @@ public class ShowVerifyPriceTest extends ProfileTestSupport {
     }
 
     @Test
-    public void shareOpensItsRules() throws Exception {
+    public void shareInvitesWithTheAccountAndOpensItsRules() throws Exception {
         openPersonTab(true, false);
         person.getView().findViewById(R.id.person_fragment_rl_share).performClick();
         ShareActivity share = next(main, ShareActivity.class);
+        share.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(me().account));
+        idleFor(20); // back from the share sheet: ButterKnife takes taps again after the looper's turn
         share.findViewById(R.id.tv_rule_share).performClick();
         ShareRuleActivity rules = next(share, ShareRuleActivity.class);
         assertTrue(((TextView) rules.findViewById(R.id.tv_award_1_count)).getText().toString().contains("6元"));

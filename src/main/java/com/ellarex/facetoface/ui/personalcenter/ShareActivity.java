@@ -1,5 +1,6 @@
 package com.ellarex.facetoface.ui.personalcenter;
 
+import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import butterknife.OnClick;
 
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
+import com.ellarex.facetoface.data.preference.UserPreference;
 import com.ellarex.library.net.NetUtil;
 import com.ellarex.library.util.ActivityNavigator;
 
@@ -105,7 +107,10 @@ public class ShareActivity extends BaseFragmentActivity {
      * 点击分享按钮
      */
     private void shareContent() {
-
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_invite, UserPreference.getAccount()));
+        startActivity(Intent.createChooser(intent, mBtnShare.getText()));
     }
 
 
