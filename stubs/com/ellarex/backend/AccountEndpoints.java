@@ -256,14 +256,14 @@ final class AccountEndpoints {
         return ok("msg", "密码修改成功");
     }
 
-    /** Today's hot users for this viewer: the other gender (anchors first), by received calls, rotating daily. */
+    /** Today's hot users for this viewer: the other gender, not greeted yet (anchors first), by received calls, rotating daily. */
     private static Object dailyHot(Backend.Req r) {
         BackendState st = r.state();
         User me = r.me();
         long day = System.currentTimeMillis() / 86400000L;
         List<User> list = new ArrayList<>();
         for (User u : st.users.values()) {
-            if (me != null && (u.guid == me.guid || u.gender == me.gender || st.blocked(me, u))) continue;
+            if (me != null && (u.guid == me.guid || u.gender == me.gender || st.blocked(me, u) || me.greeted.contains(u.guid))) continue;
             if (u.onlineStatus == 3 && !u.seed) continue;
             list.add(u);
         }

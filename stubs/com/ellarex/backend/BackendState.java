@@ -1,12 +1,17 @@
 /*
  * Stand-in for the app's backend, written for this project: the in-memory state of the stand-in server
  * (users, accounts, sessions per device, photos, follows, blocks, greetings, uploads, price lists...),
- * seeded from stubs/backend-seed.json, and the JSON shapes of the app's models built from it.
+ * seeded from stubs/backend-seed.json, the JSON shapes of the app's models built from it, and the chat
+ * messages it sends one user on another's behalf.
  */
 package com.ellarex.backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import java.io.File;
 import java.io.InputStream;
@@ -272,6 +277,42 @@ public class BackendState {
     /** Whether either user blocks the other. */
     public boolean blocked(User a, User b) {
         return a != null && b != null && (a.blocks.contains(b.guid) || b.blocks.contains(a.guid));
+    }
+
+    /** The users an anchor's mass call or gift request goes to: those of the other gender, no block between them. */
+    List<User> audience(User me) {
+        List<User> out = new ArrayList<>();
+        for (User u : users.values()) if (u.gender != me.gender && !blocked(me, u)) out.add(u);
+        return out;
+    }
+
+    /**
+     * Sends what the backend sends through the chat service when one user's action messages others (a
+     * greeting, a call card, a mass call, a gift request): a text with this body, or a command when the
+     * body is null, from the sender's chat account (his account, the name the app logs in to chat with)
+     * to each recipient's, with the "msg" extension the app reads: sender, recipient, time and the given
+     * pairs. The chat service keeps a text for a recipient who is not logged in; a command reaches only
+     * one who is.
+     */
+    void message(User from, List<User> to, String body, Object... ext) {
+        for (User u : to) {
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("msgId", String.valueOf(nextId++));
+            msg.put("sendUserId", from.guid);
+            msg.put("sendUserName", from.nickName);
+            msg.put("sendUserIcon", url(from.avatar));
+            msg.put("sendUserAccount", from.account);
+            msg.put("recvUserId", u.guid);
+            msg.put("sendTime", String.valueOf(System.currentTimeMillis()));
+            for (int i = 0; i + 1 < ext.length; i += 2) msg.put((String) ext[i], ext[i + 1]);
+            String json = Backend.GSON.toJson(msg);
+            EMMessage m = EMMessage.createReceiveMessage(body == null ? EMMessage.Type.CMD : EMMessage.Type.TXT);
+            m.addBody(body == null ? new EMCmdMessageBody(json) : new EMTextMessageBody(body));
+            m.setFrom(from.account);
+            m.setTo(u.account);
+            m.setAttribute("msg", json);
+            EMClient.getInstance().chatManager().deliverIncomingMessage(m);
+        }
     }
 
     // ---- JSON shapes of the app's models (data/model) ----

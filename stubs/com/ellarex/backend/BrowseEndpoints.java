@@ -26,6 +26,8 @@ final class BrowseEndpoints {
 
     /** The code the app reads as "nothing (more) to show" on list pages. */
     static final String EMPTY = "-8";
+    /** The text of a greeting (the app's own default greeting, how_are_you). */
+    static final String GREETING = "你好，很高兴认识你";
 
     static void register(Backend b) {
         // recommended cards (men): women not greeted yet
@@ -65,20 +67,22 @@ final class BrowseEndpoints {
         b.on(APP + "msg/sayhello.json", r -> withPeer(r, (me, u) -> {
             if (r.state().blocked(me, u)) return reply("0", "msg", "对方已将你拉黑");
             me.greeted.add(u.guid);
+            r.state().message(me, List.of(u), GREETING, "extendType", 8);
             return ok();
         }));
         b.on(APP + "msg/batchsayhello.json", r -> {
             User me = r.me();
             if (me == null) return notLoggedIn();
-            int n = 0;
+            List<User> greeted = new ArrayList<>();
             for (String id : r.s("remoteUids").split(",")) {
                 User u = r.state().find(id);
                 if (u != null && u.guid != me.guid && !r.state().blocked(me, u)) {
                     me.greeted.add(u.guid);
-                    n++;
+                    greeted.add(u);
                 }
             }
-            return n == 0 ? reply("0", "msg", "没有可打招呼的用户") : ok("count", n);
+            r.state().message(me, greeted, GREETING, "extendType", 8);
+            return greeted.isEmpty() ? reply("0", "msg", "没有可打招呼的用户") : ok("count", greeted.size());
         });
         b.on(APP + "space/isblock.json", r -> withPeer(r, (me, u) -> ok("isBlock", me.blocks.contains(u.guid) ? 1 : 0)));
         b.on(APP + "space/block.json", r -> withPeer(r, (me, u) -> {

@@ -313,6 +313,9 @@ public final class CallEndpoints {
         if (peer == null) return reply("0", "msg", "用户不存在");
         if (me.userType != 1) return reply("0", "msg", "仅主播可以发送");
         callBackRequests.add(new long[]{me.guid, peer.guid, System.currentTimeMillis()});
+        // the call card in his chat: accepting it goes through the purchase check (hostCallTag 0)
+        st.message(me, List.of(peer), "邀请你视频聊天", "extendType", 2, "hostCallTag", 0,
+                "ext", Map.of("hostPrice", String.valueOf((int) Math.ceil(me.price))));
         return ok();
     }
 
@@ -325,6 +328,8 @@ public final class CallEndpoints {
         long left = countDown(me, type);
         if (left > 0) return reply("0", "msg", "请在" + (left / MINUTE_MS) + "分钟后拨打");
         massCalls.put(me.guid + ":" + type, System.currentTimeMillis());
+        // a command that rings on the screens of those logged in: extendType 10 video, 11 voice
+        r.state().message(me, r.state().audience(me), null, "baseType", 1, "extendType", type.equals("1") ? 10 : 11);
         return ok();
     }
 

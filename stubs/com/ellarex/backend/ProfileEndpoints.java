@@ -215,8 +215,15 @@ public final class ProfileEndpoints {
         }
         ask.put("time", AccountEndpoints.now());
         giftRequests.add(ask);
+        // a private message (extendType 3) that opens with the gift; baseType 1 text, 2 voice, 3 photo, 4 video
+        r.state().message(me, r.state().audience(me), "", "extendType", 3, "baseType", KINDS.indexOf(kind) + 1,
+                "giftId", giftId, "content", ask.get("content"), "url", r.state().url(ask.get("fileUrl")),
+                "thumbnail", r.state().url(ask.get("thumbnailUrl")), "audioSeconds", BackendState.parseInt(ask.get("seconds"), 0));
         return ok();
     }
+
+    /** The kinds of gift request, in the order of their private messages' baseType. */
+    private static final List<String> KINDS = List.of("text", "audio", "photo", "video");
 
     private static final Pattern ESCAPE = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
