@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellarex.backend.Backend;
@@ -26,6 +27,9 @@ import com.ellarex.facetoface.data.preference.SwitchPreference;
 import com.ellarex.facetoface.data.preference.UserPreference;
 import com.ellarex.facetoface.data.preference.VideoInvitePreference;
 import com.ellarex.facetoface.db.AccountDao;
+import com.ellarex.facetoface.ui.detail.UserDetailActivity;
+import com.ellarex.facetoface.ui.follow.FindUserActivity;
+import com.ellarex.facetoface.ui.main.MainActivity;
 import com.hyphenate.chat.EMClient;
 import io.agora.AgoraAPIOnlySignal;
 import org.greenrobot.eventbus.EventBus;
@@ -179,6 +183,18 @@ public abstract class AppTestSupport {
         first.findViewById(R.id.register).performClick();
         waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
         return next(first, CompleteInfoActivity.class);
+    }
+
+    /** Home tab search box -> FindUserActivity -> the user's profile. */
+    public static UserDetailActivity findAndOpen(MainActivity main, String account) {
+        main.findViewById(R.id.homepage_rl_search).performClick();
+        FindUserActivity find = next(main, FindUserActivity.class);
+        ((EditText) find.findViewById(R.id.find_user_activity_et_id)).setText(account);
+        find.findViewById(R.id.find_user_activity_btn_find).performClick();
+        waitUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
+        UserDetailActivity detail = next(find, UserDetailActivity.class);
+        waitUntil(() -> visibleTexts(detail.findViewById(R.id.user_detail_root_layout)).contains("ID: " + account));
+        return detail;
     }
 
     /** The texts of the visible TextViews (buttons too) under a view, in layout order. */

@@ -40,18 +40,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest extends BrowseSupport {
 
-    /** Home tab search box -> FindUserActivity -> the user's profile. */
-    private UserDetailActivity findAndOpen(MainActivity main, String account) {
-        main.findViewById(R.id.homepage_rl_search).performClick();
-        FindUserActivity find = next(main, FindUserActivity.class);
-        ((EditText) find.findViewById(R.id.find_user_activity_et_id)).setText(account);
-        find.findViewById(R.id.find_user_activity_btn_find).performClick();
-        waitUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
-        UserDetailActivity detail = next(find, UserDetailActivity.class);
-        waitUntil(() -> visibleTexts(detail.findViewById(R.id.user_detail_root_layout)).contains("ID: " + account));
-        return detail;
-    }
-
     @Test
     public void findUserChecksEmptyInputAndUnknownAccount() throws Exception {
         MainActivity main = loggedIn(true);

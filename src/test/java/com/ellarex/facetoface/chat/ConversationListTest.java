@@ -14,6 +14,7 @@ import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.params.ChatParams;
 import com.ellarex.facetoface.ui.chat.ChatActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
+import com.ellarex.facetoface.ui.message.HelloPeopleActivity;
 import com.ellarex.facetoface.ui.message.MessageFragment;
 import com.hyphenate.chat.EMClient;
 
@@ -100,24 +101,22 @@ public class ConversationListTest extends ChatTestSupport {
     }
 
     @Test
-    public void anAnchorSeesGreetersInOneRowThatListsThemAndOpensTheirChat() throws Exception {
-        MainActivity main = loginAs("10001");
-        receive("10009", "你好", ext("extendType", 8));
-        receive("10010", "嗨", ext("extendType", 8));
-        receive("10011", "在吗", null);
-        RecyclerView list = openMessagesTab(main);
-        List<String> texts = visibleTexts(list);
-        assertEquals("打招呼的人(2)", ((TextView) list.getChildAt(0).findViewById(R.id.item_chat_history_nickname)).getText().toString());
-        assertTrue(texts.toString(), texts.indexOf("消息") < texts.indexOf("阳光大男孩"));
+    public void aManGreetsAnAnchorFromHerProfileAndSheFindsHimInTheGreetersRow() throws Exception {
+        MainActivity his = loginAs("10009");
+        findAndOpen(his, "10001").findViewById(R.id.user_detail_ll_say_hello).performClick();
+        waitUntil(() -> backend.state().find("10009").greeted.contains(10001L));
+        logOut(his);
 
+        MainActivity main = loginAs("10001");
+        RecyclerView list = openMessagesTab(main);
+        waitUntil(() -> laidOut(list).getChildCount() > 0 && "打招呼的人(1)".equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.item_chat_history_nickname)).getText().toString()));
         list.getChildAt(0).performClick();
-        com.ellarex.facetoface.ui.message.HelloPeopleActivity hello =
-                next(main, com.ellarex.facetoface.ui.message.HelloPeopleActivity.class);
+        HelloPeopleActivity hello = next(main, HelloPeopleActivity.class);
         RecyclerView people = laidOut(hello.findViewById(R.id.chat_history_list));
-        assertEquals(2, people.getAdapter().getItemCount());
-        List<String> names = visibleTexts(people);
-        assertTrue(names.toString(), names.contains("追风少年") && names.contains("孤独的行者"));
-        people.getChildAt(names.indexOf("追风少年") < names.indexOf("孤独的行者") ? 0 : 1).performClick();
+        assertEquals(1, people.getAdapter().getItemCount());
+        assertTrue(visibleTexts(people).contains("追风少年"));
+        people.getChildAt(0).performClick();
         ChatActivity chat = next(hello, ChatActivity.class);
         assertEquals("追风少年", ((TextView) chat.findViewById(R.id.chat_activity_tv_nickname)).getText().toString());
     }

@@ -10,13 +10,16 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellarex.backend.CallEndpoints;
 import com.ellarex.backend.ChatEndpoints;
 import com.ellarex.facetoface.R;
+import com.ellarex.facetoface.call.PlaceCallTest;
 import com.ellarex.facetoface.common.AudioPlayer;
+import com.ellarex.facetoface.data.preference.SwitchPreference;
 import com.ellarex.facetoface.ui.chat.ChatActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
 import com.ellarex.facetoface.ui.video.VideoInviteActivity;
@@ -99,11 +102,25 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
         waitUntil(() -> EMClient.getInstance().chatManager().getConversation("10001").getLastMessage().getType() == EMMessage.Type.VOICE);
     }
 
-    /** A video call invitation card from the anchor, received five seconds ago, in the opened chat. */
-    private ChatActivity inviteCard(MainActivity main) {
-        receive("10001", "邀请你视频聊天", ext("extendType", 2, "hostCallTag", 0, "ext", ext("hostPrice", "30")))
-                .setMsgTime(System.currentTimeMillis() - 5000);
-        return ChatTest.openChatFromList(main);
+    /**
+     * The anchor asks him to call from her call history (he is in it; the server's switches show the
+     * button): the man logs in and opens her chat, the card a few seconds old.
+     */
+    private ChatActivity inviteCard() throws Exception {
+        synchronized (backend) {
+            CallEndpoints.of(backend).records.add(new CallEndpoints.Record(10001, 10009,
+                    System.currentTimeMillis() - 3600000, false, false, "talked", 90));
+        }
+        MainActivity hers = loginAs("10001");
+        ((ViewGroup) hers.findViewById(R.id.main_tab)).getChildAt(MainActivity.TAB_PERSON).performClick();
+        waitUntil(() -> SwitchPreference.getAlipay() == 1);
+        PlaceCallTest.HistoryHost history = start(PlaceCallTest.HistoryHost.class);
+        waitUntil(() -> history.findViewById(R.id.item_video_history_iv) != null);
+        history.findViewById(R.id.item_video_history_iv).performClick();
+        waitUntil(() -> !CallEndpoints.of(backend).callBackRequests.isEmpty());
+        logOut(hers);
+        Thread.sleep(2100); // past the card's first two seconds (wall clock)
+        return ChatTest.openChatFromList(loginAs("10009"));
     }
 
     private List<Map<String, String>> tagReports() {
@@ -121,8 +138,7 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
 
     @Test
     public void acceptingACallInvitationCardAnswersAndRingsTheAnchor() throws Exception {
-        MainActivity main = loginAs("10009");
-        ChatActivity chat = inviteCard(main);
+        ChatActivity chat = inviteCard();
         View card = laidOut(chat.findViewById(R.id.chat_list)).getChildAt(0);
         assertEquals(View.VISIBLE, card.findViewById(R.id.item_chat_send_video_left).getVisibility());
         card.findViewById(R.id.item_chat_send_video_tv_accept_left).performClick();
@@ -141,8 +157,7 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
 
     @Test
     public void refusingACallInvitationCardReportsTheRefusalAndCallingBackDials() throws Exception {
-        MainActivity main = loginAs("10009");
-        ChatActivity chat = inviteCard(main);
+        ChatActivity chat = inviteCard();
         View card = laidOut(chat.findViewById(R.id.chat_list)).getChildAt(0);
         card.findViewById(R.id.item_chat_send_video_tv_refuse_left).performClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.item_chat_send_video_tv_callback_left).getVisibility());
