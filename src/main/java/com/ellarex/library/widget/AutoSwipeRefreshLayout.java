@@ -1,16 +1,23 @@
 package com.ellarex.library.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
+import com.ellarex.facetoface.R;
+
 /**
- * SwipeRefreshLayout whose setRefreshing(true) also shows the spinner when called before the
- * first layout (the plain widget ignores it until it has been measured).
+ * SwipeRefreshLayout that starts the first refresh on its own: a listener is called once as it is
+ * set, with the spinner shown (app:autoRefresh="false" in the layout turns this off). Screens set
+ * it again when a fragment's cached view is set up again, and get that first refresh again.
+ * Its setRefreshing(true) also shows the spinner when called before the first layout (the plain
+ * widget ignores it until it has been measured).
  */
 public class AutoSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private boolean refreshPending;
+    private boolean autoRefresh = true;
 
     public AutoSwipeRefreshLayout(Context context) {
         super(context);
@@ -18,6 +25,18 @@ public class AutoSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public AutoSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoSwipeRefreshLayout);
+        autoRefresh = a.getBoolean(R.styleable.AutoSwipeRefreshLayout_autoRefresh, true);
+        a.recycle();
+    }
+
+    @Override
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        super.setOnRefreshListener(listener);
+        if (autoRefresh && listener != null) {
+            setRefreshing(true);
+            listener.onRefresh();
+        }
     }
 
     @Override
@@ -34,11 +53,11 @@ public class AutoSwipeRefreshLayout extends SwipeRefreshLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (refreshPending && getMeasuredHeight() > 0) {
-            refreshPending = false;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    AutoSwipeRefreshLayout.super.setRefreshing(true);
+                    // still pending: a setRefreshing(false) meanwhile has cancelled it
+                    if (refreshPending) setRefreshing(true);
                 }
             });
         }

@@ -115,10 +115,9 @@ public class FollowFragment extends BaseFragment implements FollowContract.Follo
 
     @Override
     protected void initListeners() {
-        // Loading begins only here, after initViews has created the presenter and initData has
-        // attached the refresh listener; init only sets the load-more listener, so the first page is asked here.
+        // init only sets the load-more listener: the first page is asked by the refresh layout,
+        // which calls its listener once as initData attaches it.
         presenter.init();
-        presenter.refresh();
     }
 
 

@@ -101,6 +101,8 @@ public class ChatHistoryFragment extends BaseFragment implements NewMessageContr
                 } else {
                     presenter.refresh();
                 }
+                // the list loads at once from the local store: the spinner stops here
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
