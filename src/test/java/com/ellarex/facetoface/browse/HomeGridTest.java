@@ -24,28 +24,45 @@ public class HomeGridTest extends BrowseSupport {
         MainActivity main = loggedIn(true);
         ListFragment grid = fragment(main, ListFragment.class);
         RecyclerView list = grid.getView().findViewById(R.id.list_recyclerview);
+        SwipeRefreshLayout refresh = grid.getView().findViewById(R.id.list_swiperefresh);
         // men see the female anchors: 6 of the seed + 20 added, 20 a page
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         waitUntil(() -> visibleTexts(list).contains("甜甜的小鹿"));
+        waitUntil(() -> !refresh.isRefreshing()); // the spinner of the first load stops
         // J9: a cell's greeting button is for anchors only
         assertEquals(android.view.View.GONE, list.getChildAt(0).findViewById(R.id.item_homepage_big_iv_sayhello).getVisibility());
 
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 26);
+        ListAdapter cells = (ListAdapter) list.getAdapter();
+        assertEquals("夏日微光", cells.getItem(25).getNickName()); // the offline anchor last
 
-        // a pull reloads from the first page (ListFragment swallows the first pull after setup: skipNextRefresh)
-        addUser("新主播", 1, 1);
-        SwipeRefreshLayout refresh = grid.getView().findViewById(R.id.list_swiperefresh);
-        list.scrollBy(0, -100000); // pulled at the top
+        // she logs in after the grid loaded: a finger pull at the top shows her on the first page
+        synchronized (backend) {
+            backend.state().login("her-phone", backend.state().find("10008"));
+        }
+        list.scrollBy(0, -100000);
+        idleFor(1000); // the load-more's spinner stop (1 s) is over
         pull(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20 && visibleTexts(list).contains("夏日微光"));
+        waitUntil(() -> !refresh.isRefreshing());
+
+        // a second pull refreshes too
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 26);
+        addUser("新主播", 1, 1);
+        list.scrollBy(0, -100000);
+        idleFor(1000); // the load-more's spinner stop (1 s) is over
         pull(refresh);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        waitUntil(() -> !refresh.isRefreshing());
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 27);
-        // free before busy before do-not-disturb, the offline anchor last
-        ListAdapter cells = (ListAdapter) list.getAdapter();
-        assertEquals("新主播", cells.getItem(23).getNickName());
-        assertEquals("夏日微光", cells.getItem(26).getNickName());
+        // free before do-not-disturb before busy (in a chat)
+        cells = (ListAdapter) list.getAdapter();
+        assertEquals("新主播", cells.getItem(24).getNickName());
+        assertEquals("月光下的猫", cells.getItem(25).getNickName());
+        assertEquals("橘子汽水", cells.getItem(26).getNickName());
         // past the last page (-8) the list stays
         list.scrollBy(0, 100000);
         idleFor(500);
