@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -50,7 +49,6 @@ import com.ellarex.facetoface.ui.video.VideoInviteActivity;
 import com.ellarex.facetoface.ui.video.VideoInviteActivity2;
 import com.ellarex.library.net.NetUtil;
 import com.ellarex.library.util.ActivityNavigator;
-import com.ellarex.library.util.SharedPrefsUtils;
 import com.ellarex.library.util.ToastUtils;
 import com.ellarex.library.widget.tab.OnTabSelectedListener;
 import com.ellarex.library.widget.tab.TabItem;
@@ -60,10 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 主页面：底部五个标签 0 首页、1 消息、2 视频广场、3 关注、4 我的，切换时隐藏/显示对应的 Fragment。
@@ -78,7 +73,6 @@ public class MainActivity extends BaseFragmentActivity implements SearchContract
     public static final int TAB_FOLLOW = 3;
     public static final int TAB_PERSON = 4;
 
-    private static final String KEY_SAY_HELLO_DAY = "say_hello_day";
     private static final String EXTRA_NOTIFICATION = "intent_key_common_parcelable";
 
     // 当前是否有 MainActivity 在运行，供其他页面决定返回方式
@@ -96,7 +90,6 @@ public class MainActivity extends BaseFragmentActivity implements SearchContract
     private final Fragment[] fragments = new Fragment[5];
     private int currentTab = -1;
     private HomePresenter presenter;
-    private long lastBackTime;
     // 锁屏时收到的来电，回到前台时打开来电页面
     private InviteParams pendingInvite;
     private boolean pendingInviteFromAgora;
@@ -408,21 +401,6 @@ public class MainActivity extends BaseFragmentActivity implements SearchContract
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // 两秒内再按一次退到桌面，保持通话和消息服务
-            if (System.currentTimeMillis() - lastBackTime > 2000) {
-                lastBackTime = System.currentTimeMillis();
-                ToastUtils.showToast(this, "再按一次返回桌面");
-            } else {
-                moveTaskToBack(true);
-            }
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
     protected void onDestroy() {
         running = false;
         super.onDestroy();
@@ -441,22 +419,13 @@ public class MainActivity extends BaseFragmentActivity implements SearchContract
     }
 
     /**
-     * 每日热门用户：男性非主播用户每天弹出一次批量打招呼。
+     * 每日热门用户：列表中有用户时弹出批量打招呼。
      */
     @Override
     public void showSearchUsers(List<SearchUser> searchUserList) {
         if (searchUserList == null || searchUserList.isEmpty() || isFinishing()) {
             return;
         }
-        if (UserPreference.isAnchor() || !UserPreference.isMale()) {
-            return;
-        }
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        String shownDay = SharedPrefsUtils.getString2(this, UserPreference.NAME, KEY_SAY_HELLO_DAY, "");
-        if (today.equals(shownDay)) {
-            return;
-        }
-        SharedPrefsUtils.putString2(this, UserPreference.NAME, KEY_SAY_HELLO_DAY, today);
         DialogHelper2.showSayHelloDialog(this, searchUserList);
     }
 
