@@ -86,9 +86,6 @@ public class a_2 implements OnFUControlListener {
     private final c debugListener;
     private final e trackingListener;
 
-    private volatile boolean surfaceCreated;
-    private volatile int previewWidth;
-    private volatile int previewHeight;
     private volatile long frameCount;
     private boolean trackingReported;
     private long intervalStartNanos;
@@ -106,7 +103,6 @@ public class a_2 implements OnFUControlListener {
 
     /** GL surface created. */
     public void a() {
-        surfaceCreated = true;
         trackingReported = false;
         intervalStartNanos = 0;
         intervalRenderNanos = 0;
@@ -114,8 +110,6 @@ public class a_2 implements OnFUControlListener {
 
     /** Preview size changed. */
     public void a(int width, int height) {
-        this.previewWidth = width;
-        this.previewHeight = height;
     }
 
     /** Renders one frame: copies img into out and gives back texId. */
@@ -149,22 +143,5 @@ public class a_2 implements OnFUControlListener {
 
     /** GL surface destroyed. */
     public void b() {
-        surfaceCreated = false;
-    }
-
-    public boolean isSurfaceCreated() {
-        return surfaceCreated;
-    }
-
-    public long getFrameCount() {
-        return frameCount;
-    }
-
-    public int getPreviewWidth() {
-        return previewWidth;
-    }
-
-    public int getPreviewHeight() {
-        return previewHeight;
     }
 }

@@ -2,8 +2,8 @@
 package com.hyphenate;
 
 /**
- * Connection state of the chat client. The stand-in reports onConnected after a login and
- * onDisconnected when a test calls EMClient.disconnectForTest(int).
+ * Connection state of the chat client. The stand-in reports onConnected after a login; with no
+ * server it has no connection to lose, so onDisconnected does not come.
  */
 public interface EMConnectionListener {
 

@@ -6,20 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The signalling client (login, call invitations, instant messages, channels), run in-process with
  * no server. Every call answers through the IAgoraAPI.ICallBack set with callbackSet, on the main
- * looper. Peers are online unless a test says otherwise; what they do is played by the test
- * entries (peerInvites, peerAcceptsInvite, peerRefusesInvite, peerEndsInvite, peerSendsMessage,
- * kickOff), and what the app did is read back with the getters. Error codes are the stand-in's
- * own, except LOGOUT_KICKED (103), which is the code the app reads as "logged in elsewhere".
+ * looper. Peers are online; what they do is played by the test entries (peerInvites,
+ * peerAcceptsInvite, peerSendsMessage, kickOff), and what the app did is read back with the
+ * getters. Error codes are the stand-in's own, except LOGOUT_KICKED (103), which is the code the app reads as "logged in elsewhere".
  */
 public class AgoraAPIOnlySignal implements IAgoraAPI {
 
@@ -27,7 +24,6 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     public static final int LOGOUT_KICKED = 103;
     public static final int ERROR_INVALID_ARGUMENT = 1;
     public static final int ERROR_NOT_LOGGED_IN = 2;
-    public static final int ERROR_PEER_OFFLINE = 3;
 
     private static AgoraAPIOnlySignal instance;
     private static final AtomicInteger NEXT_UID = new AtomicInteger(20000);
@@ -59,12 +55,9 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     private boolean online;
     private String account;
     private int uid;
-    private final Map<String, Boolean> peersOnline = new HashMap<>();
     private final Set<String> outgoingInvites = new LinkedHashSet<>();
-    private final Set<String> incomingInvites = new LinkedHashSet<>();
     private final Set<String> channels = new LinkedHashSet<>();
     private final List<Record> invitesSent = new ArrayList<>();
-    private final List<Record> invitesEnded = new ArrayList<>();
     private final List<Record> invitesAccepted = new ArrayList<>();
     private final List<Record> invitesRefused = new ArrayList<>();
     private final List<Record> messagesSent = new ArrayList<>();
@@ -110,15 +103,13 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         logout(LOGOUT_BY_USER);
     }
 
-    /** Invites a peer: onInviteReceivedByPeer, or onInviteFailed when logged out or the peer is offline. */
+    /** Invites a peer: onInviteReceivedByPeer, or onInviteFailed when logged out. */
     public void channelInviteUser2(final String channelID, final String account, final String extra) {
         final int error;
         synchronized (this) {
             invitesSent.add(new Record(channelID, account, 0, extra));
             if (!online) {
                 error = ERROR_NOT_LOGGED_IN;
-            } else if (!isPeerOnline(account)) {
-                error = ERROR_PEER_OFFLINE;
             } else {
                 error = 0;
                 outgoingInvites.add(key(channelID, account));
@@ -135,7 +126,6 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     public void channelInviteEnd(final String channelID, final String account, final int uid) {
         boolean open;
         synchronized (this) {
-            invitesEnded.add(new Record(channelID, account, uid, null));
             open = outgoingInvites.remove(key(channelID, account));
         }
         if (open) {
@@ -145,22 +135,20 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
 
     /** Accepts an invitation received from a peer (recorded; the peer side has no callback here). */
     public synchronized void channelInviteAccept(String channelID, String account, int uid) {
-        incomingInvites.remove(key(channelID, account));
         invitesAccepted.add(new Record(channelID, account, uid, null));
     }
 
     /** Refuses an invitation received from a peer (recorded). */
     public synchronized void channelInviteRefuse(String channelID, String account, int uid, String extra) {
-        incomingInvites.remove(key(channelID, account));
         invitesRefused.add(new Record(channelID, account, uid, extra));
     }
 
-    /** Sends a peer message: onMessageSendSuccess, or onMessageSendError when logged out or the peer is offline. */
+    /** Sends a peer message: onMessageSendSuccess, or onMessageSendError when logged out. */
     public void messageInstantSend(String account, int uid, String msg, final String msgID) {
         final int error;
         synchronized (this) {
             messagesSent.add(new Record(null, account, uid, msg));
-            error = !online ? ERROR_NOT_LOGGED_IN : !isPeerOnline(account) ? ERROR_PEER_OFFLINE : 0;
+            error = !online ? ERROR_NOT_LOGGED_IN : 0;
         }
         if (error != 0) {
             fire(cb -> cb.onMessageSendError(msgID, error));
@@ -169,12 +157,11 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         }
     }
 
-    /** Answers onQueryUserStatusResult(account, "1") for an online user, "0" otherwise. */
+    /** Answers onQueryUserStatusResult(account, "1") while logged in (peers are online), "0" otherwise. */
     public void queryUserStatus(final String account) {
         final String status;
         synchronized (this) {
-            boolean self = account != null && account.equals(this.account);
-            status = (self ? online : online && isPeerOnline(account)) ? "1" : "0";
+            status = online ? "1" : "0";
         }
         fire(cb -> cb.onQueryUserStatusResult(account, status));
     }
@@ -205,16 +192,8 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         }
     }
 
-    /** Test entry: whether a peer account is online (peers are online by default). */
-    public synchronized void setPeerOnline(String account, boolean isOnline) {
-        peersOnline.put(account, isOnline);
-    }
-
     /** Test entry: a peer invites this user into a channel; onInviteReceived follows. */
     public void peerInvites(final String channelID, final String account, final int uid, final String extra) {
-        synchronized (this) {
-            incomingInvites.add(key(channelID, account));
-        }
         fire(cb -> cb.onInviteReceived(channelID, account, uid, extra));
     }
 
@@ -224,23 +203,6 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
             outgoingInvites.remove(key(channelID, account));
         }
         fire(cb -> cb.onInviteAcceptedByPeer(channelID, account, 0, extra));
-    }
-
-    /** Test entry: the peer refuses an invitation this side sent; onInviteRefusedByPeer follows. */
-    public void peerRefusesInvite(final String channelID, final String account, final String extra) {
-        synchronized (this) {
-            outgoingInvites.remove(key(channelID, account));
-        }
-        fire(cb -> cb.onInviteRefusedByPeer(channelID, account, 0, extra));
-    }
-
-    /** Test entry: the peer ends an invitation (its own or this side's); onInviteEndByPeer follows. */
-    public void peerEndsInvite(final String channelID, final String account, final String extra) {
-        synchronized (this) {
-            outgoingInvites.remove(key(channelID, account));
-            incomingInvites.remove(key(channelID, account));
-        }
-        fire(cb -> cb.onInviteEndByPeer(channelID, account, 0, extra));
     }
 
     /** Test entry: a peer sends an instant message; onMessageInstantReceive follows. */
@@ -257,24 +219,12 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         return online ? account : null;
     }
 
-    public synchronized Set<String> getJoinedChannels() {
-        return new LinkedHashSet<>(channels);
-    }
-
     public synchronized boolean hasOpenInviteTo(String channelID, String account) {
         return outgoingInvites.contains(key(channelID, account));
     }
 
-    public synchronized boolean hasOpenInviteFrom(String channelID, String account) {
-        return incomingInvites.contains(key(channelID, account));
-    }
-
     public synchronized List<Record> getInvitesSent() {
         return new ArrayList<>(invitesSent);
-    }
-
-    public synchronized List<Record> getInvitesEnded() {
-        return new ArrayList<>(invitesEnded);
     }
 
     public synchronized List<Record> getInvitesAccepted() {
@@ -295,12 +245,9 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
         online = false;
         account = null;
         uid = 0;
-        peersOnline.clear();
         outgoingInvites.clear();
-        incomingInvites.clear();
         channels.clear();
         invitesSent.clear();
-        invitesEnded.clear();
         invitesAccepted.clear();
         invitesRefused.clear();
         messagesSent.clear();
@@ -314,14 +261,8 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
             online = false;
             channels.clear();
             outgoingInvites.clear();
-            incomingInvites.clear();
         }
         fire(cb -> cb.onLogout(reason));
-    }
-
-    private boolean isPeerOnline(String account) {
-        Boolean value = peersOnline.get(account);
-        return value == null || value;
     }
 
     private static String key(String channelID, String account) {

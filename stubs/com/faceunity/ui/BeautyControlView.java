@@ -8,12 +8,10 @@ import android.widget.FrameLayout;
 import com.faceunity.OnFUControlListener;
 
 /**
- * The beauty settings panel. In the stand-in it is an empty FrameLayout that keeps the renderer
- * it drives.
+ * The beauty settings panel. In the stand-in it is an empty FrameLayout with no settings to
+ * hand to the renderer.
  */
 public class BeautyControlView extends FrameLayout {
-
-    private OnFUControlListener onFUControlListener;
 
     public BeautyControlView(Context context) {
         super(context);
@@ -28,10 +26,5 @@ public class BeautyControlView extends FrameLayout {
     }
 
     public void setOnFUControlListener(OnFUControlListener listener) {
-        this.onFUControlListener = listener;
-    }
-
-    public OnFUControlListener getOnFUControlListener() {
-        return onFUControlListener;
     }
 }

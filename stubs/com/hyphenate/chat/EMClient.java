@@ -5,20 +5,16 @@ import android.content.Context;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
-import com.hyphenate.exceptions.HyphenateException;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Entry point of the chat client: login state, connection listeners and the chat manager. Runs
- * in-process with no server. Any non-empty user name and password log in, unless accounts were
- * made with createAccount: then only those names, with their passwords, do. Callbacks run on the
+ * in-process with no server. Any non-empty user name and password log in. Callbacks run on the
  * main looper. Error codes are the stand-in's own (the ERROR_* constants).
  *
- * <p>Test entries: {@link #createAccount}, {@link #disconnectForTest(int)}, {@link #resetForTest()}.
+ * <p>Test entry: {@link #resetForTest()}.
  */
 public class EMClient {
 
@@ -26,9 +22,6 @@ public class EMClient {
     public static final int ERROR_INVALID_PASSWORD = 102;
     public static final int ERROR_NOT_LOGGED_IN = 201;
     public static final int ERROR_ALREADY_LOGGED_IN = 200;
-    public static final int ERROR_AUTHENTICATION_FAILED = 202;
-    public static final int ERROR_USER_NOT_FOUND = 204;
-    public static final int ERROR_USER_ALREADY_EXISTS = 203;
     public static final int ERROR_INVALID_RECIPIENT = 500;
     public static final int ERROR_FILE_NOT_FOUND = 401;
     public static final int ERROR_FILE_DOWNLOAD_FAILED = 402;
@@ -38,7 +31,6 @@ public class EMClient {
 
     private final EMChatManager chatManager = new EMChatManager(this);
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
-    private final Map<String, String> accounts = new HashMap<>();
     private Context context;
     private EMOptions options;
     private boolean debugMode;
@@ -65,9 +57,8 @@ public class EMClient {
     }
 
     /**
-     * Logs in. Empty names or passwords fail; so does an unknown name or a wrong password once
-     * accounts exist, and a login while another user is logged in. Logging in again as the current
-     * user succeeds.
+     * Logs in. Empty names or passwords fail, and so does a login while another user is logged in.
+     * Logging in again as the current user succeeds.
      */
     public void login(String userName, String password, final EMCallBack callback) {
         int code = 0;
@@ -79,12 +70,6 @@ public class EMClient {
             } else if (password == null || password.isEmpty()) {
                 code = ERROR_INVALID_PASSWORD;
                 error = "invalid password";
-            } else if (!accounts.isEmpty() && !accounts.containsKey(userName)) {
-                code = ERROR_USER_NOT_FOUND;
-                error = "user not found";
-            } else if (!accounts.isEmpty() && !accounts.get(userName).equals(password)) {
-                code = ERROR_AUTHENTICATION_FAILED;
-                error = "wrong password";
             } else if (currentUser != null && !currentUser.equals(userName)) {
                 code = ERROR_ALREADY_LOGGED_IN;
                 error = "another user is logged in";
@@ -150,36 +135,9 @@ public class EMClient {
         return chatManager;
     }
 
-    /** Test entry: registers an account; from then on only registered accounts can log in. */
-    public synchronized void createAccount(String userName, String password) throws HyphenateException {
-        if (userName == null || userName.trim().isEmpty()) {
-            throw new HyphenateException(ERROR_INVALID_USER_NAME, "invalid user name");
-        }
-        if (password == null || password.isEmpty()) {
-            throw new HyphenateException(ERROR_INVALID_PASSWORD, "invalid password");
-        }
-        if (accounts.containsKey(userName)) {
-            throw new HyphenateException(ERROR_USER_ALREADY_EXISTS, "user already exists");
-        }
-        accounts.put(userName, password);
-    }
-
-    /** Test entry: the connection drops; connection listeners get onDisconnected on the main looper. */
-    public void disconnectForTest(final int error) {
-        EMChatManager.post(new Runnable() {
-            @Override
-            public void run() {
-                for (EMConnectionListener listener : connectionListeners) {
-                    listener.onDisconnected(error);
-                }
-            }
-        });
-    }
-
-    /** Test entry: forgets users, accounts, messages and listeners. */
+    /** Test entry: forgets users, messages and listeners. */
     public synchronized void resetForTest() {
         currentUser = null;
-        accounts.clear();
         connectionListeners.clear();
         chatManager.reset();
         context = null;

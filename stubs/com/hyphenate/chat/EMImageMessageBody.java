@@ -8,28 +8,21 @@ import java.io.File;
  */
 public class EMImageMessageBody extends EMFileMessageBody {
 
-    private boolean sendOriginalImage;
-
     public EMImageMessageBody(File imageFile) {
         super(imageFile == null ? null : imageFile.getAbsolutePath());
     }
 
-    EMImageMessageBody(String localPath, boolean sendOriginalImage) {
+    EMImageMessageBody(String localPath) {
         super(localPath);
-        this.sendOriginalImage = sendOriginalImage;
     }
 
     public String getThumbnailUrl() {
         return getRemoteUrl();
     }
 
-    boolean isSendOriginalImage() {
-        return sendOriginalImage;
-    }
-
     @Override
     EMMessageBody copy() {
-        EMImageMessageBody body = new EMImageMessageBody((String) null, sendOriginalImage);
+        EMImageMessageBody body = new EMImageMessageBody((String) null);
         body.setRemoteUrl(getRemoteUrl());
         return body;
     }

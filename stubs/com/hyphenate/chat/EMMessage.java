@@ -33,7 +33,6 @@ public class EMMessage {
 
     private final Type type;
     private Direct direct;
-    private ChatType chatType = ChatType.Chat;
     private String msgId;
     private long msgTime;
     private String from;
@@ -92,7 +91,7 @@ public class EMMessage {
 
     public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String to) {
         EMMessage message = createSendMessage(Type.IMAGE);
-        message.addBody(new EMImageMessageBody(filePath, sendOriginalImage));
+        message.addBody(new EMImageMessageBody(filePath));
         message.setTo(to);
         return message;
     }
@@ -143,11 +142,6 @@ public class EMMessage {
     }
 
     public void setChatType(ChatType chatType) {
-        this.chatType = chatType;
-    }
-
-    public ChatType getChatType() {
-        return chatType;
     }
 
     /** Told of the outcome of EMChatManager.sendMessage (and of downloadAttachment). */
@@ -202,7 +196,6 @@ public class EMMessage {
         copy.msgTime = msgTime;
         copy.from = from;
         copy.to = to;
-        copy.chatType = chatType;
         copy.body = body == null ? null : body.copy();
         synchronized (attributes) {
             copy.attributes.putAll(attributes);

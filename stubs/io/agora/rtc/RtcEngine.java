@@ -10,25 +10,14 @@ import io.agora.rtc.mediaio.IVideoFrameConsumer;
 import io.agora.rtc.mediaio.IVideoSource;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The media engine, run in-process with no network and no media. It records what the app asks
- * (channel joins and leaves, mute, video settings, renderers, the custom video source and the
- * frames it pushes) and reports through the IRtcEngineEventHandler given to create(): joinChannel
- * answers onJoinChannelSuccess. Events run on the main looper. Negative return codes are the
- * stand-in's own (ERR_*).
- *
- * <p>Test entries play the remote side: {@link #current()}, {@link #playRemoteUserJoined(int)},
- * {@link #playRemoteUserOffline(int, int)}, {@link #playError(int)},
- * {@link #playAudioQuality(int, int, short, short)}; the getters below read what was recorded.
+ * The media engine, run in-process with no network and no media. It keeps the channel, mute,
+ * whether video runs and the custom video source (started when video runs in a channel), and
+ * reports through the IRtcEngineEventHandler given to create(): joinChannel answers
+ * onJoinChannelSuccess. Events run on the main looper. Negative return codes are the stand-in's
+ * own (ERR_*). Tests read {@link #current()}'s channel and mute.
  */
 public class RtcEngine {
 
@@ -43,24 +32,12 @@ public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private int channelProfile;
-    private int clientRole;
-    private String logFile;
     private String channel;
-    private int localUid;
-    private final List<String> joinedChannels = new ArrayList<>();
-    private int leaveCount;
-    private boolean previewing = true;
-    private VideoEncoderConfiguration encoderConfiguration;
     private boolean videoEnabled;
-    private boolean dualStreamEnabled;
-    private final Map<Integer, AgoraTextureView> remoteRenderers = new HashMap<>();
-    private final Set<Integer> remoteUsers = new LinkedHashSet<>();
-    private boolean externalVideoSource;
     private IVideoSource videoSource;
     private boolean videoSourceStarted;
     private boolean localAudioMuted;
-    private final FrameCounter frameConsumer = new FrameCounter();
+    private final FrameDropper frameConsumer = new FrameDropper();
 
     private RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
         this.context = context;
@@ -83,18 +60,15 @@ public class RtcEngine {
         return current;
     }
 
-    public synchronized int setChannelProfile(int profile) {
-        this.channelProfile = profile;
+    public int setChannelProfile(int profile) {
         return 0;
     }
 
-    public synchronized int setClientRole(int role) {
-        this.clientRole = role;
+    public int setClientRole(int role) {
         return 0;
     }
 
-    public synchronized int setLogFile(String filePath) {
-        this.logFile = filePath;
+    public int setLogFile(String filePath) {
         return 0;
     }
 
@@ -112,9 +86,7 @@ public class RtcEngine {
                 return ERR_REFUSED;
             }
             channel = channelName;
-            localUid = uid != 0 ? uid : NEXT_UID.getAndIncrement();
-            joinedUid = localUid;
-            joinedChannels.add(channelName);
+            joinedUid = uid != 0 ? uid : NEXT_UID.getAndIncrement();
             startVideoSourceIfReady();
         }
         post(new Runnable() {
@@ -129,20 +101,16 @@ public class RtcEngine {
     public synchronized int leaveChannel() {
         if (channel != null) {
             channel = null;
-            leaveCount++;
-            remoteUsers.clear();
             stopVideoSource();
         }
         return 0;
     }
 
-    public synchronized int stopPreview() {
-        previewing = false;
+    public int stopPreview() {
         return 0;
     }
 
-    public synchronized int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        this.encoderConfiguration = config;
+    public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
         return 0;
     }
 
@@ -152,17 +120,11 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int enableDualStreamMode(boolean enabled) {
-        this.dualStreamEnabled = enabled;
+    public int enableDualStreamMode(boolean enabled) {
         return 0;
     }
 
-    public synchronized int setRemoteVideoRenderer(int uid, AgoraTextureView render) {
-        if (render == null) {
-            remoteRenderers.remove(uid);
-        } else {
-            remoteRenderers.put(uid, render);
-        }
+    public int setRemoteVideoRenderer(int uid, AgoraTextureView render) {
         return 0;
     }
 
@@ -170,8 +132,7 @@ public class RtcEngine {
         return true;
     }
 
-    public synchronized void setExternalVideoSource(boolean enable, boolean useTexture, boolean pushMode) {
-        this.externalVideoSource = enable;
+    public void setExternalVideoSource(boolean enable, boolean useTexture, boolean pushMode) {
     }
 
     /**
@@ -195,135 +156,12 @@ public class RtcEngine {
         return 0;
     }
 
-    /**
-     * Test entry: a remote user joins the current channel; onUserJoined and, with video enabled,
-     * onFirstRemoteVideoDecoded follow on the main looper.
-     */
-    public void playRemoteUserJoined(final int uid) {
-        final boolean withVideo;
-        synchronized (this) {
-            if (channel == null) {
-                throw new IllegalStateException("not in a channel");
-            }
-            remoteUsers.add(uid);
-            withVideo = videoEnabled;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                handler.onUserJoined(uid, 0);
-                if (withVideo) {
-                    VideoEncoderConfiguration.VideoDimensions size = VideoEncoderConfiguration.VD_480x360;
-                    handler.onFirstRemoteVideoDecoded(uid, size.width, size.height, 0);
-                }
-            }
-        });
-    }
-
-    /** Test entry: a remote user leaves or drops (reason as the app reads it); onUserOffline follows. */
-    public void playRemoteUserOffline(final int uid, final int reason) {
-        synchronized (this) {
-            remoteUsers.remove(uid);
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                handler.onUserOffline(uid, reason);
-            }
-        });
-    }
-
-    /** Test entry: the engine reports an error code. */
-    public void playError(final int error) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                handler.onError(error);
-            }
-        });
-    }
-
-    /** Test entry: the engine reports the audio quality of a user. */
-    public void playAudioQuality(final int uid, final int quality, final short delay, final short lost) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                handler.onAudioQuality(uid, quality, delay, lost);
-            }
-        });
-    }
-
     public synchronized String getChannel() {
         return channel;
     }
 
-    public synchronized int getLocalUid() {
-        return localUid;
-    }
-
-    public synchronized List<String> getJoinedChannels() {
-        return new ArrayList<>(joinedChannels);
-    }
-
-    public synchronized int getLeaveCount() {
-        return leaveCount;
-    }
-
-    public synchronized Set<Integer> getRemoteUsers() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(remoteUsers));
-    }
-
     public synchronized boolean isLocalAudioMuted() {
         return localAudioMuted;
-    }
-
-    public synchronized boolean isVideoEnabled() {
-        return videoEnabled;
-    }
-
-    public synchronized boolean isDualStreamEnabled() {
-        return dualStreamEnabled;
-    }
-
-    public synchronized boolean isPreviewing() {
-        return previewing;
-    }
-
-    public synchronized boolean isExternalVideoSourceEnabled() {
-        return externalVideoSource;
-    }
-
-    public synchronized VideoEncoderConfiguration getVideoEncoderConfiguration() {
-        return encoderConfiguration;
-    }
-
-    public synchronized AgoraTextureView getRemoteVideoRenderer(int uid) {
-        return remoteRenderers.get(uid);
-    }
-
-    public synchronized IVideoSource getVideoSource() {
-        return videoSource;
-    }
-
-    public synchronized boolean isVideoSourceStarted() {
-        return videoSourceStarted;
-    }
-
-    /** Frames pushed by the custom video source so far. */
-    public int getConsumedFrameCount() {
-        return frameConsumer.count.get();
-    }
-
-    public synchronized int getChannelProfile() {
-        return channelProfile;
-    }
-
-    public synchronized int getClientRole() {
-        return clientRole;
-    }
-
-    public synchronized String getLogFile() {
-        return logFile;
     }
 
     private void startVideoSourceIfReady() {
@@ -343,16 +181,11 @@ public class RtcEngine {
         mainHandler.post(runnable);
     }
 
-    /** Counts the frames a custom source hands to the engine. */
-    private static class FrameCounter implements IVideoFrameConsumer {
-        final AtomicInteger count = new AtomicInteger();
-
+    /** Takes the frames a custom source hands to the engine; with no network they go nowhere. */
+    private static class FrameDropper implements IVideoFrameConsumer {
         @Override
         public void consumeByteArrayFrame(byte[] data, int format, int width, int height, int rotation,
                                          long timestamp) {
-            if (data != null && width > 0 && height > 0) {
-                count.incrementAndGet();
-            }
         }
     }
 }

@@ -5,26 +5,13 @@ import android.content.Context;
 
 /**
  * Meizu push client. The stand-in shows no push notifications, so clearing them has nothing to
- * do; it only counts the calls and keeps the last context for tests.
+ * do.
  */
 public class PushManager {
-
-    private static int clearNotificationCount;
-    private static Context lastContext;
 
     private PushManager() {
     }
 
-    public static synchronized void clearNotification(Context context) {
-        clearNotificationCount++;
-        lastContext = context;
-    }
-
-    public static synchronized int getClearNotificationCount() {
-        return clearNotificationCount;
-    }
-
-    public static synchronized Context getLastContext() {
-        return lastContext;
+    public static void clearNotification(Context context) {
     }
 }

@@ -15,7 +15,6 @@ public class AgoraTextureView extends View {
 
     private EglBase.Context eglContext;
     private MediaIO.BufferType bufferType;
-    private MediaIO.PixelFormat pixelFormat;
 
     public AgoraTextureView(Context context) {
         super(context);
@@ -34,7 +33,6 @@ public class AgoraTextureView extends View {
     }
 
     public void setPixelFormat(MediaIO.PixelFormat pixelFormat) {
-        this.pixelFormat = pixelFormat;
     }
 
     public EglBase.Context getEglContext() {
@@ -43,9 +41,5 @@ public class AgoraTextureView extends View {
 
     public MediaIO.BufferType getBufferType() {
         return bufferType;
-    }
-
-    public MediaIO.PixelFormat getPixelFormat() {
-        return pixelFormat;
     }
 }
