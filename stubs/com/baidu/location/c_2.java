@@ -2,39 +2,31 @@
 package com.baidu.location;
 
 /**
- * A location fix with its address parts. The stand-in has no locating service: whoever produces
- * the fix (the app's BaiduLocator, or a test) fills it in with the setters.
+ * A location fix with its address parts, under the obfuscated names the app calls: p() the
+ * country, n() the province, o() the city. The stand-in has no locating service: whoever produces
+ * the fix (the app's BaiduLocator) gives the parts to the constructor.
  */
-public class BDLocation {
+public class c_2 {
 
-    private String country;
-    private String province;
-    private String city;
+    private final String country;
+    private final String province;
+    private final String city;
 
-    public BDLocation() {
+    public c_2(String country, String province, String city) {
+        this.country = country;
+        this.province = province;
+        this.city = city;
     }
 
-    public String getCountry() {
+    public String p() {
         return country;
     }
 
-    public String getProvince() {
+    public String n() {
         return province;
     }
 
-    public String getCity() {
+    public String o() {
         return city;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 }

@@ -14,10 +14,11 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
- * A dialog shown as a bubble next to the view that was clicked. Subclasses add their content with
- * addContentView, pick the side with setPosition and the anchor with setClickedView; show() then
- * places the window beside the anchor (above it for TOP), kept inside the screen. With calBar(true)
- * the status bar height is taken off the vertical position, for windows placed below the status bar.
+ * A dialog shown as a bubble next to the view that was clicked, under the obfuscated names the app
+ * calls. Subclasses add their content with b(View), pick the side with a(Position) and the anchor
+ * with setClickedView; show() then places the window beside the anchor (above it for TOP), kept
+ * inside the screen. With a(true) the status bar height is taken off the vertical position, for
+ * windows placed below the status bar; a() makes the background transparent.
  */
 public class BubbleDialog extends Dialog {
 
@@ -39,13 +40,13 @@ public class BubbleDialog extends Dialog {
     }
 
     /** Whether the status bar height is taken into account when placing the bubble. */
-    public <T extends BubbleDialog> T calBar(boolean cal) {
+    public <T extends BubbleDialog> T a(boolean cal) {
         this.calBar = cal;
         return self();
     }
 
     /** Makes the window background transparent and removes the dim behind it. */
-    public <T extends BubbleDialog> T setTransParentBackground() {
+    public <T extends BubbleDialog> T a() {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -55,13 +56,13 @@ public class BubbleDialog extends Dialog {
     }
 
     /** The side of the clicked view the bubble appears on. */
-    public <T extends BubbleDialog> T setPosition(Position position) {
+    public <T extends BubbleDialog> T a(Position position) {
         this.position = position != null ? position : Position.TOP;
         return self();
     }
 
     /** Sets the bubble's content (replacing any earlier one). */
-    public <T extends BubbleDialog> T addContentView(View view) {
+    public <T extends BubbleDialog> T b(View view) {
         container.removeAllViews();
         if (view != null) {
             container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

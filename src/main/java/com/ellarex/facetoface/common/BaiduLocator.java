@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.location.BDLocation;
+import com.baidu.location.c_2;
 
 import java.util.List;
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class BaiduLocator {
 
     private final Context context;
     private BaseLocation baseLocation;
-    private BDLocation baiduLocation;
+    private c_2 baiduLocation;
 
     /**
      * A plain coordinate fix; 0 means unknown.
@@ -76,7 +76,7 @@ public class BaiduLocator {
      * The address of the latest fix, or null while none is known (no fix yet, no geocoder, or the
      * lookup is still running).
      */
-    public synchronized BDLocation getBaiduLocation() {
+    public synchronized c_2 getBaiduLocation() {
         return baiduLocation;
     }
 
@@ -163,7 +163,7 @@ public class BaiduLocator {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BDLocation address = geocode(location);
+                c_2 address = geocode(location);
                 synchronized (BaiduLocator.this) {
                     if (address != null && fix == baseLocation) {
                         baiduLocation = address;
@@ -173,7 +173,7 @@ public class BaiduLocator {
         }, "BaiduLocator-geocode").start();
     }
 
-    private BDLocation geocode(Location location) {
+    private c_2 geocode(Location location) {
         try {
             List<Address> addresses = new Geocoder(context, Locale.getDefault())
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -181,9 +181,6 @@ public class BaiduLocator {
                 return null;
             }
             Address address = addresses.get(0);
-            BDLocation result = new BDLocation();
-            result.setCountry(address.getCountryName());
-            result.setProvince(address.getAdminArea());
             // Cities that are their own province report no locality; the sub-admin area or the
             // province then stands for the city.
             String city = address.getLocality();
@@ -193,8 +190,7 @@ public class BaiduLocator {
             if (TextUtils.isEmpty(city)) {
                 city = address.getAdminArea();
             }
-            result.setCity(city);
-            return result;
+            return new c_2(address.getCountryName(), address.getAdminArea(), city);
         } catch (Exception e) {
             Log.e(TAG, "geocode failed", e);
             return null;

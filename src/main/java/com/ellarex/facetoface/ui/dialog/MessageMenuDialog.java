@@ -17,13 +17,13 @@ public class MessageMenuDialog extends BubbleDialog implements View.OnClickListe
 
     public MessageMenuDialog(Context context) {
         super(context);
-        this.calBar(true);
-        this.setTransParentBackground();
-        this.setPosition(BubbleDialog.Position.TOP);
+        this.a(true);
+        this.a();
+        this.a(BubbleDialog.Position.TOP);
         // Inflated without a parent, so layout params are applied when the bubble attaches it.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_msg_withdraw, null);
         views = new MenuViewHolder(view);
-        addContentView(view);
+        b(view);
 
         views.withdrawButton.setOnClickListener(this);
         views.deleteButton.setOnClickListener(this);

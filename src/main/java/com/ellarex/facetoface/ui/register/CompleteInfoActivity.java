@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.baidu.location.BDLocation;
+import com.baidu.location.c_2;
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseApplication;
 import com.ellarex.facetoface.base.BaseTopBarActivity;
@@ -267,14 +267,14 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
     private void submitLocation() {
         //1.BaseLocation　２．BaiduLocation
         BaiduLocator.BaseLocation baseLocation = BaiduLocator.getInstance(BaseApplication.getAppContext()).getBaseLocation();
-        BDLocation baiduLocation = BaiduLocator.getInstance(BaseApplication.getAppContext()).getBaiduLocation();
+        c_2 baiduLocation = BaiduLocator.getInstance(BaseApplication.getAppContext()).getBaiduLocation();
         // A zero latitude or longitude, or a missing city or province, counts as no fix. In that
         // case the manual city picker is revealed instead of uploading.
-        if (baseLocation != null && baiduLocation != null && baseLocation.latitude != 0 && baseLocation.longitude != 0 && !TextUtils.isEmpty(baiduLocation.getCity()) && !TextUtils.isEmpty(baiduLocation.getProvince())) {
-            uploadLocation(baseLocation.latitude + "", baseLocation.longitude + "", baiduLocation.getCountry(), baiduLocation.getProvince(), baiduLocation.getCity());
+        if (baseLocation != null && baiduLocation != null && baseLocation.latitude != 0 && baseLocation.longitude != 0 && !TextUtils.isEmpty(baiduLocation.o()) && !TextUtils.isEmpty(baiduLocation.n())) {
+            uploadLocation(baseLocation.latitude + "", baseLocation.longitude + "", baiduLocation.p(), baiduLocation.n(), baiduLocation.o());
             presenter.saveProfile();
             Log.e("AAAAA", "百度定位：baseLocation=latitude=" + baseLocation.latitude + "--baseLocation=" + baseLocation.longitude
-                    + "=====location=getCity=" + baiduLocation.getCity() +  "--getProvince=" + baiduLocation.getProvince());
+                    + "=====location=getCity=" + baiduLocation.o() +  "--getProvince=" + baiduLocation.n());
         }else {
             // After this, the next finish click takes the manual-city branch, because it checks
             // whether the location row is visible.
