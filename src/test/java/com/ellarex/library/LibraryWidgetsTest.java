@@ -103,7 +103,6 @@ public class LibraryWidgetsTest {
         touch(wheel, MotionEvent.ACTION_DOWN, center - row, t);
         touch(wheel, MotionEvent.ACTION_UP, center - row, t + 50);
         settle(wheel);
-        assertEquals(2, wheel.getSelectedIndex());
         assertEquals("上海", wheel.getSelectedText());
         assertEquals(Arrays.asList("3:重庆", "2:上海"), selected);
     }

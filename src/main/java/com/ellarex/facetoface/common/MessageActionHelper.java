@@ -31,8 +31,6 @@ public class MessageActionHelper {
     // The shop entry the diamond dialog opens with, as for gifts (DialogHelper.sendGift).
     private static final int SHOP_PLACE_HOLDER = 10;
 
-    private boolean unlocking;
-
     /**
      * Asks to confirm the price, then unlocks. An already unlocked message only reloads the chat.
      */
@@ -48,7 +46,7 @@ public class MessageActionHelper {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        PicInfo gift = AccountDao.getInstance() == null ? null : AccountDao.getInstance().findPic(giftId);
+        PicInfo gift = AccountDao.getInstance().findPic(giftId);
         final int price = gift == null ? 0 : parsePrice(gift.getPicPrice());
         String what = baseType == BASE_TYPE_VIDEO ? "私密视频" : "私密照片";
         String sender = TextUtils.isEmpty(name) ? "TA" : name;
@@ -74,15 +72,9 @@ public class MessageActionHelper {
     }
 
     private void unlock(final Context context, final String msgId, String giftId, final String sendUserId, final int price) {
-        // One request at a time per helper, against double taps.
-        if (unlocking) {
-            return;
-        }
-        unlocking = true;
         ApolloApi.unlockMessage(msgId, giftId, sendUserId, new ResultListener<ResultMessageType>() {
             @Override
             public void onResult(ResultMessageType result, boolean isNetSuccess) {
-                unlocking = false;
                 if (result != null && "1".equals(result.getIsSucceed())) {
                     SharedPrefsUtils.putString2(context, msgId, msgId, msgId);
                     if (price > 0) {
@@ -103,7 +95,6 @@ public class MessageActionHelper {
 
             @Override
             public void onStringResult(String string, boolean isNetSuccess) {
-                unlocking = false;
             }
         });
     }

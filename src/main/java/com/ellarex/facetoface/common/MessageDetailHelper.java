@@ -38,7 +38,7 @@ public class MessageDetailHelper {
             return;
         }
         NettyMessage message = findMessage(account, msgId);
-        PicInfo card = AccountDao.getInstance() == null ? null : AccountDao.getInstance().findPic(giftId);
+        PicInfo card = AccountDao.getInstance().findPic(giftId);
 
         int padding = UiUtils.dp2px(context, 16);
         LinearLayout content = new LinearLayout(context);

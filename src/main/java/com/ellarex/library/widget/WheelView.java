@@ -120,10 +120,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     /**
      * The selected item, "" when there are no items.
      */

@@ -48,11 +48,6 @@ public class VideoManager
         this.paused = paused;
     }
 
-    public boolean isPaused()
-    {
-        return paused;
-    }
-
     /** A new player for the next video; the one before is released. */
     public MediaPlayer newMediaPlayer()
     {

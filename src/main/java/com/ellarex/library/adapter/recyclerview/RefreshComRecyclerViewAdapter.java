@@ -44,10 +44,6 @@ public abstract class RefreshComRecyclerViewAdapter<T> extends RecyclerView.Adap
         notifyDataSetChanged();
     }
 
-    public List<T> getDataList() {
-        return mDataList;
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < mDataList.size() ? mDataList.get(position) : null;
     }

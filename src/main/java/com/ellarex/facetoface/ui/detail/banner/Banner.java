@@ -38,7 +38,6 @@ public class Banner extends FrameLayout {
     private ImageLoaderInterface imageLoader;
     private OnPageListener pageListener;
     private boolean autoPlay = true;
-    private int delayTime = DEFAULT_DELAY;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable autoTask = new Runnable() {
@@ -47,7 +46,7 @@ public class Banner extends FrameLayout {
             int count = images.size();
             if (autoPlay && count > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
-                handler.postDelayed(this, delayTime);
+                handler.postDelayed(this, DEFAULT_DELAY);
             }
         }
     };
@@ -90,11 +89,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setDelayTime(int delayTime) {
-        this.delayTime = delayTime;
-        return this;
-    }
-
     public Banner setImages(List<?> imageList) {
         images.clear();
         if (imageList != null) {
@@ -129,12 +123,8 @@ public class Banner extends FrameLayout {
     public void startAutoPlay() {
         handler.removeCallbacks(autoTask);
         if (autoPlay && images.size() > 1) {
-            handler.postDelayed(autoTask, delayTime);
+            handler.postDelayed(autoTask, DEFAULT_DELAY);
         }
-    }
-
-    public void stopAutoPlay() {
-        handler.removeCallbacks(autoTask);
     }
 
     @Override
