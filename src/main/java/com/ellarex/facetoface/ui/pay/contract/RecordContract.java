@@ -20,4 +20,10 @@ public interface RecordContract {
         void setCurrentPage(int page);
     }
 
+    interface Presenter {
+        void initAdapter(RecyclerView recyclerView);
+
+        void refresh();
+    }
+
 }

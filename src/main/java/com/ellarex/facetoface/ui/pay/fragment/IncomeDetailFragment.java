@@ -29,7 +29,7 @@ public class IncomeDetailFragment extends BaseFragment implements RecordContract
     RelativeLayout rl_root;
     @BindView(R.id.tv_error)
     TextView tv_error;
-    private IncomeRecordPresenter presenter;
+    private RecordContract.Presenter presenter;
     private boolean skipNextRefresh;
     @Override
     protected int getLayoutId() {
@@ -57,9 +57,13 @@ public class IncomeDetailFragment extends BaseFragment implements RecordContract
         mSwipeRefresh.setProgressBackgroundColorSchemeColor(Color.WHITE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        presenter = new IncomeRecordPresenter(this);
+        presenter = createPresenter();
         presenter.initAdapter(mRecyclerView);
         skipNextRefresh = true;
+    }
+
+    protected RecordContract.Presenter createPresenter() {
+        return new IncomeRecordPresenter(this);
     }
 
     @Override

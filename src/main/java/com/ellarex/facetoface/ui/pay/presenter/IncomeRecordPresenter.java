@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Pages income records 20 at a time; pageIndex is the next page to request, starting at 1.
  */
-public class IncomeRecordPresenter {
+public class IncomeRecordPresenter implements RecordContract.Presenter {
     private RecordContract.View2 view;
     private Context context;
 

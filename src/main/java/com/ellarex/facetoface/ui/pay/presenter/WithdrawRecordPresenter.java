@@ -21,7 +21,7 @@ import java.util.List;
  * Same paging as IncomeRecordPresenter: 20 records per page, pageIndex is the next page, starting
  * at 1.
  */
-public class WithdrawRecordPresenter {
+public class WithdrawRecordPresenter implements RecordContract.Presenter {
     private RecordContract.View2 view;
     private Context context;
 
