@@ -230,16 +230,9 @@ public class CameraRecorder implements GLSurfaceView.Renderer, SurfaceTexture.On
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        if (!glReady || surfaceTexture == null) {
+        if (!glReady || surfaceTexture == null || !CameraRecorder.latchFrame(surfaceTexture, texMatrix)) {
             return;
         }
-        try {
-            surfaceTexture.updateTexImage();
-        } catch (RuntimeException e) {
-            Log.e(TAG, "updateTexImage failed", e);
-            return;
-        }
-        surfaceTexture.getTransformMatrix(texMatrix);
 
         GLES20.glViewport(0, 0, viewWidth, viewHeight);
         GLES20.glClearColor(0f, 0f, 0f, 1f);
@@ -249,6 +242,18 @@ public class CameraRecorder implements GLSurfaceView.Renderer, SurfaceTexture.On
         if (recording && recordSurface != EGL14.EGL_NO_SURFACE) {
             drawToRecorder(surfaceTexture.getTimestamp());
         }
+    }
+
+    /** Latches the camera's latest frame into its texture and reads its transform; false when that fails. */
+    public static boolean latchFrame(SurfaceTexture surfaceTexture, float[] texMatrix) {
+        try {
+            surfaceTexture.updateTexImage();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "updateTexImage failed", e);
+            return false;
+        }
+        surfaceTexture.getTransformMatrix(texMatrix);
+        return true;
     }
 
     @Override

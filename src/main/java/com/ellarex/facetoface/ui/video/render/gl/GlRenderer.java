@@ -192,16 +192,9 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        if (!glReady || surfaceTexture == null) {
+        if (!glReady || surfaceTexture == null || !CameraRecorder.latchFrame(surfaceTexture, texMatrix)) {
             return;
         }
-        try {
-            surfaceTexture.updateTexImage();
-        } catch (RuntimeException e) {
-            Log.e(TAG, "updateTexImage failed", e);
-            return;
-        }
-        surfaceTexture.getTransformMatrix(texMatrix);
         long timeStamp = surfaceTexture.getTimestamp();
 
         byte[] frame = null;
