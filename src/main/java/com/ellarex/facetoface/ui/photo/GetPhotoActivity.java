@@ -128,18 +128,28 @@ public class GetPhotoActivity extends FragmentActivity {
     }
 
     private void openAlbum() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
-        if (intent.resolveActivity(getPackageManager()) == null) {
+        if (!openAlbum(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*", REQUEST_ALBUM)) {
+            finishWithoutResult();
+        }
+    }
+
+    /**
+     * 打开相册选择 type 类型的文件；没有可用的相册时提示并返回 false。
+     */
+    static boolean openAlbum(Activity activity, Uri collection, String type, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK, collection);
+        intent.setType(type);
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
+            intent.setType(type);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
         }
         try {
-            startActivityForResult(intent, REQUEST_ALBUM);
+            activity.startActivityForResult(intent, requestCode);
+            return true;
         } catch (Exception e) {
-            ToastUtils.showToast(this, "没有可用的相册");
-            finishWithoutResult();
+            ToastUtils.showToast(activity, "没有可用的相册");
+            return false;
         }
     }
 
@@ -201,12 +211,19 @@ public class GetPhotoActivity extends FragmentActivity {
     }
 
     private File newPhotoFile() {
-        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-        File photoDir = new File(dir, "photo");
-        if (!photoDir.exists()) {
-            photoDir.mkdirs();
+        return newCacheFile(this, "photo", "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /**
+     * 缓存目录（优先外部缓存）下 dirName 子目录中的 fileName 文件。
+     */
+    static File newCacheFile(Context context, String dirName, String fileName) {
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File subDir = new File(dir, dirName);
+        if (!subDir.exists()) {
+            subDir.mkdirs();
         }
-        return new File(photoDir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        return new File(subDir, fileName);
     }
 
     private File saveBitmap(Bitmap bitmap) {

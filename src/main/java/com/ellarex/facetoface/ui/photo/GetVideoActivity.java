@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -52,8 +51,9 @@ public class GetVideoActivity extends FragmentActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             startActivityForResult(new Intent(GetVideoActivity.this, ShortRecordActivity.class), REQUEST_RECORD);
-                        } else {
-                            openAlbum();
+                        } else if (!GetPhotoActivity.openAlbum(GetVideoActivity.this,
+                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*", REQUEST_ALBUM)) {
+                            finishWithoutResult();
                         }
                     }
                 })
@@ -64,22 +64,6 @@ public class GetVideoActivity extends FragmentActivity {
                     }
                 })
                 .show();
-    }
-
-    private void openAlbum() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("video/*");
-        if (intent.resolveActivity(getPackageManager()) == null) {
-            intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("video/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-        }
-        try {
-            startActivityForResult(intent, REQUEST_ALBUM);
-        } catch (Exception e) {
-            ToastUtils.showToast(this, "没有可用的相册");
-            finishWithoutResult();
-        }
     }
 
     @Override
@@ -101,7 +85,8 @@ public class GetVideoActivity extends FragmentActivity {
             deliver(videoPath, TextUtils.isEmpty(duration) ? readSeconds(videoPath) : duration,
                     thumb == null ? "" : thumb);
         } else if (requestCode == REQUEST_ALBUM) {
-            File file = copyUri(data.getData());
+            File file = GetPhotoActivity.copyUri(this, data.getData(),
+                    GetPhotoActivity.newCacheFile(this, "video", "VID_" + System.currentTimeMillis() + ".mp4"));
             if (file == null) {
                 ToastUtils.showToast(this, "获取视频失败");
                 finishWithoutResult();
@@ -147,17 +132,5 @@ public class GetVideoActivity extends FragmentActivity {
             }
         }
         return "0";
-    }
-
-    private File copyUri(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-        File videoDir = new File(dir, "video");
-        if (!videoDir.exists()) {
-            videoDir.mkdirs();
-        }
-        return GetPhotoActivity.copyUri(this, uri, new File(videoDir, "VID_" + System.currentTimeMillis() + ".mp4"));
     }
 }
