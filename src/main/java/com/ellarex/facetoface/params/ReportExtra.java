@@ -1,41 +1,12 @@
 package com.ellarex.facetoface.params;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /**
- * The user to report.
+ * The user to report: UserDetailParams under the name its callers use (it is unparcelled as a
+ * UserDetailParams, which is what ReportActivity takes).
  */
-public class ReportExtra implements Parcelable {
-    public final String userId;
+public class ReportExtra extends UserDetailParams {
 
     public ReportExtra(String userId) {
-        this.userId = userId;
+        super(userId);
     }
-
-    protected ReportExtra(Parcel in) {
-        userId = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(userId);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<ReportExtra> CREATOR = new Creator<ReportExtra>() {
-        @Override
-        public ReportExtra createFromParcel(Parcel in) {
-            return new ReportExtra(in);
-        }
-
-        @Override
-        public ReportExtra[] newArray(int size) {
-            return new ReportExtra[size];
-        }
-    };
 }

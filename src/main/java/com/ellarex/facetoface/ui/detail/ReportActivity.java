@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.params.ReportExtra;
+import com.ellarex.facetoface.params.UserDetailParams;
 import com.ellarex.facetoface.ui.detail.contract.PhotoContract;
 import com.ellarex.facetoface.ui.detail.presenter.ReportPresenter;
 import com.ellarex.library.net.NetUtil;
@@ -21,7 +21,7 @@ import com.ellarex.library.util.ToastUtils;
  * 举报用户：从四个理由中选一个（色情低俗、违法暴力、暴恐血腥、政治敏感），提交后进入举报成功页。
  * 理由编号 1~4 作为 reasonCode 发送。
  */
-public class ReportActivity extends BaseFragmentActivity<ReportExtra> implements PhotoContract.PhotoView2, View.OnClickListener {
+public class ReportActivity extends BaseFragmentActivity<UserDetailParams> implements PhotoContract.PhotoView2, View.OnClickListener {
 
     LinearLayout ll_root;
     RelativeLayout rl_back;
@@ -59,7 +59,7 @@ public class ReportActivity extends BaseFragmentActivity<ReportExtra> implements
     }
 
     @Override
-    protected void handleParams(ReportExtra params) {
+    protected void handleParams(UserDetailParams params) {
         if (params != null) {
             reportUserId = params.userId;
         }
