@@ -10,6 +10,7 @@ import com.ellarex.backend.BackendState;
 import com.ellarex.backend.CallEndpoints;
 import com.ellarex.facetoface.AppTestSupport;
 import com.ellarex.facetoface.data.preference.UserPreference;
+import com.ellarex.facetoface.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -42,9 +43,10 @@ public abstract class CallTestSupport extends AppTestSupport {
         return CallEndpoints.of(backend);
     }
 
-    /** A new male user (one-tap registration), logged in to signalling, holding the given diamonds. */
+    /** A new male user (one-tap registration) on the main screen, which logs him in to signalling, holding the given diamonds. */
     BackendState.User loggedInMale(int diamonds) throws Exception {
         registerNewUser(true);
+        start(MainActivity.class);
         waitUntil(() -> signal().isOnline() == 1);
         synchronized (backend) {
             BackendState.User me = backend.state().find(UserPreference.getAccount());

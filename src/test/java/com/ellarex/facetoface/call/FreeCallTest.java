@@ -36,7 +36,6 @@ public class FreeCallTest extends CallTestSupport {
     @Test
     public void aNewUserTakesTheFreeCallAndLeavesIt() throws Exception {
         loggedInMale(0);
-        start(MainActivity.class);
         waitUntil(() -> offer() != null);
         Dialog offer = offer();
         offer.findViewById(R.id.dialog_make_free_call_rl_accept).performClick();
@@ -59,7 +58,6 @@ public class FreeCallTest extends CallTestSupport {
     @Test
     public void refusingTheOfferIsReportedAndItIsNotOfferedAgain() throws Exception {
         loggedInMale(0);
-        start(MainActivity.class);
         waitUntil(() -> offer() != null);
         Dialog offer = offer();
         offer.findViewById(R.id.dialog_make_free_call_rl_refuse).performClick();

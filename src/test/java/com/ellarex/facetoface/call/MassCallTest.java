@@ -44,7 +44,6 @@ public class MassCallTest extends CallTestSupport {
     private SetPriceActivity pricePage(boolean register) throws Exception {
         if (register) {
             registerNewUser(false);
-            waitUntil(() -> signal().isOnline() == 1);
             synchronized (backend) {
                 me = backend.state().find(UserPreference.getAccount());
                 me.userType = 1;
@@ -52,6 +51,7 @@ public class MassCallTest extends CallTestSupport {
                 me.audioPrice = 15;
             }
             main = start(MainActivity.class);
+            waitUntil(() -> signal().isOnline() == 1);
             ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(4).performClick();
             idleFor(20);
         }

@@ -26,8 +26,6 @@ import butterknife.BindView;
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.base.BaseFragmentActivity;
 import com.ellarex.facetoface.base.CommonWebActivity;
-import com.ellarex.facetoface.common.AgoraCallManager;
-import com.ellarex.facetoface.common.HyphenateHelper;
 import com.ellarex.facetoface.data.api.ApolloApi;
 import com.ellarex.facetoface.data.api.ResultListener;
 import com.ellarex.facetoface.data.model.NickName;
@@ -257,9 +255,6 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
                 if (userBase != null) {
                     UserPreference.saveUserInfo(userBase);
                 }
-                // Start the sessions with the chat and call services on the new account.
-                HyphenateHelper.getInstance().login2(UserPreference.getAccount(), UserPreference.getPassword(), null);
-                AgoraCallManager.loginWithToken();
                 EventBus.getDefault().post(new FinishEvent());
                 ActivityNavigator.getInstance().startActivity(context, CompleteInfoActivity.class);
                 UserPreference.registered();
