@@ -127,16 +127,12 @@ final class AccountEndpoints {
 
     /**
      * The dictionaries the app keeps (DataPreference reads "personMap" by type: 1 relationship/job,
-     * 4 the men's tags, 5 the women's tags). The seed's "dict" has them the other way round ("4" the
-     * women's tags, "5" the men's), so they are handed on under the app's type numbers.
+     * 4 the men's tags, 5 the women's tags), as the seed's "dict" has them.
      */
     private static Object init(Backend.Req r) {
         BackendState st = r.state();
         Map<String, Object> m = ok();
-        Map<String, Object> personMap = new LinkedHashMap<>(st.seed.dict);
-        personMap.put("4", st.seed.dict.getOrDefault("5", Map.of()));
-        personMap.put("5", st.seed.dict.getOrDefault("4", Map.of()));
-        m.put("personMap", personMap);
+        m.put("personMap", st.seed.dict);
         m.put("abTest", st.seed.abTest);
         m.put("systemIcon", st.url(st.seed.systemIcon));
         return m;

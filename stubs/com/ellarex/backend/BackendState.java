@@ -254,7 +254,7 @@ public class BackendState {
         return backend.baseUrl() + path;
     }
 
-    /** The value of a dictionary key (type 1 relationship/job, 4 women's tags, 5 men's tags). */
+    /** The value of a dictionary key (type 1 relationship/job, 4 men's tags, 5 women's tags). */
     public String dictValue(String key) {
         for (Map<String, String> m : seed.dict.values()) if (m.containsKey(key)) return m.get(key);
         return null;
