@@ -13,22 +13,22 @@ import com.ellarex.library.adapter.MultiTypeRecyclerViewAdapter;
  * text, voice or image.
  */
 public class ChatAdapter extends MultiTypeRecyclerViewAdapter {
-    public ChatAdapter(Context context, String avatarUrl, String account, String nickName, String userId, FragmentManager fragmentManager) {
+    public ChatAdapter(Context context, String userId, String conid, String nickName, String avatar, FragmentManager fragmentManager) {
         super(context);
-        // The avatar cache task only runs when nothing is cached yet for this avatar URL.
-        if(TextUtils.isEmpty(UserPreference.getCacheIg(avatarUrl))){
+        // The avatar cache task only runs when nothing is cached yet for this user id.
+        if(TextUtils.isEmpty(UserPreference.getCacheIg(userId))){
             //缓存头像等信息
-            new ImageCacheTask(this.context).execute(avatarUrl);
+            new ImageCacheTask(this.context).execute(userId);
         }
 
         // Every delegate gets the same live item list from getItems(), so they all see later
         // additions.
-        addViewTypeDelegate(new ReceivedTextItem(context, avatarUrl, fragmentManager, getItems(), account));
+        addViewTypeDelegate(new ReceivedTextItem(context, userId, fragmentManager, getItems(), conid));
         // nickName is passed twice here, so both of those constructor slots get the same value.
-        addViewTypeDelegate(new SentTextItemDelegate(context, getItems(), account, nickName,nickName,avatarUrl));
-        addViewTypeDelegate(new ReceivedVoiceItemDelegate(context, avatarUrl, getItems()));
+        addViewTypeDelegate(new SentTextItemDelegate(context, getItems(), conid, nickName,nickName,userId));
+        addViewTypeDelegate(new ReceivedVoiceItemDelegate(context, userId, getItems()));
         addViewTypeDelegate(new SentVoiceItemDelegate(context, getItems()));
-        addViewTypeDelegate(new LeftImageItem(context, avatarUrl, getItems()));
+        addViewTypeDelegate(new LeftImageItem(context, userId, getItems()));
         addViewTypeDelegate(new RightImageItem(context, getItems()));
     }
 }
