@@ -4,9 +4,10 @@ import com.ellarex.http.builder.form.FormFilePart;
 import com.ellarex.upload.MultipartRequest;
 import com.ellarex.upload.UploadCall;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,12 +53,27 @@ public class HttpManager
 
         public PostFormBuilder addFile(String name, String fileName, File file)
         {
+            DataInputStream in = null;
             try
             {
-                files.add(new FormFilePart(name, fileName, Files.readAllBytes(file.toPath())));
+                in = new DataInputStream(new FileInputStream(file));
+                byte[] bytes = new byte[(int) file.length()];
+                in.readFully(bytes);
+                files.add(new FormFilePart(name, fileName, bytes));
             } catch (IOException e)
             {
                 Logger.error("can not read " + file + ": " + e);
+            } finally
+            {
+                if (in != null)
+                {
+                    try
+                    {
+                        in.close();
+                    } catch (IOException ignored)
+                    {
+                    }
+                }
             }
             return this;
         }
