@@ -102,5 +102,6 @@ public class PersonCentreTest extends ProfileTestSupport {
         // the new avatar is the one the app keeps for itself
         waitUntil(() -> backend.state().url(me().avatar).equals(UserPreference.getSmallImage()));
         assertNotNull(UserPreference.getSmallImage());
+        assertEquals(main.getString(R.string.person_picture_check), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -47,6 +47,7 @@ import com.ellarex.library.image.CropCircleTransformation;
 import com.ellarex.library.image.ImageLoader;
 import com.ellarex.library.image.ImageOptions;
 import com.ellarex.library.util.ActivityNavigator;
+import com.ellarex.library.util.ToastUtils;
 
 import java.io.File;
 
@@ -408,6 +409,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
 
     @Override
     public void onReceive(String received) {
+        ToastUtils.showToast(context, received);
     }
 
 
