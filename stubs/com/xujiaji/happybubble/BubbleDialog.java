@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 /**
  * A dialog shown as a bubble next to the view that was clicked, under the obfuscated names the app
  * calls. Subclasses add their content with b(View), pick the side with a(Position) and the anchor
- * with setClickedView; show() then places the window beside the anchor (above it for TOP), kept
+ * with setViews; show() then places the window beside the anchor (above it for TOP), kept
  * inside the screen. With a(true) the status bar height is taken off the vertical position, for
  * windows placed below the status bar; a() makes the background transparent.
  */
@@ -72,7 +72,7 @@ public class BubbleDialog extends Dialog {
     }
 
     /** The view the bubble points at. */
-    public <T extends BubbleDialog> T setClickedView(View view) {
+    public <T extends BubbleDialog> T setViews(View view) {
         this.clickedView = view;
         return self();
     }

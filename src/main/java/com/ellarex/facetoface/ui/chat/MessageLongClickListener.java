@@ -28,7 +28,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         MessageMenuDialog dialog = (MessageMenuDialog) new MessageMenuDialog(delegate.context)
-                .setClickedView(view);
+                .setViews(view);
         dialog.setListener(new RevokeOrDeleteListener(this, dialog));
         dialog.show();
         // Returning false leaves the long press unconsumed, so other handlers on the view can
