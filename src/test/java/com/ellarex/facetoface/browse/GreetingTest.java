@@ -89,7 +89,7 @@ public class GreetingTest extends BrowseSupport {
     }
 
     @Test
-    public void manGreetsTodaysHotUsersOnceADay() throws Exception {
+    public void manGreetsTodaysHotUsersAndIsNotAskedAgainForThem() throws Exception {
         MainActivity main = loggedIn(true);
         BackendState.User me = backend.state().find(UserPreference.getAccount());
         waitUntil(() -> sayHelloDialog() != null);
@@ -102,7 +102,7 @@ public class GreetingTest extends BrowseSupport {
         waitUntil(() -> me.greeted.size() == 8);
         assertFalse(dialog.isShowing());
 
-        // the next start the same day: no dialog
+        // the next start: the hot list leaves out those he greeted, and no dialog shows
         ShadowDialog.reset();
         start(MainActivity.class);
         idleFor(1000);
