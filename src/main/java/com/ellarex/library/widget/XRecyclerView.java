@@ -12,8 +12,9 @@ import com.ellarex.library.adapter.wrapper.OnLoadMoreListener;
 /**
  * RecyclerView with a load-more footer (pull to refresh is the enclosing SwipeRefreshLayout's
  * job). setLoadMoreAdapter wraps the adapter so a footer row of the given layout follows the
- * items. When a scroll comes to rest with the last row on screen, the load-more listener is
- * called once; it is not called again until finishLoadingMore or refreshLoadMore.
+ * items. When a scroll of a list whose rows don't all fit on screen comes to rest with the last row
+ * on screen, the load-more listener is called once; it is not called again until finishLoadingMore
+ * or refreshLoadMore. A pull on a list that fits (the refresh layout's drag) asks for no more.
  * updateFooter shows or hides one view of the footer, e.g. its spinner or its "no more" text.
  */
 public class XRecyclerView extends RecyclerView {
@@ -35,7 +36,7 @@ public class XRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE && isLastItemVisible()) {
+                if (newState == SCROLL_STATE_IDLE && canScrollVertically(-1) && isLastItemVisible()) {
                     dispatchLoadMore();
                 }
             }

@@ -1,19 +1,12 @@
 package com.ellarex.facetoface.browse;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.ellarex.backend.BackendState;
 import com.ellarex.facetoface.AppTestSupport;
 import com.ellarex.facetoface.ui.main.MainActivity;
 
-import java.lang.reflect.Method;
-
-/** Helpers of the browse tests: a logged-in user on the main screen, fragments by class, a pull. */
+/** Helpers of the browse tests: a logged-in user on the main screen, fragments by class. */
 abstract class BrowseSupport extends AppTestSupport {
 
     /** A new user, registered on the first screen, on the main screen (home tab). */
@@ -41,27 +34,6 @@ abstract class BrowseSupport extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    /**
-     * A finger pulling the layout down from its top: down, moves 300 dp down, up. The spinner then
-     * moves into place; Robolectric runs that animation but draws no frames, so the animation's end,
-     * which drawing tells the spinner's view (the layout then calls its listener), is told here.
-     */
-    static void pull(ViewGroup layout) throws Exception {
-        float x = layout.getWidth() / 2f, step = layout.getResources().getDisplayMetrics().density * 20;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 15; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * step, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 160, MotionEvent.ACTION_UP, x, 10 + 15 * step, 0));
-        idleFor(300);
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ImageView) end.invoke(layout.getChildAt(i)); // the spinner
-        }
     }
 
     /** A seed-like user added on the server. */

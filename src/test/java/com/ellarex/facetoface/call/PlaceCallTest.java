@@ -15,6 +15,7 @@ import com.ellarex.facetoface.ui.message.VideoHistoryActivity;
 import com.ellarex.facetoface.ui.pay.activity.RechargeActivity;
 import com.ellarex.facetoface.ui.video.VideoActivity;
 import com.ellarex.facetoface.ui.video.VideoInviteActivity;
+import com.ellarex.library.widget.AutoSwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,14 @@ public class PlaceCallTest extends CallTestSupport {
         VideoHistoryActivity history = historyWithAnchor(me);
         assertTrue(visibleTexts(history.getWindow().getDecorView()).containsAll(Arrays.asList(user(ANCHOR).nickName,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(callTime)), "空闲")));
+        // once the first load's spinner is gone, pulling down twice reloads the list; its row stays each time
+        AutoSwipeRefreshLayout refresh = history.findViewById(R.id.video_history_refresh);
+        waitUntil(() -> !refresh.isRefreshing());
+        for (int i = 0; i < 2; i++) {
+            pull(refresh);
+            idleFor(500);
+            assertTrue(visibleTexts(history.getWindow().getDecorView()).contains(user(ANCHOR).nickName));
+        }
 
         history.findViewById(R.id.item_video_history_iv).performClick();
         waitUntil(() -> started(VideoInviteActivity.class));
