@@ -34,6 +34,14 @@ public abstract class BaseFragment extends Fragment {
 
     protected FrameLayout contentContainer;
 
+    // The state view currently shown (layout 0 when none), kept to take it out and show it again
+    // across view recreation.
+    private int stateLayoutId;
+    private int stateMsgId;
+    private String stateMsg;
+    private int stateClickId;
+    private View.OnClickListener stateClickListener;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -85,6 +93,9 @@ public abstract class BaseFragment extends Fragment {
         // asked after binding, so it may return a bound view.
         View stateTarget = getRootView();
         stateSwitcher = new ViewSwitchWrapper(stateTarget != null ? stateTarget : contentContainer);
+        if (stateLayoutId != 0) {
+            stateSwitcher.showState(true, layoutInflater, stateLayoutId, stateMsgId, stateMsg, stateClickId, stateClickListener);
+        }
 
         // This runs on every onCreateView, including when the cached rootView is reused.
         // initViews, initData and initListeners must tolerate running more than once.
@@ -114,6 +125,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The shown state view is taken out so the cached root keeps its content in place.
+        if (stateSwitcher != null && stateLayoutId != 0) {
+            stateSwitcher.showState(false, layoutInflater, stateLayoutId, stateMsgId, stateMsg, stateClickId, stateClickListener);
+        }
+        super.onDestroyView();
+    }
+
+    private void rememberState(boolean show, int layoutId, int msgId, String msg, int clickId,
+                               View.OnClickListener clickListener) {
+        stateLayoutId = show ? layoutId : 0;
+        stateMsgId = msgId;
+        stateMsg = msg;
+        stateClickId = clickId;
+        stateClickListener = clickListener;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (usesEventBus()) {
@@ -129,6 +158,7 @@ public abstract class BaseFragment extends Fragment {
     protected void showLoading(boolean show, String loadingMsg) {
         if (stateSwitcher != null) {
             stateSwitcher.showState(show, layoutInflater, R.layout.common_loading, R.id.common_loading_msg, loadingMsg, 0, null);
+            rememberState(show, R.layout.common_loading, R.id.common_loading_msg, loadingMsg, 0, null);
         }
     }
 
@@ -142,6 +172,8 @@ public abstract class BaseFragment extends Fragment {
         if (stateSwitcher != null) {
             stateSwitcher.showState(show, layoutInflater, R.layout.common_empty, R.id.common_empty_msg, emptyMsg,
                     R.id.common_empty, emptyClickListener);
+            rememberState(show, R.layout.common_empty, R.id.common_empty_msg, emptyMsg,
+                    R.id.common_empty, emptyClickListener);
         }
     }
 
@@ -154,6 +186,8 @@ public abstract class BaseFragment extends Fragment {
     protected void showError(boolean show, String errorMsg, View.OnClickListener errorClickListener) {
         if (stateSwitcher != null) {
             stateSwitcher.showState(show, layoutInflater, R.layout.common_error, R.id.common_error_msg, errorMsg,
+                    R.id.common_error, errorClickListener);
+            rememberState(show, R.layout.common_error, R.id.common_error_msg, errorMsg,
                     R.id.common_error, errorClickListener);
         }
     }

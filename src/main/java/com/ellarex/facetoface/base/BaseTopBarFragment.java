@@ -150,6 +150,10 @@ public abstract class BaseTopBarFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // A shown state view is taken out so the cached root keeps its content in place.
+        if (stateSwitcher != null) {
+            stateSwitcher.restore();
+        }
         super.onDestroyView();
     }
 
