@@ -200,6 +200,7 @@ public class CameraRecorder implements GLSurfaceView.Renderer, SurfaceTexture.On
         runOnGlThreadAndWait(new Runnable() {
             @Override
             public void run() {
+                closeCamera();
                 releaseGl();
             }
         });
@@ -317,7 +318,7 @@ public class CameraRecorder implements GLSurfaceView.Renderer, SurfaceTexture.On
 
     // ---- camera ----
 
-    private void openCamera() {
+    private synchronized void openCamera() {
         try {
             int cameraId = findCamera(cameraFacing);
             Camera.CameraInfo info = new Camera.CameraInfo();
