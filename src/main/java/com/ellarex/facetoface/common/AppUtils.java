@@ -148,9 +148,8 @@ public class AppUtils {
                 StringBuilder buffer = new StringBuilder();
                 while (true) {
                     String line = in.readLine();
-                    // Reading stops at the first empty line, not only at end of file, so anything
-                    // after a blank line is dropped. Line breaks are not kept.
-                    if (TextUtils.isEmpty(line)) {
+                    // Reading stops at end of file. Line breaks are not kept.
+                    if (line == null) {
                         break;
                     }
                     buffer.append(line);
@@ -439,9 +438,8 @@ public class AppUtils {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static void playStartMusic(Context context) {
         Log.i("Main==", "获取MP3声音");
-        // Only a player that is currently playing is released. A stopped one is simply replaced,
-        // and its resources are not freed here.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // Any previous player, playing or stopped, is released before it is replaced.
+        if (mediaPlayer != null) {
             mediaPlayer.release();
         }
 
@@ -509,14 +507,8 @@ public class AppUtils {
                 Runnable uiRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // The runnable is posted to the main looper, so this one-second sleep
-                            // blocks the UI thread.
-                            Thread.sleep(1000);
-                            AppUtils.uiHandler.sendEmptyMessage(0);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        // The next check is queued one second later without blocking the UI thread.
+                        AppUtils.uiHandler.sendEmptyMessageDelayed(0, 1000);
                     }
                 };
                 uiHandler.post(uiRunnable);
