@@ -272,6 +272,7 @@ public class AskForGiftsDialog {
                         if (recordAnimation!=null){
                             recordAnimation.start();
                         }
+                        timerHandler.removeMessages(666);
                         timerHandler.sendEmptyMessageDelayed(666,1000);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -312,7 +313,7 @@ public class AskForGiftsDialog {
         });
         // Voice mode needs an existing recording file; text mode needs non-blank trimmed text.
         // Otherwise the hint toast is shown. Both send paths show a progress dialog and close
-        // everything in either callback, without checking the success flag.
+        // everything only when the request returns a result.
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -334,11 +335,13 @@ public class AskForGiftsDialog {
                                 @Override
                                 public void onResult(BaseModel result, boolean success) {
                                     progressDialog.dismiss();
-                                    dialog.dismiss();
-                                    ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
-                                    // Only the model callback posts SendPrivateMessageEvent; the
-                                    // string callback does not.
-                                    EventBus.getDefault().post(new SendPrivateMessageEvent());
+                                    if (result != null) {
+                                        dialog.dismiss();
+                                        ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
+                                        // Only the model callback posts SendPrivateMessageEvent; the
+                                        // string callback does not.
+                                        EventBus.getDefault().post(new SendPrivateMessageEvent());
+                                    }
                                 }
                                 @Override
                                 public void onStringResult(String result, boolean success) {
@@ -363,9 +366,11 @@ public class AskForGiftsDialog {
                             @Override
                             public void onResult(BaseModel result, boolean success) {
                                 progressDialog.dismiss();
-                                dialog.dismiss();
-                                ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
-                                EventBus.getDefault().post(new SendPrivateMessageEvent());
+                                if (result != null) {
+                                    dialog.dismiss();
+                                    ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
+                                    EventBus.getDefault().post(new SendPrivateMessageEvent());
+                                }
                             }
                             @Override
                             public void onStringResult(String result, boolean success) {
@@ -407,15 +412,17 @@ public class AskForGiftsDialog {
         AudioPlayer.getInstance().startRecording(recordFilePath);
         recording=true;
         duration=0;
+        timerHandler.removeMessages(0);
         timerHandler.sendEmptyMessageDelayed(0, tickInterval);
     }
     /**
-     * Acts only while cancelRecord is set. It clears the flag and removes the partial file.
+     * Acts only while cancelRecord is set. It clears both flags and removes the partial file.
      */
     private void cancelRecording(){
         if (cancelRecord) {
             AudioPlayer.getInstance().stop();
             cancelRecord = false;
+            recording = false;
             CacheUtils.deleteFile(recordFilePath);
         }
     }
@@ -495,16 +502,18 @@ public class AskForGiftsDialog {
 
 
     /**
-     * Runs on the thread that created this object. Message 666 reschedules itself every second;
-     * all other codes go to handleTimerMessage.
+     * Runs on the thread that created this object. Message 666 reschedules itself every second
+     * while recording is true; all other codes go to handleTimerMessage.
      */
     private Handler timerHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 666) {
-                duration++;
-                timerHandler.sendEmptyMessageDelayed(666,1000);
+                if (recording) {
+                    duration++;
+                    timerHandler.sendEmptyMessageDelayed(666,1000);
+                }
             } else {
                 handleTimerMessage(msg);
             }

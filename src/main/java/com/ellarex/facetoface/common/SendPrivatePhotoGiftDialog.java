@@ -213,9 +213,11 @@ public class SendPrivatePhotoGiftDialog {
                             @Override
                             public void onResult(BaseModel result, boolean success) {
                                 progressDialog.dismiss();
-                                EventBus.getDefault().post(new SendPrivateMessageEvent());
-                                ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
-                                mShareDialog.dismiss();
+                                if (result != null) {
+                                    EventBus.getDefault().post(new SendPrivateMessageEvent());
+                                    ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
+                                    mShareDialog.dismiss();
+                                }
                             }
 
                             @Override

@@ -207,9 +207,11 @@ public class SendVideoGiftDialog {
                         @Override
                         public void onResult(BaseModel result, boolean success) {
                             progressDialog.dismiss();
-                            mShareDialog.dismiss();
-                            EventBus.getDefault().post(new SendPrivateMessageEvent());
-                            ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
+                            if (result != null) {
+                                mShareDialog.dismiss();
+                                EventBus.getDefault().post(new SendPrivateMessageEvent());
+                                ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
+                            }
                         }
 
                         @Override

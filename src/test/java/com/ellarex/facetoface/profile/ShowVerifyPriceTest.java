@@ -143,6 +143,7 @@ public class ShowVerifyPriceTest extends ProfileTestSupport {
         assertEquals("text", text.get("kind"));
         assertEquals("1", text.get("giftId"));
         assertEquals("想听你唱歌", text.get("content"));
+        waitUntil(() -> !secret.isShowing());
         // private video: without a video it is refused; the third gift tile is chosen
         ask.findViewById(R.id.ask_gifts_ll_private_video).performClick();
         Dialog video = ShadowDialog.getLatestDialog();
