@@ -217,7 +217,7 @@ public class AudioPlayer {
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             }
             recorder.setAudioChannels(1);
-            recorder.setAudioSamplingRate(16000);
+            recorder.setAudioSamplingRate(lower.endsWith(".amr") ? 8000 : 16000);
             recorder.setAudioEncodingBitRate(32000);
             recorder.setOutputFile(path);
             recorder.prepare();
