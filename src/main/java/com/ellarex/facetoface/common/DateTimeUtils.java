@@ -81,13 +81,13 @@ public class DateTimeUtils {
         StringBuffer buffer = new StringBuffer();
 
         long durationRemainder = seconds % 3600;
-        // Exactly 3600 takes the else branch and gives 60 minutes and 0 hours, so type 1 prints
-        // 00:60:00. Likewise a remainder of exactly 60 goes into seconds: 3660 gives 01:00:60.
-        if (seconds > 3600) {
+        // Exactly 3600 counts as one hour, and a remainder of exactly 60 counts as one minute:
+        // 3600 gives 01:00:00 and 3660 gives 01:01:00.
+        if (seconds >= 3600) {
             hour = seconds / 3600;
             if (durationRemainder != 0) {
 
-                if (durationRemainder > 60) {
+                if (durationRemainder >= 60) {
                     minute = durationRemainder / 60;
                     if (durationRemainder % 60 != 0) {
                         second = durationRemainder % 60;
