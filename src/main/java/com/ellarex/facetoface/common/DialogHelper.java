@@ -306,10 +306,9 @@ public class DialogHelper {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                // Refusing sends result "2" under tag 7, and accepting sends "1". If the caller is
-                // null, nothing is sent. callVideo is used here before the null check further
-                // down.
-                UserBase base = callVideo.getCallVidelUser();
+                // Refusing sends result "2" under tag 7, and accepting sends "1". If the call or
+                // the caller is null, nothing is sent.
+                UserBase base = callVideo != null ? callVideo.getCallVidelUser() : null;
                 if (base != null) {
                     notifyCallResult(UserPreference.getId(), String.valueOf(base.getGuid()), "2");
                 }
@@ -421,16 +420,15 @@ public class DialogHelper {
         final List<DictPayGift> list4 = new ArrayList<>();
         if (giftsDictiorary != null && giftsDictiorary.size() > 0) {
             // Any non-empty gift list is split into four pages of six, three per row in a two-row
-            // grid: entries 0-5, 6-11, 12-17, then everything from 18 on. The list must therefore
-            // hold at least 18 gifts once it is non-empty, because get(i) throws
-            // IndexOutOfBoundsException for any index past the end.
-            for (int i = 0; i < 6; i++) {
+            // grid: entries 0-5, 6-11, 12-17, then everything from 18 on. A shorter list leaves
+            // the later pages partly filled or empty.
+            for (int i = 0; i < 6 && i < giftsDictiorary.size(); i++) {
                 list1.add(giftsDictiorary.get(i));
             }
-            for (int i = 6; i < 12; i++) {
+            for (int i = 6; i < 12 && i < giftsDictiorary.size(); i++) {
                 list2.add(giftsDictiorary.get(i));
             }
-            for (int i = 12; i < 18; i++) {
+            for (int i = 12; i < 18 && i < giftsDictiorary.size(); i++) {
                 list3.add(giftsDictiorary.get(i));
             }
             for (int i = 18; i < giftsDictiorary.size(); i++) {
@@ -477,13 +475,14 @@ public class DialogHelper {
         adapters.get(0).setSelectedPosition(0);
         // The first gift on the first page starts out selected, so the price label, giftId,
         // giftName, giftUrl and giftPrice all hold a real value before the user taps anything.
-        // This relies on page one holding at least one gift. An empty gift store leaves list1
-        // empty, and get(0) throws here.
-        tvNeedDiamoNum.setText(giftDictionaryList.get(0).get(0).getPrice() + "");//第一个礼物默认是选中的
-        giftId = giftDictionaryList.get(0).get(0).getGiftId();
-        giftName = giftDictionaryList.get(0).get(0).getGiftName();
-        giftUrl = giftDictionaryList.get(0).get(0).getGiftUrl();
-        giftPrice = giftDictionaryList.get(0).get(0).getPrice();
+        // An empty gift store leaves list1 empty, and then nothing is preselected.
+        if (!giftDictionaryList.get(0).isEmpty()) {
+            tvNeedDiamoNum.setText(giftDictionaryList.get(0).get(0).getPrice() + "");//第一个礼物默认是选中的
+            giftId = giftDictionaryList.get(0).get(0).getGiftId();
+            giftName = giftDictionaryList.get(0).get(0).getGiftName();
+            giftUrl = giftDictionaryList.get(0).get(0).getGiftUrl();
+            giftPrice = giftDictionaryList.get(0).get(0).getPrice();
+        }
         adapters.get(0).setOnItemClickListener(new MultiTypeRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, RecyclerViewHolder holder) {
