@@ -30,11 +30,12 @@ public class CircleTransformation extends BitmapTransformation {
         int size = Math.min(source.getWidth(), source.getHeight());
 
         // The crop origin centres a square of the shorter side. createBitmap throws unless x +
-        // width and y + height fit inside the source.
+        // size and y + size fit inside the source.
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap squared = Bitmap.createBitmap(source, x, y, width, height);
+        Bitmap squared = Bitmap.createScaledBitmap(
+                Bitmap.createBitmap(source, x, y, size, size), width, width, true);
 
         // Reuses a Glide-pooled bitmap and allocates a new one only when the pool has none.
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
