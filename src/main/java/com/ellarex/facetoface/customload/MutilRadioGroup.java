@@ -69,8 +69,8 @@ public class MutilRadioGroup extends LinearLayout {
 	}
 
 	/**
-	 * Unchecks the current button with callbacks suppressed and stores the new id. It neither
-	 * checks the new button nor calls the listener. Passing -1 clears the selection.
+	 * Unchecks the current button with callbacks suppressed and stores the new id. It also
+	 * checks the new button but does not call the listener. Passing -1 clears the selection.
 	 */
 	public void setCheckWithoutNotification(int newCheckedId) {
 		if (newCheckedId == -1 || newCheckedId != checkedId) {
@@ -80,7 +80,7 @@ public class MutilRadioGroup extends LinearLayout {
 				setButtonChecked(checkedId,false);
 			}
 			if (newCheckedId != -1) {
-				suppressCallbacks = true;
+				setButtonChecked(newCheckedId, true);
 			}
 			suppressCallbacks = false;
 			checkedId = newCheckedId;
