@@ -46,7 +46,8 @@ public class WaterRadarView extends View {
         }
     }
 
-    private boolean running = false;
+    private volatile boolean running = false;
+    private boolean resumeOnAttach = false;
     private int rotation = 0;
     private float imageSize = 150;
     private float ringWidth = 2;
@@ -62,7 +63,7 @@ public class WaterRadarView extends View {
     private Bitmap resourceBitmap;
     private Matrix rotateMatrix;
 
-    private RotateThread rotateThread;
+    private volatile RotateThread rotateThread;
     private int defaultResId;
 
     private float[] offsets = new float[]{50, 100, -100, 150, -150};
@@ -183,10 +184,28 @@ public class WaterRadarView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (running) {
+            running = false;
+            resumeOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     class RotateThread extends Thread {
         @Override
         public void run() {
-            while (running) {
+            while (running && rotateThread == this) {
                 // The increment, matrix update and invalidate are posted to the UI thread, so view
                 // state is only touched there.
                 post(new Runnable() {
