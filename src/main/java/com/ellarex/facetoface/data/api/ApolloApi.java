@@ -118,6 +118,7 @@ public class ApolloApi {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Log.e("AAAAAAA", "onError: "+e.toString());
+				listener.onStringResult(appContext.getString(R.string.register_error),false);
 			}
 
 			@Override
