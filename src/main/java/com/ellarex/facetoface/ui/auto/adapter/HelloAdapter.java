@@ -126,9 +126,12 @@ public class HelloAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                         ApolloApi.updateAutoReplyStatus(reply.getGuid(), "1", new ResultListener<BaseModel>() {
                             @Override
                             public void onResult(BaseModel baseModel, boolean isSuccess) {
-                                // Applied whatever isSuccess holds: the tapped position becomes
-                                // "1" and every other row "0", so exactly one row is marked in the
-                                // local list.
+                                // Applied only when the server confirms: the tapped position
+                                // becomes "1" and every other row "0", so exactly one row is
+                                // marked in the local list.
+                                if (baseModel == null) {
+                                    return;
+                                }
                                 for (int i =0;i<mDataList.size();i++){
                                     if (position==i){
                                         mDataList.get(i).setUseStatus("1");

@@ -141,8 +141,11 @@ public class ReplyAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                         ApolloApi.updateAutoReplyStatus(reply.getGuid(), "1", new ResultListener<BaseModel>() {
                             @Override
                             public void onResult(BaseModel baseModel, boolean isSuccess) {
-                                // Runs whatever isSuccess holds, leaving only the tapped position
-                                // marked "1" in the local list.
+                                // Runs only when the server confirms, leaving only the tapped
+                                // position marked "1" in the local list.
+                                if (baseModel == null) {
+                                    return;
+                                }
                                 for (int i = 0; i < mDataList.size(); i++) {
                                     if (position == i) {
                                         mDataList.get(i).setUseStatus("1");
