@@ -182,7 +182,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
         if (resumePending) {
             resumePending = false;
             initViews();
-        } else {
+        } else if (videoSquare != null && videoSquare.gettUserVideoShow() != null) {
             playVideo();
 
         }
@@ -232,7 +232,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
             ivSendGift.setVisibility(View.GONE);
         }
         initialized = true;
-        if (videoSquare != null) {
+        if (videoSquare != null && videoSquare.gettUserVideoShow() != null) {
             String thumbnailurl = videoSquare.gettUserVideoShow().getThumbnailUrl();
             String videoUrl = videoSquare.gettUserVideoShow().getVideoUrl();
             if (!TextUtils.isEmpty(videoUrl)) {
@@ -399,6 +399,9 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
                         return;
                     }
                     startCall();
+                    if (!hasUserBase()) {
+                        break;
+                    }
                     if (UserPreference.isVip()) {
                         reportAction(String.valueOf(videoSquare.getUserBase().getGuid()), "1", "12");
                     } else {
