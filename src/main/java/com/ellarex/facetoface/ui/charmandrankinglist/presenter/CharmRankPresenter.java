@@ -68,9 +68,10 @@ public class CharmRankPresenter {
                         view.showThirdPlace(three.getIconUrlMiddle(), three.getNickName(), threeMend.getReceiveGiftCount());
 
                     // Entries from index 3 onward go to the list, numbered from 4 by the adapter.
+                    rankList.clear();
                     for (int i = 3; i < rankLists.size(); i++) {
-                        // Rows are added to the kept list, so a second load appends to the rows
-                        // from the first.
+                        // Rows are added to the kept list, emptied above, so a second load
+                        // replaces the rows from the first.
                         rankList.add(rankLists.get(i));
                     }
                     adapter.setItems(rankList);
