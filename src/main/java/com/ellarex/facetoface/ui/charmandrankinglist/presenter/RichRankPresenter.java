@@ -63,8 +63,9 @@ public class RichRankPresenter {
                     if (three != null && threeMend != null)
                         view.showThirdPlace(three.getIconUrlMiddle(), three.getNickName(), threeMend.getSendGiftCount());
 
-                    // Rows from the fourth entry on are appended to the kept list, so repeated
-                    // loads add to it.
+                    // Rows from the fourth entry on replace the contents of the kept list, so
+                    // repeated loads do not add to it.
+                    rankList.clear();
                     for (int i = 3; i < rankLists.size(); i++) {
                         rankList.add(rankLists.get(i));
                     }
