@@ -413,6 +413,7 @@ public class ChatPresenter {
                         @Override
                         public void onStringResult(String string, boolean fromCache) {
                             checking = false;
+                            checkedText = null;
                             if (notBlocked) {
                                 view.updateProgress(0, 4);
                                 saveMessage(senderName, String.valueOf(targetUserId), chatUsername, senderAvatar, view.initPopupWindow(), String.valueOf(System.currentTimeMillis()), userType);
@@ -538,6 +539,7 @@ public class ChatPresenter {
         // a cancelled recording.
         if (willCancel) {
             AudioPlayer.getInstance().stop();
+            recording = false;
             willCancel = false;
             // Delete unfinished 语音消息音频
             CacheUtils.deleteFile(voiceFilePath);
