@@ -92,6 +92,18 @@ public class ChatTest extends ChatTestSupport {
     }
 
     @Test
+    public void textsWithBracesShowAsTextBothWays() throws Exception {
+        MainActivity main = loginAs("10009");
+        receive("10001", "{你好}", null);
+        ChatActivity chat = openChatFromList(main);
+        type(chat, "{在吗}");
+        waitUntil(() -> chat.getAdapter().getItemCount() == 2);
+        List<String> texts = visibleTexts(laidOut(chat.findViewById(R.id.chat_list)));
+        assertTrue(texts.contains("{你好}"));
+        assertTrue(texts.contains("{在吗}"));
+    }
+
+    @Test
     public void aBlockedChatRefusesTheTextAndANonVipIsSentToRecharge() throws Exception {
         synchronized (backend) {
             backend.state().find("10001").blocks.add(10009L);

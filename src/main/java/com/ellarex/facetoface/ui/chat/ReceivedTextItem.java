@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.ellarex.facetoface.R;
@@ -195,11 +196,12 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
             // The "msg" attribute carries the JSON extension. An empty value means a plain text
             // message with no extension.
             String msgContent = message.getStringAttribute("msg", "");
+            sendTime = "";
             if (!TextUtils.isEmpty(msgContent)) {
                 nettyGiftMsg = parseNettyMessage(msgContent);
                 if (nettyGiftMsg != null) {
-                    // sendTime is a field, not a local. When a message has no extension, it keeps
-                    // the value from the last message that had one.
+                    // sendTime is a field, not a local. It is cleared above, so a message with no
+                    // extension has no send time.
                     sendTime = nettyGiftMsg.getSendTime();
                 }
             }
@@ -327,8 +329,15 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                 sendGiftsLL.setVisibility(View.VISIBLE);
                                 Gson gson = new Gson();
                                 // Gson throws on malformed JSON, so a body that has braces but is
-                                // not valid PicInfo JSON fails here.
-                                PicInfo picInfo = gson.fromJson(qaBody.getMessage(), PicInfo.class);
+                                // not valid PicInfo JSON is shown as plain text instead.
+                                PicInfo picInfo = null;
+                                try {
+                                    picInfo = gson.fromJson(qaBody.getMessage(), PicInfo.class);
+                                } catch (JsonSyntaxException e) {
+                                    sendGiftsLL.setVisibility(View.GONE);
+                                    holder.setVisible(R.id.item_chat_text_left, true);
+                                    holder.setText2(R.id.item_chat_text_left, qaBody.getMessage());
+                                }
                                 if (picInfo != null) {
                                     ImageLoader.getInstance().load(context, new ImageOptions.Builder().setUrl(picInfo.getPicIcon()).setPlaceholder(0).setError(0).setImageView(sendGiftsIv).build());
                                     // The greeting text depends on the local user's gender.
@@ -508,6 +517,9 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                             } else if (System.currentTimeMillis() - message.getMsgTime() <= 2 * 1000) {
                                                 // Ticks every second; the label shows whole seconds
                                                 // left, for example 29999 ms gives "29s".
+                                                if (replyCountdown != null) {
+                                                    replyCountdown.cancel();
+                                                }
                                                 replyCountdown = new CountDownTimer(30 * 1000, 1000) {
 
                                                     @Override
@@ -530,26 +542,32 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                     }
                                                 };
                                                 replyCountdown.start();
+                                                final CountDownTimer rowCountdown = replyCountdown;
                                                 // This tap refuses the invite. The handler finishes
                                                 // every live timer, then the one in this row is
-                                                // finished again directly. No status is reported
-                                                // here, and autoRefuse is left unchanged.
+                                                // finished again directly. The refusal reports
+                                                // status "2" and turns off auto-timeout reporting.
                                                 agreeView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
+                                                        autoRefuse = false;
                                                         agreeView.setVisibility(View.GONE);
                                                         timerHandler.sendEmptyMessage(1);
                                                         sureView.setVisibility(View.GONE);
                                                         responseView.setVisibility(View.VISIBLE);
                                                         atTimeView.setText(context.getString(R.string.invalable));
-                                                        replyCountdown.cancel();
-                                                        replyCountdown.onFinish();
+                                                        rowCountdown.cancel();
+                                                        rowCountdown.onFinish();
+                                                        reportCallStatus(String.valueOf(nettyMessage.getSendUserId()), "2");
                                                     }
                                                 });
                                             } else if (30 * 1000 - (System.currentTimeMillis() - message.getMsgTime()) >= 0) {
                                                 // The age is read again from the clock, so a few
                                                 // milliseconds may have passed since the check
                                                 // above.
+                                                if (pendingCountdown != null) {
+                                                    pendingCountdown.cancel();
+                                                }
                                                 pendingCountdown = new CountDownTimer(30 * 1000 - (System.currentTimeMillis() - message.getMsgTime()), 1000) {
 
                                                     @Override
@@ -572,6 +590,7 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                     }
                                                 };
                                                 pendingCountdown.start();
+                                                final CountDownTimer rowPendingCountdown = pendingCountdown;
                                                 // The refusal from this row reports status "2" and
                                                 // turns off auto-timeout reporting for the delegate.
                                                 agreeView.setOnClickListener(new View.OnClickListener() {
@@ -582,8 +601,8 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                         sureView.setVisibility(View.GONE);
                                                         responseView.setVisibility(View.VISIBLE);
                                                         atTimeView.setText(context.getString(R.string.invalable));
-                                                        pendingCountdown.cancel();
-                                                        pendingCountdown.onFinish();
+                                                        rowPendingCountdown.cancel();
+                                                        rowPendingCountdown.onFinish();
                                                         reportCallStatus(String.valueOf(nettyMessage.getSendUserId()), "2");
                                                         autoRefuse = false;
                                                     }
@@ -816,7 +835,7 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                                 }
                                             } else {
                                                 //文本消息
-                                                if (type != 19) {//不是qa消息，隐藏qa布局/19
+                                                if (type != 19 && !qaBody.getMessage().contains(".mp3")) {//不是qa消息，隐藏qa布局/19
                                                     holder.setVisible(R.id.item_chat_voice_left_ll_qa_voice,false);
                                                 }
                                                 holder.setText2(R.id.item_chat_text_left, qaBody.getMessage());
@@ -862,6 +881,16 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
                                             }, delay * 1000);
                                         }
                                     }
+                                } else {
+                                    holder.setVisible(R.id.item_send_text_left, false);
+                                    holder.setVisible(R.id.item_chat_voice_left_ll, false);
+                                    holder.setVisible(R.id.item_chat_voice_left_ll_qa_voice, false);
+                                    holder.setVisible(R.id.item_chat_private_message_left, false);
+                                    holder.setVisible(R.id.item_private_video_unlock_left, false);
+                                    holder.setVisible(R.id.item_chat_private_image_left, false);
+                                    holder.setVisible(R.id.item_chat_send_video_left, false);
+                                    holder.setVisible(R.id.item_chat_text_left, true);
+                                    holder.setText2(R.id.item_chat_text_left, qaBody.getMessage());
                                 }
                             }
                         }
