@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.ellarex.facetoface.R;
@@ -162,7 +163,14 @@ public class SentTextItemDelegate implements ViewTypeDelegate<EMMessage> {
                 giftDescTv.setVisibility(View.GONE);
                 sendGiftsLayout.setVisibility(View.VISIBLE);
                 Gson gson = new Gson();
-                picInfo = gson.fromJson(txtBody.getMessage(), PicInfo.class);
+                try {
+                    picInfo = gson.fromJson(txtBody.getMessage(), PicInfo.class);
+                } catch (JsonParseException e) {
+                    picInfo = null;
+                    giftDescTv.setVisibility(View.VISIBLE);
+                    sendGiftsLayout.setVisibility(View.GONE);
+                    giftDescTv.setText(txtBody.getMessage());
+                }
                 if (picInfo != null) {
                     ImageLoader.getInstance().load(context, new ImageOptions.Builder()
                             .setUrl(picInfo.getPicIcon())
