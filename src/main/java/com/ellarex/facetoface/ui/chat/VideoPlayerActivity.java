@@ -130,21 +130,30 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
                         // again.
                         player.reset();
                         player.setDataSource(media.getUrl());
-                        // prepare() is synchronous and blocks the UI thread while the stream
-                        // loads; onPrepared then starts playback.
-                        player.prepare();
+                        // prepareAsync() loads the stream off the UI thread; onPrepared then
+                        // starts playback.
+                        player.prepareAsync();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        showPlayError();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        showPlayError();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showPlayError();
                     }
                 } else {
                     ToastUtils.showToast(context, context.getString(R.string.play_error));
                 }
             }
         });
+    }
+
+    private void showPlayError() {
+        tv_loading.setVisibility(View.GONE);
+        ll_play.setVisibility(View.VISIBLE);
+        ToastUtils.showToast(context, context.getString(R.string.play_error));
     }
 
     @Override
@@ -219,7 +228,8 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops and frees the player when the activity goes away; the timer keeps its own thread.
+        // Stops and frees the player and the timer when the activity goes away.
+        timer.cancel();
         releasePlayer();
     }
 
@@ -244,6 +254,11 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (player != null) {
+            player.release();
+            tv_loading.setVisibility(View.GONE);
+            ll_play.setVisibility(View.VISIBLE);
+        }
         try {
             player = new MediaPlayer();
             // setDisplay uses the field holder, the same one the callback was added to.
@@ -251,6 +266,13 @@ public class VideoPlayerActivity extends BaseFragmentActivity implements
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnBufferingUpdateListener(this);
             player.setOnPreparedListener(this);
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    showPlayError();
+                    return true;
+                }
+            });
         } catch (Exception e) {
             Log.e("mediaPlayer", "error", e);
         }
