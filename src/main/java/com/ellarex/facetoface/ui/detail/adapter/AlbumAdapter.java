@@ -35,6 +35,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
+        context = parent.getContext();
+        inflater = LayoutInflater.from(context);
         switch (viewType) {
             case TYPE_ADD_PHOTO:
                 viewHolder = new AddItemHolder(inflater.inflate(R.layout.album_add_item, parent, false));
