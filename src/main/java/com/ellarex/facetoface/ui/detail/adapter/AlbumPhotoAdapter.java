@@ -1,6 +1,7 @@
 package com.ellarex.facetoface.ui.detail.adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,6 +34,9 @@ public class AlbumPhotoAdapter extends CommonRecyclerViewAdapter<UserPhoto> {
     public AlbumPhotoAdapter(Context context, int layoutId, int mode) {
         super(context, layoutId);
         this.mode = mode;
+        if (context instanceof FragmentActivity) {
+            this.fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        }
     }
 
     @Override
@@ -85,7 +89,7 @@ public class AlbumPhotoAdapter extends CommonRecyclerViewAdapter<UserPhoto> {
             @Override
             public void onFileSelected(File file) {
                 if (file != null) {
-                    // The dialog needs fragmentManager, which no code shown here assigns.
+                    // The dialog needs fragmentManager, taken from the hosting activity.
                     LoadingDialog.show(fragmentManager);
                     ApolloApi.uploadPhoto(file, false, new ResultListener<UpLoadMyPhoto>() {
                         @Override
