@@ -217,6 +217,9 @@ public class AlbumPresenter {
             public void onResult(TUserVideoShow baseModel, boolean z) {
                 view.showVideo();
                 ToastUtils.showToast(context, context.getString(R.string.upload_success));
+                if (baseModel != null) {
+                    videoId = baseModel.getId();
+                }
                 // Zero-pads seconds to two digits, e.g. "7" shows as "00:07". Seconds must be
                 // numeric, or parseInt throws, and values of 60 or more are not rolled into
                 // minutes.
