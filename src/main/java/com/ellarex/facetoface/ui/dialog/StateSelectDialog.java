@@ -85,6 +85,14 @@ public class StateSelectDialog extends BaseDialogFragment {
         });
     }
 
+    public void setSelectedCountry(String selectedCountry) {
+        this.selectedCountry = selectedCountry;
+    }
+
+    public void setOnStateSelectedListener(OnStateSelectedListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
     /**
      * Receives the country chosen when Save is pressed. Cancel never calls it.
      */
