@@ -17,7 +17,7 @@ public class LanguageAdapter extends CommonRecyclerViewAdapter<String> {
         super(null, R.layout.item_dialog_language);
     }
 
-    private SparseBooleanArray checkedStates;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     @Override
     public void convert(String data, final int position, RecyclerViewHolder holder) {
