@@ -82,20 +82,31 @@ public class HomepageFragment extends BaseTopBarFragment implements View.OnClick
 
         // List type 6 is used for anchors or non-male users and 7 otherwise; the second tab always
         // uses type 1.
-        if (UserPreference.isAnchor() || !UserPreference.isMale()) {
-            listFragment = ListFragment.newInstance(new CallParams(6));//初始化主播列表
+        FragmentManager childManager = getChildFragmentManager();
+        Fragment restoredList = childManager.findFragmentByTag("homepage_list_0");
+        Fragment restoredList2 = childManager.findFragmentByTag("homepage_list_1");
+        boolean restored = restoredList instanceof ListFragment && restoredList2 instanceof ListFragment2;
+        if (restored) {
+            listFragment = (ListFragment) restoredList;
+            listFragment2 = (ListFragment2) restoredList2;
         } else {
-            listFragment = ListFragment.newInstance(new CallParams(7));//初始化主播列表
+            if (UserPreference.isAnchor() || !UserPreference.isMale()) {
+                listFragment = ListFragment.newInstance(new CallParams(6));//初始化主播列表
+            } else {
+                listFragment = ListFragment.newInstance(new CallParams(7));//初始化主播列表
+            }
+            listFragment2 = ListFragment2.newInstance(new CallParams(1));
         }
-        listFragment2 = ListFragment2.newInstance(new CallParams(1));
         fragments.add(listFragment);
         fragments.add(listFragment2);
 
         // Both children are added up front and the second is hidden, so currentIndex 0 matches
         // what is shown.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.homepage_framelayout_container, listFragment);
-        transaction.add(R.id.homepage_framelayout_container, listFragment2);
+        FragmentTransaction transaction = childManager.beginTransaction();
+        if (!restored) {
+            transaction.add(R.id.homepage_framelayout_container, listFragment, "homepage_list_0");
+            transaction.add(R.id.homepage_framelayout_container, listFragment2, "homepage_list_1");
+        }
         transaction.show(listFragment).hide(listFragment2).commit();
     }
 
