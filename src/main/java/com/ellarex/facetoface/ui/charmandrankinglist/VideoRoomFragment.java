@@ -280,14 +280,11 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
             }
             // 显示用户头像
             String url = UserPreference.getCacheIg(videoSquare.getUserBase().getIconUrlMininum());
-            // A cached avatar file is decoded and cropped locally; otherwise ImageLoader fetches
-            // it and crops it with CropCircleTransformation.
-            if (!TextUtils.isEmpty(url)) {
-                Bitmap bitmap = BitmapFactory.decodeFile(url);
-                Bitmap circleBitmap = toCircleBitmap(bitmap);
-                if (circleBitmap != null) {
-                    ivAvatar.setImageBitmap(circleBitmap);
-                }
+            // A cached avatar file is decoded and cropped locally; otherwise, or when it can't be
+            // decoded, ImageLoader fetches it and crops it with CropCircleTransformation.
+            Bitmap circleBitmap = TextUtils.isEmpty(url) ? null : toCircleBitmap(BitmapFactory.decodeFile(url));
+            if (circleBitmap != null) {
+                ivAvatar.setImageBitmap(circleBitmap);
             } else {
                 ImageLoader.getInstance().load(VideoRoomFragment.this, new ImageOptions.Builder()
                         .setUrl(videoSquare.getUserBase().getIconUrlMininum())

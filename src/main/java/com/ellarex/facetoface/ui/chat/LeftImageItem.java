@@ -128,9 +128,11 @@ public class LeftImageItem implements ViewTypeDelegate<EMMessage> {
                 imageView.setLayoutParams(params);
                 String cacheUrl = SharedPrefsUtils.getString2(context, "cacheImg", body.getRemoteUrl(), "url");
                 // "url" is the default returned when no cached file is stored for this remote URL.
-                // Any other value is a local path.
-                if (!cacheUrl.equals("url")) {
-                    imageView.setImageBitmap(BitmapFactory.decodeFile(cacheUrl));
+                // Any other value is a local path; one that can't be decoded falls back to the
+                // network load.
+                Bitmap cached = cacheUrl.equals("url") ? null : BitmapFactory.decodeFile(cacheUrl);
+                if (cached != null) {
+                    imageView.setImageBitmap(cached);
                 } else {
                     Log.e("AAAAAAA", "convert: -----------------------------" + body.getThumbnailUrl());
                     ImageLoader.getInstance().load(context, new ImageOptions.Builder()

@@ -106,7 +106,11 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
             String cacheIg = UserPreference.getCacheIg(user.getIconUrlMiddle());
             if (!TextUtils.isEmpty(cacheIg)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(cacheIg);
-                img.setImageBitmap(bitmap);
+                if (bitmap != null) {
+                    img.setImageBitmap(bitmap);
+                } else {
+                    loadImage(user, 0, img);
+                }
             } else {
                 loadImage(user, 0, img);
             }
