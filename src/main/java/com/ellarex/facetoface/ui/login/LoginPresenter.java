@@ -52,6 +52,8 @@ public class LoginPresenter {
 
                 UserDetail userDetail = login.getUserDetail();
                 if (userDetail == null) {
+                    view.hideLoading();
+                    view.onReceive(login.getMsg());
                     return;
                 }
                 //保存登录状态
