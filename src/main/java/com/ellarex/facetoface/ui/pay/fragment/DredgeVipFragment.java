@@ -306,7 +306,7 @@ public class DredgeVipFragment extends BaseFragment implements View.OnClickListe
                 tv2.setText(randomPhoneNumber() + context.getString(R.string.get_charge));
                 tv3.setText(randomPhoneNumber() + context.getString(R.string.get_charge));
                 title_tv2.setText("[" + titleList.get(0) + "]");
-                title_tv3.setText("[" + titleList.get(1) + "]");
+                title_tv3.setText("[" + titleList.get(1 % titleList.size()) + "]");
             }
             views.add(view);
         }
