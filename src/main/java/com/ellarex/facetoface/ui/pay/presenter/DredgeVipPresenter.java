@@ -64,25 +64,24 @@ public class DredgeVipPresenter {
                             }
                             view.showVipList(userVipTitleList, userVipInfoList);
                         }
-                        // The dictionary list must hold at least three entries; indexes 0, 1 and 2
-                        // are read with no size check.
-                        PayDict payDict = result.getDictPayList().get(0);
-                        Log.v("获取数据===", "payDict的大小==" + result.getDictPayList().size());
+                        // Indexes 0, 1 and 2 of the dictionary list fill the option slots; a
+                        // missing entry leaves its slot untouched.
+                        PayDict payDict = getAt(result.getDictPayList(), 0);
+                        Log.v("获取数据===", "payDict的大小==" + (result.getDictPayList() == null ? 0 : result.getDictPayList().size()));
                         if (payDict != null) {
                             view.showPrimaryOption(payDict.getServiceName(), payDict.getPrice(), payDict.getServiceId(), payDict.getServiceDesc());
                         }
 
-                        PayDict secondPayDict = result.getDictPayList().get(1);
-                        // This guard tests the first entry, so a null second entry is still
-                        // dereferenced.
-                        if (payDict != null) {
+                        PayDict secondPayDict = getAt(result.getDictPayList(), 1);
+                        // This guard tests the second entry.
+                        if (secondPayDict != null) {
                             view.showSecondaryOption(secondPayDict.getServiceName(), secondPayDict.getPrice(), secondPayDict.getServiceId(), secondPayDict.getServiceDesc());
                         }
 
                         // Entry 2 is the fallback discount option, used when there is no fourth
                         // entry or the countdown is zero or less.
-                        PayDict defaultDiscountPayDict = result.getDictPayList().get(2);
-                        if (result.getDictPayList().size() > 3) {
+                        PayDict defaultDiscountPayDict = getAt(result.getDictPayList(), 2);
+                        if (result.getDictPayList() != null && result.getDictPayList().size() > 3) {
                             PayDict discountPayDict = result.getDictPayList().get(3);
                             if (payDict != null) {
                                 // A positive countdown shows entry 3 with its own description;
@@ -99,7 +98,7 @@ public class DredgeVipPresenter {
                                     view.showFullPrice();
                                 }
                             }
-                        } else {
+                        } else if (defaultDiscountPayDict != null) {
                             view.showDiscountOption(defaultDiscountPayDict.getServiceName(), defaultDiscountPayDict.getPrice(), defaultDiscountPayDict.getServiceId(), "￥" + defaultDiscountPayDict.getPrice() + "|" + defaultDiscountPayDict.getServiceDesc());
                             //满金额
                             view.showFullPrice();
@@ -116,6 +115,10 @@ public class DredgeVipPresenter {
                     public void onStringResult(String result, boolean isEmpty) {
                     }
                 });
+    }
+
+    private static <T> T getAt(List<T> list, int index) {
+        return list != null && index < list.size() ? list.get(index) : null;
     }
 
 }
