@@ -46,6 +46,7 @@ public class IncomeRecordPresenter implements RecordContract.Presenter {
                 pageIndex++;
                 if (isEmpty) {
                     adapter.setEmptyView(R.layout.common_empty);
+                    adapter.loadMoreEnd(isRefresh);
                 } else {
                     if (result != null) {
                         List<IncomeRecord> incomeRecordList = result.getIncomeFlowList();
@@ -64,6 +65,8 @@ public class IncomeRecordPresenter implements RecordContract.Presenter {
                             } else {
                                 adapter.loadMoreComplete();
                             }
+                        } else {
+                            adapter.loadMoreEnd(isRefresh);
                         }
                     }
                 }
