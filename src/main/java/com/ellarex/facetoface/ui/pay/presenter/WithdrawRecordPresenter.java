@@ -42,6 +42,7 @@ public class WithdrawRecordPresenter implements RecordContract.Presenter {
                 pageIndex++;
                 if (isEmpty) {
                     adapter.setEmptyView(R.layout.common_empty);
+                    adapter.loadMoreEnd(isRefresh);
                 } else {
                     if (result != null) {
                         List<WithdrawRecord> recordList = result.getListRecord();
@@ -60,6 +61,11 @@ public class WithdrawRecordPresenter implements RecordContract.Presenter {
                             } else {
                                 adapter.loadMoreComplete();
                             }
+                        } else {
+                            if (isRefresh) {
+                                adapter.setNewData(null);
+                            }
+                            adapter.loadMoreEnd(isRefresh);
                         }
                     }
                 }
