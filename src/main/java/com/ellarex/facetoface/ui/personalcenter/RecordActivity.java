@@ -181,6 +181,14 @@ public class RecordActivity extends BaseFragmentActivity implements SurfaceHolde
     }
 
     @Override
+    protected void onDestroy() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if(isRecording){
             // Back while recording stops and saves the clip through onPause's stopRecording, which
@@ -677,7 +685,11 @@ public class RecordActivity extends BaseFragmentActivity implements SurfaceHolde
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key, including volume keys, closes the activity before the default handling runs.
-        finish();
+        if (isRecording) {
+            stopRecording();
+        } else {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
