@@ -363,8 +363,10 @@ public class SetPriceActivity extends BaseTopBarActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // The countdowns are reloaded on every resume. In this class, nothing sets the enabled
-        // flags back to true.
+        // The countdowns are reloaded on every resume. The enabled flags are set back to true
+        // first, so only a countdown that is still pending blocks sending again.
+        videoEnabled = true;
+        voiceEnabled = true;
         voicePresenter.loadVideoCountDown();
         voicePresenter.loadVoiceCountDown();
     }
