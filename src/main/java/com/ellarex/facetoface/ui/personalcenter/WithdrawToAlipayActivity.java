@@ -141,9 +141,9 @@ import com.ellarex.library.net.NetUtil;
             // string, even though the button was enabled.
             case R.id.tixian_detail_activity_btn_save:
 
-                // Only a type of exactly 1 writes the WeChat keys; every other value writes the
-                // Alipay keys.
-                if (withdrawType == 1) {
+                // Only a type of exactly 2 writes the Alipay keys; every other value writes the
+                // WeChat keys.
+                if (withdrawType != 2) {
                     UserPreference.setWechatName(et_name.getText().toString().trim());
                     UserPreference.setWechatAccount(et_account.getText().toString().trim());
 
