@@ -139,10 +139,9 @@ public class ProfilePresenter {
             public void onResult(MyInfo myInfo, boolean isNet) {
                 if (myInfo != null) {
                     UserDetail userDetail = myInfo.getUserDetail();
-                    // userDetail is used here before the null check further down, so a null detail
-                    // fails at this point.
-                    String vipDays = userDetail.getVipDays();
-                    List<UserPhoto> photos = userDetail.getUserPhotos();
+                    // userDetail may be null here; the fields below are then read as null.
+                    String vipDays = userDetail != null ? userDetail.getVipDays() : null;
+                    List<UserPhoto> photos = userDetail != null ? userDetail.getUserPhotos() : null;
                     if (photos != null && photos.size() > 0) {
                         albumAdapter.setItems(photos);
                         view.refreshView();
