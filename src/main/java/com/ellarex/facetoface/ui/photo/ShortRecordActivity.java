@@ -62,6 +62,8 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
      */
     int currentRotation = 90;  //当前方向
     boolean recording = false;  //视频录制状态
+    // Set when message 1 first finishes the clip, so a second stop request returns nothing more.
+    private boolean finished = false;
     private int recordSeconds = 0;
 
     @Override
@@ -140,6 +142,10 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         // Releases the encoder singleton and the recorder before the base class tears down.
+        timerHandler.removeCallbacksAndMessages(null);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         releaseResources();
         recording = false;
         super.onDestroy();
@@ -167,7 +173,10 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
                 case 1:
                     // Stops the tick so finishRecording runs only once from the timer path.
                     timerHandler.removeCallbacks(timerTask);
-                    finishRecording();
+                    if (!finished) {
+                        finished = true;
+                        finishRecording();
+                    }
                     break;
                 case 0:
                 default:
