@@ -222,7 +222,7 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
                 break;
             case R.id.complete_info_btn_finish:
                 // Age is checked first for both genders. Female users then also need a nickname
-                // and an avatar file.
+                // and an uploaded avatar.
                 if (TextUtils.isEmpty(tv_age.getText().toString())) {
                     ToastUtils.showToast(context, "请选择你的年龄");
                 }else if (UserPreference.isMale()) {
@@ -242,7 +242,7 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
 
                 }else if (TextUtils.isEmpty(getPassword())) {
                         ToastUtils.showToast(context, "请填写你的昵称");
-                    }else if (avatarFile == null) {
+                    }else if (TextUtils.isEmpty(avatarUrl)) {
                         ToastUtils.showToast(context, "请上传你的头像");
                     }
                     else if (completeInfoLlLocation.getVisibility() == View.VISIBLE) {
