@@ -237,9 +237,10 @@ public class MakeFreeVideoActivity extends BaseFragmentActivity implements Surfa
                 iv_msg.setVisibility(View.VISIBLE);
                 iv_close_video.setVisibility(View.VISIBLE);
 
-                // getCurrentFocus() can return null when nothing has focus, and then this call
-                // throws.
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+                // getCurrentFocus() can return null when nothing has focus, so the keyboard is
+                // hidden only when a view holds focus.
+                View focusView = getCurrentFocus();
+                if (focusView != null) inputMethodManager.hideSoftInputFromWindow(focusView
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case R.id.make_free_video_activity_btn_send:
@@ -451,8 +452,8 @@ public class MakeFreeVideoActivity extends BaseFragmentActivity implements Surfa
         wakeLock.release();
         releaseCamera();
         timerHandler.removeCallbacksAndMessages(null);
-        // Leaving any other way reports a fixed duration of "00:10" instead of the timer's value.
-        if (sendExitMessage) sendVideoCallMessage("00:10");//聊天时长
+        // Leaving any other way reports the timer's value as the duration.
+        if (sendExitMessage) sendVideoCallMessage(tv_time.getText().toString());//聊天时长
         releaseCamera();
 
         // The activity always finishes on pause, so a call cannot be resumed.
@@ -464,6 +465,15 @@ public class MakeFreeVideoActivity extends BaseFragmentActivity implements Surfa
         super.onResume();
         //获得唤醒锁对象
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**
