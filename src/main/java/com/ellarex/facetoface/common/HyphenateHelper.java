@@ -1067,7 +1067,9 @@ public class HyphenateHelper {
         vibrator.vibrate(1000);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone ringtone = RingtoneManager.getRingtone(context, notification);
-        ringtone.play();
+        if (ringtone != null) {
+            ringtone.play();
+        }
     }
 
     private void uploadErrorLog(String content) {

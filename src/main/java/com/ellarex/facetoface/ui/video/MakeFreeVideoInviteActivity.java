@@ -51,10 +51,12 @@ public class MakeFreeVideoInviteActivity extends BaseFragmentActivity implements
                     break;
                 case 2:
                     Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-                    // getRingtone can return null when no default ringtone resolves, and the next
-                    // line does not check it.
+                    // getRingtone can return null when no default ringtone resolves, so it is
+                    // checked before playing.
                     ringtone = RingtoneManager.getRingtone(MakeFreeVideoInviteActivity.this, ringtoneUri);
-                    ringtone.play();
+                    if (ringtone != null) {
+                        ringtone.play();
+                    }
                     break;
                 case 3:
                     // Only a ringtone that is playing is stopped and cleared; one that has already
@@ -155,8 +157,9 @@ public class MakeFreeVideoInviteActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Message 1 is not removed here, so a pending jump to the call screen can still fire after
+        // Message 1 is removed here, so a pending jump to the call screen cannot fire after
         // destroy.
+        handler.removeMessages(1);
         handler.sendEmptyMessage(3);
     }
 }
