@@ -84,7 +84,7 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
      * Self-rescheduling tick: each message adds one to the count and queues the next a second
      * later, so it runs until its messages are removed.
      */
-    private Handler timerHandler = new Handler() {
+    private final Handler timerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             personCount++;
@@ -192,7 +192,11 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
         layoutParams = new WindowManager.LayoutParams();
         // The system alert type with LEFT|TOP gravity makes x and y absolute screen offsets, and
         // NOT_FOCUSABLE leaves key input to the app below.
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        }
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -210,6 +214,12 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
                 && Settings.canDrawOverlays(this)) {
             showFloatView();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -334,6 +344,9 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
                             @Override
                             public void onRightClick(View view) {
                                 // Cancelling the dialog closes the whole screen.
+                                if (ringtone != null && ringtone.isPlaying()) {
+                                    ringtone.stop();
+                                }
                                 finish();
                             }
                         });
@@ -341,6 +354,8 @@ public class MassVideoOrVoiceActivity extends BaseFragmentActivity implements Vi
                 // If true, the user has previously enabled the setting.
                 hasOverlayPermission = true;
             }
+        } else {
+            hasOverlayPermission = true;
         }
     }
 
