@@ -2,6 +2,10 @@ package com.ellarex.facetoface.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,10 +82,15 @@ public class PlaceCallTest extends CallTestSupport {
             assertTrue(call.open());
         }
 
+        // the camera is not granted yet: the call screen asks for it and joins once it is granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         signal().peerAcceptsInvite(channel, String.valueOf(ANCHOR), "");
         waitUntil(() -> started(VideoActivity.class));
-        nextStarted(VideoActivity.class);
+        VideoActivity video = nextStarted(VideoActivity.class);
         assertTrue(ringing.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        video.onRequestPermissionsResult(23, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> channel.equals(RtcEngine.current().getChannel()));
     }
 

@@ -249,9 +249,9 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
                 callParams.conversationId, callParams.callType,
                 callParams.isCaller);
 
-        // Rendering and joining only start when both permissions are already granted; if either is
-        // missing a request is made and this screen shows no local preview, since no permission
-        // result handler restarts it here. The short-circuit means the camera is not even checked
+        // Rendering and joining only start when both permissions are granted; if either is
+        // missing a request is made and onRequestPermissionsResult starts them once both are
+        // granted. The short-circuit means the camera is not even checked
         // until audio is granted.
         if(checkPermission(Manifest.permission.RECORD_AUDIO,22)&&checkPermission(Manifest.permission.CAMERA,23)){
             initRenderer();
@@ -263,13 +263,13 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
         powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
         // Call type 1 hides both video views and shows a large image instead; the image URL is
-        // taken from callParams.nickname.
+        // taken from callParams.avatar.
         if (callParams.callType == 1) {
             mFlRemote.setVisibility(View.GONE);
             mFlLocal.setVisibility(View.GONE);
             viewmask.setVisibility(View.VISIBLE);
             iv_avatar_big.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(VideoActivity.this, new ImageOptions.Builder().setUrl(callParams.nickname).setPlaceholder(AppUtils.randomPhotoIcon()).setError(AppUtils.randomPhotoIcon()).setImageView(iv_avatar_big).build());
+            ImageLoader.getInstance().load(VideoActivity.this, new ImageOptions.Builder().setUrl(callParams.avatar).setPlaceholder(AppUtils.randomPhotoIcon()).setError(AppUtils.randomPhotoIcon()).setImageView(iv_avatar_big).build());
         }
         // Posted after setup so any other open video screen can close itself when this one starts.
         EventBus.getDefault().post(new FinishVideoActivity2());
@@ -309,9 +309,9 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_root: // 隐藏输入框
-                // Throws if no view holds focus, because getCurrentFocus() would be null; flag 2
+                // Uses the root view's window token, so it works when no view holds focus; flag 2
                 // is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(mRlRoot.getWindowToken(), 2);
                 rl_bottom.setVisibility(View.GONE);
                 llBottomButton.setVisibility(View.VISIBLE);
                 beautyControlView.setVisibility(View.GONE);
@@ -600,11 +600,13 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
         wakeLock.acquire();
         presenter.setShowLowBalanceTip(true);
         // A new video source is created on each resume and handed to the engine, replacing the
-        // last one; glRenderer must exist, so this depends on permissions having been granted in
-        // initData.
+        // last one; glRenderer only exists once permissions have been granted, so it is skipped
+        // until then.
         initVideoSource();
-        glRenderer.resume();
-        glRenderer.start();
+        if (glRenderer != null) {
+            glRenderer.resume();
+            glRenderer.start();
+        }
     }
 
     @Override
@@ -613,7 +615,9 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
         wakeLock.release();
         presenter.setShowLowBalanceTip(false);
         DataPreference.saveNoSeeVideo(true);
-        glRenderer.pause();
+        if (glRenderer != null) {
+            glRenderer.pause();
+        }
     }
 
     @Override
@@ -635,7 +639,9 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
         // The renderer is released after the base teardown; its pause in onPause has already
         // stopped drawing.
         super.onDestroy();
-        glRenderer.release();
+        if (glRenderer != null) {
+            glRenderer.release();
+        }
 
     }
 
@@ -789,6 +795,17 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
             hasPermission = false;
         }
         return hasPermission;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode == 22 || requestCode == 23) && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && glRenderer == null
+                && checkPermission(Manifest.permission.RECORD_AUDIO, 22) && checkPermission(Manifest.permission.CAMERA, 23)) {
+            initRenderer();
+            startPreview();
+        }
     }
 
 
