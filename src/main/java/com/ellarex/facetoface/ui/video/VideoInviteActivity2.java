@@ -240,10 +240,10 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
                 }
                 break;
             case R.id.video_cancel:
-                // Cancel only stops the ringtone. It does not finish the screen or report
-                // anything.
+                // Cancel stops the ringtone and finishes the screen.
                 AppUtils.stopMusic();
                 ringtoneStopping = false;
+                finish();
                 break;
             case R.id.video_accept:
                 if (System.currentTimeMillis() - lastClickTime > 1 * 1000) {
@@ -284,6 +284,7 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         Log.i("Main===", "进入VideoInviteActivity2==onDestroy");
+        handler.removeMessages(4);
         // Even when ringtoneStopping is true, code 3 still stops a ringtone this screen started
         // itself.
         handler.sendEmptyMessage(3);
