@@ -113,6 +113,9 @@ public class ReceiveCallTest extends CallTestSupport {
         signal().peerSendsMessage(String.valueOf(ANCHOR), 0, "晚上好");
         waitUntil(() -> visibleTexts(call.findViewById(R.id.video_chat_list)).size() >= 2);
         assertEquals("你好呀", signal().getMessagesSent().get(0).extra);
+        // a line with braces that is no gift shows as text
+        signal().peerSendsMessage(String.valueOf(ANCHOR), 0, "{晚安}");
+        waitUntil(() -> visibleTexts(call.findViewById(R.id.video_chat_list)).stream().anyMatch(t -> t.contains("{晚安}")));
 
         call.findViewById(R.id.video_exit).performClick();
         idleFor(100);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.data.model.PicInfo;
 import com.ellarex.facetoface.data.model.PicInfoData;
@@ -41,11 +42,10 @@ public class VideoMsgAdapter extends CommonRecyclerViewAdapter<VideoMsg> {
             TextView tvGiftToWho = (TextView) holder.getView(R.id.item_video_tv_gift_send_who);
 
             // 礼物消息以 JSON 形式发送
-            if (data.getMessage().contains("{") && data.getMessage().contains("}")){
+            PicInfoData picInfos = parseGift(data.getMessage());
+            if (picInfos != null){
                     rlMsg.setVisibility(View.GONE);
                     llGift.setVisibility(View.VISIBLE);
-                    Gson gson = new Gson();
-                    PicInfoData picInfos = gson.fromJson(data.getMessage(), PicInfoData.class);
                     if (picInfos != null){
                         PicInfo data2 = picInfos.getData();
                         if (data2 != null ){
@@ -84,6 +84,18 @@ public class VideoMsgAdapter extends CommonRecyclerViewAdapter<VideoMsg> {
                 tvNickname.setText(data.getNickname() + "：");
                 tvMsg.setText(data.getMessage());
             }
+        }
+    }
+
+    private static PicInfoData parseGift(String message) {
+        if (!message.contains("{") || !message.contains("}")) {
+            return null;
+        }
+        try {
+            Gson gson = new Gson();
+            return gson.fromJson(message, PicInfoData.class);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
