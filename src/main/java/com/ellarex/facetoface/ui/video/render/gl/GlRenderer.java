@@ -107,7 +107,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
         glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                if (glReady && camera == null) {
+                if (started && glReady && camera == null) {
                     openCamera();
                 }
             }
@@ -124,6 +124,7 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
         glSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
+                closeCamera();
                 releaseGl();
                 latch.countDown();
             }
