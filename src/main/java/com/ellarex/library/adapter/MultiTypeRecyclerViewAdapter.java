@@ -78,7 +78,7 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends
         if (isValidPosition(position)) {
             items.add(position, item);
             notifyItemInserted(position);
-            notifyItemRangeChanged(position, getItemCount() - 1 - position);
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 
@@ -110,6 +110,7 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends
 
     public void setItems(List<T> list) {
         if (!isEmpty(list)) {
+            list = new ArrayList<T>(list);
             if (!isEmpty(items)) {
                 items.clear();
             }
@@ -126,7 +127,7 @@ public abstract class MultiTypeRecyclerViewAdapter<T> extends
         if (isValidPosition(position)) {
             items.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, getItemCount() - 1 - position);
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 
