@@ -69,6 +69,13 @@ public class LoadingDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            if (instance == null) {
+                dismissPending = true;
+            } else {
+                instance = this;
+            }
+        }
     }
 
     @Nullable
@@ -112,7 +119,7 @@ public class LoadingDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (instance == this) {
+        if (instance == this && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             instance = null;
         }
     }
