@@ -284,13 +284,13 @@ public class ENDownloadView extends View {
             }
             animator = null;
         }
-        state = 1;
+        state = 0;
         // The 1..100 values are never read. Only the animated fraction, duration and interpolator
         // matter.
         animator = ValueAnimator.ofFloat(1, 100f);
         animator.setDuration(1500);
-        // Overshoot can push fraction above 1 near the end, so the arc and wave briefly go past
-        // full.
+        // Overshoot can push fraction above 1 near the end, which the state-0 intro draws as its
+        // last phase.
         animator.setInterpolator(new OvershootInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
