@@ -40,6 +40,10 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     private GestureDetector gestureDetector;
     private float downX;
     private float downY;
+    private MediaPlayer ownPlayer;
+    private int downPosition = -1;
+    private int downVolume = -1;
+    private float downBrightness = Float.NaN;
 
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag)
     {
@@ -93,7 +97,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     {
         this.looping = looping;
         MediaPlayer player = VideoManager.instance().getMediaPlayer();
-        if (playing && player != null) player.setLooping(looping);
+        if (playing && player == ownPlayer) player.setLooping(looping);
     }
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack)
@@ -111,6 +115,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     {
         if (url == null) return;
         final MediaPlayer player = VideoManager.instance().newMediaPlayer();
+        ownPlayer = player;
         playing = true;
         try
         {
@@ -155,13 +160,13 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     public boolean isInPlayingState()
     {
         MediaPlayer player = VideoManager.instance().getMediaPlayer();
-        return playing && player != null && player.isPlaying();
+        return playing && player == ownPlayer && player.isPlaying();
     }
 
     /** Stops the video and clears the player, ready for a new {@link #startPlayLogic()}. */
     public void resetPlayer()
     {
-        if (playing) VideoManager.instance().releaseMediaPlayer();
+        if (playing && ownPlayer == VideoManager.instance().getMediaPlayer()) VideoManager.instance().releaseMediaPlayer();
         playing = false;
     }
 
@@ -180,6 +185,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
                 downX = event.getX();
                 downY = event.getY();
                 adjustingProgress = adjustingBrightness = adjustingVolume = false;
+                downPosition = downVolume = -1;
+                downBrightness = Float.NaN;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaX = event.getX() - downX;
@@ -210,22 +217,24 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     private void applyTouchMove(float deltaX, float deltaY)
     {
         MediaPlayer player = VideoManager.instance().getMediaPlayer();
-        if (adjustingProgress && player != null && playing && getWidth() > 0)
+        if (adjustingProgress && player == ownPlayer && playing && getWidth() > 0)
         {
             int duration = player.getDuration();
-            int position = player.getCurrentPosition() + (int) (deltaX / getWidth() * duration);
+            if (downPosition < 0) downPosition = player.getCurrentPosition();
+            int position = downPosition + (int) (deltaX / getWidth() * duration);
             player.seekTo(Math.max(0, Math.min(duration, position)));
         } else if (adjustingVolume && getHeight() > 0)
         {
             AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - (int) (deltaY / getHeight() * max);
+            if (downVolume < 0) downVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int volume = downVolume - (int) (deltaY / getHeight() * max);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, volume)), 0);
         } else if (adjustingBrightness && getHeight() > 0 && getContext() instanceof Activity)
         {
             WindowManager.LayoutParams lp = ((Activity) getContext()).getWindow().getAttributes();
-            float current = lp.screenBrightness < 0 ? 0.5f : lp.screenBrightness;
-            lp.screenBrightness = Math.max(0.01f, Math.min(1f, current - deltaY / getHeight()));
+            if (Float.isNaN(downBrightness)) downBrightness = lp.screenBrightness < 0 ? 0.5f : lp.screenBrightness;
+            lp.screenBrightness = Math.max(0.01f, Math.min(1f, downBrightness - deltaY / getHeight()));
             ((Activity) getContext()).getWindow().setAttributes(lp);
         }
     }
@@ -247,7 +256,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     {
         surface = new Surface(surfaceTexture);
         MediaPlayer player = VideoManager.instance().getMediaPlayer();
-        if (playing && player != null) player.setSurface(surface);
+        if (playing && player == ownPlayer) player.setSurface(surface);
     }
 
     @Override
