@@ -182,7 +182,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
         if (resumePending) {
             resumePending = false;
             initViews();
-        } else {
+        } else if (videoSquare != null && videoSquare.gettUserVideoShow() != null) {
             playVideo();
 
         }
@@ -232,7 +232,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
             ivSendGift.setVisibility(View.GONE);
         }
         initialized = true;
-        if (videoSquare != null) {
+        if (videoSquare != null && videoSquare.gettUserVideoShow() != null) {
             String thumbnailurl = videoSquare.gettUserVideoShow().getThumbnailUrl();
             String videoUrl = videoSquare.gettUserVideoShow().getVideoUrl();
             if (!TextUtils.isEmpty(videoUrl)) {
@@ -280,14 +280,11 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
             }
             // 显示用户头像
             String url = UserPreference.getCacheIg(videoSquare.getUserBase().getIconUrlMininum());
-            // A cached avatar file is decoded and cropped locally; otherwise ImageLoader fetches
-            // it and crops it with CropCircleTransformation.
-            if (!TextUtils.isEmpty(url)) {
-                Bitmap bitmap = BitmapFactory.decodeFile(url);
-                Bitmap circleBitmap = toCircleBitmap(bitmap);
-                if (circleBitmap != null) {
-                    ivAvatar.setImageBitmap(circleBitmap);
-                }
+            // A cached avatar file is decoded and cropped locally; otherwise, or when it can't be
+            // decoded, ImageLoader fetches it and crops it with CropCircleTransformation.
+            Bitmap circleBitmap = TextUtils.isEmpty(url) ? null : toCircleBitmap(BitmapFactory.decodeFile(url));
+            if (circleBitmap != null) {
+                ivAvatar.setImageBitmap(circleBitmap);
             } else {
                 ImageLoader.getInstance().load(VideoRoomFragment.this, new ImageOptions.Builder()
                         .setUrl(videoSquare.getUserBase().getIconUrlMininum())
@@ -399,6 +396,9 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
                         return;
                     }
                     startCall();
+                    if (!hasUserBase()) {
+                        break;
+                    }
                     if (UserPreference.isVip()) {
                         reportAction(String.valueOf(videoSquare.getUserBase().getGuid()), "1", "12");
                     } else {
