@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.agora.AgoraAPIOnlySignal;
 
-/** J4: logging in with account and password; J5: recovering this device's account. */
+/** Logging in with account and password; recovering this device's account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: one-tap registration on the first screen, then the profile step; J6: the first screen's agreement links. */
+/** One-tap registration on the first screen, then the profile step; the first screen's agreement links. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.agora.AgoraAPIOnlySignal;
 
-/** J54: logging out from the settings; J57: changing the password, then logging in with it. */
+/** Logging out from the settings; changing the password, then logging in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTestBase {
 

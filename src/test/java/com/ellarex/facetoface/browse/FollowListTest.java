@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 the people I follow (latest first), J21 unfollowing from that list. */
+/** The people I follow (latest first), unfollowing from that list. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest extends BrowseSupport {
 

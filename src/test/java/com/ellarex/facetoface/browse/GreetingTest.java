@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 swiping the recommended cards, J10 a card's message button, J9 greeting from a grid cell, J11 greeting today's hot users. */
+/** Swiping the recommended cards, a card's message button, greeting from a grid cell, greeting today's hot users. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingTest extends BrowseSupport {
 
@@ -64,7 +64,7 @@ public class GreetingTest extends BrowseSupport {
         UserDetailActivity detail = next(main, UserDetailActivity.class);
         waitUntil(() -> visibleTexts(detail.findViewById(R.id.user_detail_root_layout)).contains(third.getNickName()));
 
-        // J10: the card's message button sends a man without VIP to recharge
+        // The card's message button sends a man without VIP to recharge
         frame.getSelectedView().findViewById(R.id.list_fragment_item_iv_sendmessage).performClick();
         next(main, RechargeActivity.class);
     }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the user grid on the home tab. */
+/** The user grid on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridTest extends BrowseSupport {
 
@@ -29,7 +29,7 @@ public class HomeGridTest extends BrowseSupport {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         waitUntil(() -> visibleTexts(list).contains("甜甜的小鹿"));
         waitUntil(() -> !refresh.isRefreshing()); // the spinner of the first load stops
-        // J9: a cell's greeting button is for anchors only
+        // A cell's greeting button is for anchors only
         assertEquals(android.view.View.GONE, list.getChildAt(0).findViewById(R.id.item_homepage_big_iv_sayhello).getVisibility());
 
         list.scrollBy(0, 100000);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J12 find by account, J14 the profile it opens, J15 follow, J16 greeting, J17 writing, J19 report and block. */
+/** Find by account, the profile it opens, follow, greeting, writing, report and block. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest extends BrowseSupport {
 
@@ -73,11 +73,11 @@ public class UserDetailTest extends BrowseSupport {
         android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0);
         pager.getChildAt(0).performClick();
         next(detail, ShortPlayActivity.class);
-        // J17: no message button for a man without VIP, nor her price
+        // No message button for a man without VIP, nor her price
         assertEquals(View.GONE, detail.findViewById(R.id.user_detail_ll_send_msg).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.user_detail_detail_rl_author_talk).getVisibility());
 
-        // J15: follow, then unfollow
+        // Follow, then unfollow
         detail.findViewById(R.id.user_detail_rl_is_follow).performClick();
         waitUntil(() -> detail.getString(R.string.user_detail_follow_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(me.follows.contains(10001L));
@@ -89,7 +89,7 @@ public class UserDetailTest extends BrowseSupport {
         assertFalse(me.follows.contains(10001L));
         waitUntil(() -> !visibleTexts(follows.getView()).contains("甜甜的小鹿"));
 
-        // J16: greeting
+        // Greeting
         detail.findViewById(R.id.user_detail_ll_say_hello).performClick();
         assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> me.greeted.contains(10001L));

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import io.agora.rtc.RtcEngine;
 
-/** J33 by chat: an anchor's call invitation arrives as a chat command (extendType 10/11) and rings on VideoInviteActivity2. */
+/** An anchor's call invitation by chat: it arrives as a chat command (extendType 10/11) and rings on VideoInviteActivity2. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInviteTest extends CallTestSupport {
 

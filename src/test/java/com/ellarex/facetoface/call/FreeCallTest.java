@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J13: the free video call offered to a new user when the main screen first opens. */
+/** The free video call offered to a new user when the main screen first opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCallTest extends CallTestSupport {
 

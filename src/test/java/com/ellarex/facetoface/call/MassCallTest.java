@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.agora.rtc.RtcEngine;
 
-/** J51: an anchor's mass call from the price page; a user answers it and the call starts; the cooldown holds. */
+/** An anchor's mass call from the price page; a user answers it and the call starts; the cooldown holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MassCallTest extends CallTestSupport {
 

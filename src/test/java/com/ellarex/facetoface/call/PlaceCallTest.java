@@ -33,7 +33,7 @@ import java.util.Date;
 
 import io.agora.rtc.RtcEngine;
 
-/** J30 and J32: the call history from the messages tab, and a paid call placed from it. */
+/** The call history from the messages tab, and a paid call placed from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceCallTest extends CallTestSupport {
 

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import io.agora.rtc.RtcEngine;
 
-/** J33 and J34: an anchor's call rings on VideoInviteActivity; accepted, the user talks on VideoActivity. */
+/** An anchor's call rings on VideoInviteActivity; accepted, the user talks on VideoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveCallTest extends CallTestSupport {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J25 chatting by text, J27 customer service, J28 the long-press menu of my message. */
+/** Chatting by text, customer service, the long-press menu of my message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNotificationSound.class)
 public class ChatTest extends ChatTestSupport {

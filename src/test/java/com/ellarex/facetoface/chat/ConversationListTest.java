@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J22 conversation list, J23 deleting and marking read, J24 the unread bar, J29 the greeters of an anchor. */
+/** Conversation list, deleting and marking read, the unread bar, the greeters of an anchor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNotificationSound.class)
 public class ConversationListTest extends ChatTestSupport {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J26 sending a photo, J31 acting on special messages (a locked photo, a link). */
+/** Sending a photo, acting on special messages (a locked photo, a link). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNotificationSound.class)
 public class SpecialMessagesTest extends ChatTestSupport {

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import io.agora.AgoraAPIOnlySignal;
 
-/** J26 sending a voice note, J31 a call invitation card and a paid question. */
+/** Sending a voice note, a call invitation card and a paid question. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNotificationSound.class)
 public class VoiceAndCallCardTest extends ChatTestSupport {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J36, J37: diamonds bought on "我的钻石" and paid with WeChat. */
+/** Diamonds bought on "我的钻石" and paid with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class DiamondTest extends PayTestSupport {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40, J38: a VIP man sends a gift in a chat with an anchor; when his diamonds run short, the quick-buy dialog. */
+/** A VIP man sends a gift in a chat with an anchor; when his diamonds run short, the quick-buy dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest extends PayTestSupport {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: keys bought on the recharge screen's 购买钥匙 page and paid with WeChat. */
+/** Keys bought on the recharge screen's 购买钥匙 page and paid with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class KeysTest extends PayTestSupport {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J35, J37: a man becomes a VIP from the "me" tab, paying with WeChat. */
+/** A man becomes a VIP from the "me" tab, paying with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends PayTestSupport {
 

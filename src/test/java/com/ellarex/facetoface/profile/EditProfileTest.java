@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J47: editing my profile and album on EditInfoActivity, from the personal centre's "编辑资料". */
+/** Editing my profile and album on EditInfoActivity, from the personal centre's "编辑资料". */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends ProfileTestSupport {
 

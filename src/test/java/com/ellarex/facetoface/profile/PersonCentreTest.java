@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45 my personal centre on MainActivity's tab 4; J46 changing my avatar. */
+/** My personal centre on MainActivity's tab 4; changing my avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCentreTest extends ProfileTestSupport {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-/** J48 video show, J49 verification, J50 prices, J52 asking for gifts, J53 sharing: from the personal centre. */
+/** Video show, verification, prices, asking for gifts, sharing: from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowVerifyPriceTest extends ProfileTestSupport {
 

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J55: an anchor's auto replies and greetings on AutoReplyActivity, reached from the "mine" tab. */
+/** An anchor's auto replies and greetings on AutoReplyActivity, reached from the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReplyTest extends SettingsTestSupport {
 

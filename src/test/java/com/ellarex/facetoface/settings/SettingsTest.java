@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J56 do-not-disturb, J58 feedback, J59 clearing the cache and the version, from SettingActivity. */
+/** Do-not-disturb, feedback, clearing the cache and the version, from SettingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends SettingsTestSupport {
 

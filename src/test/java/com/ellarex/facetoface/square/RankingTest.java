@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J60, J61: the charm and rich rankings, opened from the homepage's rank button. */
+/** The charm and rich rankings, opened from the homepage's rank button. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest extends AppTestSupport {
 
@@ -29,7 +29,7 @@ public class RankingTest extends AppTestSupport {
         main.findViewById(R.id.homepage_rl_chanking).performClick();
         CharmandAndDrankingListActivity ranking = next(main, CharmandAndDrankingListActivity.class);
 
-        // J60, the first tab: women by gifts received (seed: 10004 240, 10001 128, 10002 96, 10005 51)
+        // The first tab: women by gifts received (seed: 10004 240, 10001 128, 10002 96, 10005 51)
         View charm = ranking.findViewById(R.id.fragment_charmand_list_recyclerview);
         waitUntil(() -> text(charm, R.id.charmand_and_rangkinglist_head_item_tv_name2).length() > 0);
         idleFor(100);
@@ -42,7 +42,7 @@ public class RankingTest extends AppTestSupport {
         assertTrue(rows.toString(), rows.containsAll(List.of("4", "月光下的猫",
                 ranking.getString(R.string.receive) + 51 + ranking.getString(R.string.number_gifts))));
 
-        // J61, the other tab: men by gifts sent; a gift sent since counts
+        // The other tab: men by gifts sent; a gift sent since counts
         synchronized (backend) {
             backend.state().find("10010").sendGiftCount = 400;
         }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J62: the video square (MainActivity's tab 2), page by page, and what a viewer does from a video. */
+/** The video square (MainActivity's tab 2), page by page, and what a viewer does from a video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSquareTest extends AppTestSupport {
 

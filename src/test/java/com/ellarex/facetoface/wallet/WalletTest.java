@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41, J42, J43: an anchor's wallet, its income and withdrawal records, and a withdrawal to WeChat. */
+/** An anchor's wallet, its income and withdrawal records, and a withdrawal to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends PayTestSupport {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J44: the withdrawal history and rules screens. Nothing in the tree opens them: started directly. */
+/** The withdrawal history and rules screens. Nothing in the tree opens them: started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordTest extends PayTestSupport {
 
