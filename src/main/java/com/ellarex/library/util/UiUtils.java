@@ -17,10 +17,10 @@ public class UiUtils {
     /**
      * 帧动画
      */
-    public static AnimationDrawable createAnimationDrawable(List<Drawable> list, boolean isOneShot, int duration) {
+    public static AnimationDrawable createAnimationDrawable(List<Drawable> list, boolean loop, int duration) {
         AnimationDrawable animDrawable = new AnimationDrawable();
-        // The flag is inverted: isOneShot true makes the animation loop.
-        animDrawable.setOneShot(!isOneShot);
+        // loop true makes the animation repeat; false plays it once.
+        animDrawable.setOneShot(!loop);
         if (!isListEmpty(list)) {
             for (int i = 0; i < list.size(); ++i) {
                 animDrawable.addFrame(list.get(i), duration);
