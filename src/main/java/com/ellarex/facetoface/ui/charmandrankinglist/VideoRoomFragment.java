@@ -137,7 +137,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
                 // The player can finish preparing after the user has swiped away or switched tabs,
                 // so playback is paused here unless this page is visible and tab index 2 is the
                 // current tab.
-                if (!getUserVisibleHint() || getCurrentTab() != 2) {
+                if (!getUserVisibleHint() || getCurrentTab() != MainActivity.TAB_VIDEO) {
                     if (player_empty_room != null) {
                         VideoManager.instance().onPause();
                     }
@@ -173,7 +173,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
 
         // Only the visible page on tab index 2 may resume playback; other pages in the pager get
         // onResume too and must stay silent.
-        if (!getUserVisibleHint() || getCurrentTab() != 2) {
+        if (!getUserVisibleHint() || getCurrentTab() != MainActivity.TAB_VIDEO) {
             return;
         }
         Log.v("播放视频==", "onResume-=");
@@ -194,7 +194,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         // The pause runs 200 ms later, matching the delay in onPrepared, and sets resumePending so
         // the next onResume goes through initViews.
-        if (getUserVisibleHint() && getCurrentTab() == 2) {
+        if (getUserVisibleHint() && getCurrentTab() == MainActivity.TAB_VIDEO) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -653,7 +653,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe
     public void onEvent(StartVideoEvent event) {
-        if (getUserVisibleHint() && getCurrentTab() == 2) {
+        if (getUserVisibleHint() && getCurrentTab() == MainActivity.TAB_VIDEO) {
             if (player_empty_room != null) {
                 // The player is reset before initViews so that playVideo, reached through
                 // loadUserInfo, sets up a fresh source.

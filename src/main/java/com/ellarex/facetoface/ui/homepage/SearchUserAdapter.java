@@ -77,30 +77,29 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
                 sendGreeting(user.getUesrId() + "");
             }
             final ImageView img = (ImageView) holder.getView(R.id.list_fragment_item_iv);
-            ViewGroup.LayoutParams pa = img.getLayoutParams();
-            // -1 is MATCH_PARENT.
-            pa.width = -1;
+            ViewGroup.LayoutParams params = img.getLayoutParams();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = DataPreference.getScreenHeight();
             // The exact-match checks run first, and the range chain below can overwrite them.
             // Heights of exactly 2560 or 4709 and above keep the value from an earlier check, or
             // the layout's own height if none matched.
             if (height == 2416) {
-                pa.height = 520;
+                params.height = 520;
             }
             if (height == 4709) {
-                pa.height = 900;
+                params.height = 900;
             }
             if (height == 5760) {
-                pa.height = 900;
+                params.height = 900;
             }
             if (height < 2416) {
-                pa.height = 520;
+                params.height = 520;
             } else if (height > 2416 && height < 2560) {
-                pa.height = 550;
+                params.height = 550;
             } else if (height > 2560 && height < 4709) {
-                pa.height = 600;
+                params.height = 600;
             }
-            img.setLayoutParams(pa);
+            img.setLayoutParams(params);
             // A cached file path wins over the network; an empty path falls back to loading from
             // the URL.
             String cacheIg = UserPreference.getCacheIg(user.getIconUrlMiddle());

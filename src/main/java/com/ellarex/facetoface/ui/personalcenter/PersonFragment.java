@@ -462,7 +462,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
         super.onResume();
         // Tab 4 is compared with the value setDefaultStatusBar returns; the cast fails if the host
         // activity is not a MainActivity.
-        if (getCurrentTab() == 4) {
+        if (getCurrentTab() == MainActivity.TAB_PERSON) {
             presenter.loadCheckStatus();
             presenter.loadSwitches();
         }

@@ -336,8 +336,7 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
     }
 
     /**
-     * A touch-down outside any view that consumes it hides the keyboard. Flag 2 is
-     * InputMethodManager.HIDE_NOT_ALWAYS.
+     * A touch-down outside any view that consumes it hides the keyboard.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -345,7 +344,7 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
             /* Hide the soft keyboard of the currently focused view */
             View v = getCurrentFocus();
             if (v != null && v.getWindowToken() != null)
-                inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return super.onTouchEvent(event);
     }

@@ -309,9 +309,8 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_root: // 隐藏输入框
-                // Uses the root view's window token, so it works when no view holds focus; flag 2
-                // is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputMethodManager.hideSoftInputFromWindow(mRlRoot.getWindowToken(), 2);
+                // Uses the root view's window token, so it works when no view holds focus.
+                inputMethodManager.hideSoftInputFromWindow(mRlRoot.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 rl_bottom.setVisibility(View.GONE);
                 llBottomButton.setVisibility(View.VISIBLE);
                 beautyControlView.setVisibility(View.GONE);
