@@ -65,12 +65,12 @@ public class AgoraCallManager {
 	public static final IAgoraAPI.ICallBack signalCallback = new IAgoraAPI.ICallBack() {
 
 		@Override
-		public void onReconnecting(int i) {
+		public void onReconnecting(int nretry) {
 
 		}
 
 		@Override
-		public void onReconnected(int i) {
+		public void onReconnected(int fd) {
 
 		}
 
@@ -91,8 +91,8 @@ public class AgoraCallManager {
 		}
 
 		@Override
-		public void onLoginFailed(int i) {
-			Log.e("AAAAAAA",i+"");
+		public void onLoginFailed(int ecode) {
+			Log.e("AAAAAAA",ecode+"");
 			loginFailCount++;
 			if (loginFailCount<4){
 				AgoraCallManager.getInstance();
@@ -124,12 +124,12 @@ public class AgoraCallManager {
 		}
 
 		@Override
-		public void onChannelUserJoined(String s, int i) {
+		public void onChannelUserJoined(String account, int uid) {
 
 		}
 
 		@Override
-		public void onChannelUserLeaved(String s, int i) {
+		public void onChannelUserLeaved(String account, int uid) {
 
 		}
 
@@ -149,24 +149,24 @@ public class AgoraCallManager {
 		}
 
 		@Override
-		public void onInviteReceived(final String channelId, final String s1, final int i, final String s2) {
+		public void onInviteReceived(final String channelId, final String account, final int uid, final String extra) {
 			Log.e("AAAAAAA","声网收到对方呼叫邀请请求，conInviteReceived");
 			shortChannelId = channelId.substring(0, 6);
 			AgoraParams agoraParams=new AgoraParams(0L, "", "", 0, 0, 0L);
-			if (!TextUtils.isEmpty(s2)) {
+			if (!TextUtils.isEmpty(extra)) {
 				Gson gson = new Gson();
-				agoraParams = gson.fromJson(s2, AgoraParams.class);}
+				agoraParams = gson.fromJson(extra, AgoraParams.class);}
 			final int inviteType = agoraParams.getInviteType();
 			if(inviteType==1){
-				Log.e("AAAAAAA","onInviteReceived: "+channelId+"---"+s1+"----"+i+"-------"+s2);
+				Log.e("AAAAAAA","onInviteReceived: "+channelId+"---"+account+"----"+uid+"-------"+extra);
 					if(UserPreference.isQunFaNum()==1){
 						UserPreference.setIsQunFaNum(2);
 						synchronized (this){
 							DataPreference.saveNoSeeVideo(false);
-							acceptAndOpenVideo(channelId, agoraParams.getuId() + "", s1, agoraParams.getImgageUrl(),
+							acceptAndOpenVideo(channelId, agoraParams.getuId() + "", account, agoraParams.getImgageUrl(),
 									agoraParams.getNickname(), agoraParams.getType(), "2");}
 						}else{
-							refuseInvite(channelId,s1);
+							refuseInvite(channelId,account);
 						}
 			}else{
 				long netWorkTime = AppUtils.fetchNetworkTime();
@@ -175,12 +175,12 @@ public class AgoraCallManager {
 				if (agoraParams.getTime() != 0) {
 					if (!AppUtils.isTopActivity("Video")) {
 						pendingChannelId = channelId;
-						InviteParams inviteParams = new InviteParams(true, agoraParams.getuId(), s1,
+						InviteParams inviteParams = new InviteParams(true, agoraParams.getuId(), account,
 								agoraParams.getNickname(), agoraParams.getImgageUrl(), agoraParams.getType(), 0);
 						VideoInvitePreference.setIsInvite2(false);
 						VideoInvitePreference.setIsInvite(true);
 						VideoInvitePreference.setUid(agoraParams.getuId());
-						VideoInvitePreference.setAccount(s1);
+						VideoInvitePreference.setAccount(account);
 						VideoInvitePreference.setNickname(agoraParams.getNickname());
 						VideoInvitePreference.setImgeurl(agoraParams.getImgageUrl());
 						VideoInvitePreference.setType(agoraParams.getType());
@@ -213,15 +213,15 @@ public class AgoraCallManager {
 						}
 						wakeUpScreen(BaseApplication.getAppContext());
 					} else {
-						sendInstantMessage(s1, "EVENT_USER_VIDEOING"+channelId);
+						sendInstantMessage(account, "EVENT_USER_VIDEOING"+channelId);
 					}
 				}
 			}
 				}
-		public void acceptAndOpenVideo(final String channelId,final String uid,final String s1,final String imgageUrl,final String nickName,
+		public void acceptAndOpenVideo(final String channelId,final String uid,final String account,final String imageUrl,final String nickName,
 									   final int type,final String inviteType){
 			Log.e("AAAAAAA","acceptInvite=="+"channelId="+channelId);
-			final	CallParams2 callParams = new CallParams2(Long.parseLong(uid), s1, imgageUrl,nickName, channelId, "", type, false);
+			final	CallParams2 callParams = new CallParams2(Long.parseLong(uid), account, imageUrl,nickName, channelId, "", type, false);
 			ApolloApi.answerCall(callParams.callType == 1 ? "2" : "1", String.valueOf(callParams.userId), inviteType,
 					new ResultListener<PurchaseHowMoneyDionmads>(){
 
@@ -241,70 +241,70 @@ public class AgoraCallManager {
 
 					});}
 		@Override
-		public void onInviteReceivedByPeer(String s, String s1, int i) {
-			Log.e("AAAAAAA","onInviteReceivedByPeer: "+s+"----"+s1+"----"+i);
+		public void onInviteReceivedByPeer(String channelID, String account, int uid) {
+			Log.e("AAAAAAA","onInviteReceivedByPeer: "+channelID+"----"+account+"----"+uid);
 			AgoraEvent event = new AgoraEvent();
 			event.setType(1);
 			EventBus.getDefault().post(event);
 		}
 
 		@Override
-		public void onInviteAcceptedByPeer(String channelId, String s1, int i, String s2) {
-			Log.e("AAAAAAA","onInviteAcceptedByPeer: "+channelId+"----"+s1+"----"+i+"------"+s2);
+		public void onInviteAcceptedByPeer(String channelId, String account, int uid, String extra) {
+			Log.e("AAAAAAA","onInviteAcceptedByPeer: "+channelId+"----"+account+"----"+uid+"------"+extra);
 			AgoraEvent event = new AgoraEvent();
 			event.setType(3);
 			event.setChannelName(channelId);
-			event.setGuid(s1);
+			event.setGuid(account);
 			EventBus.getDefault().post(event);
 		}
 
 		@Override
-		public void onInviteRefusedByPeer(String channelId, String s1, int i, String s2) {
-			Log.e("AAAAAAA","onInviteRefusedByPeer: "+channelId+"----"+s1+"-----"+i+"----"+s2);
+		public void onInviteRefusedByPeer(String channelId, String account, int uid, String extra) {
+			Log.e("AAAAAAA","onInviteRefusedByPeer: "+channelId+"----"+account+"-----"+uid+"----"+extra);
 			AgoraEvent event = new AgoraEvent();
 			event.setType(4);
 			event.setChannelName(channelId);
-			event.setGuid(s1);
+			event.setGuid(account);
 			EventBus.getDefault().post(event);
 		}
 
 		@Override
-		public void onInviteFailed(String channelId, String s1,int q, int i, String s2) {
-			Log.e("AAAAAAA","onInviteFailed: "+channelId+"----"+s1+"----"+q+"------"+i+"-----"+s2);
+		public void onInviteFailed(String channelId, String account,int uid, int ecode, String extra) {
+			Log.e("AAAAAAA","onInviteFailed: "+channelId+"----"+account+"----"+uid+"------"+ecode+"-----"+extra);
 			AgoraEvent event = new AgoraEvent();
 			event.setType(0);
 			event.setChannelName(channelId);
-			event.setGuid(s1);
+			event.setGuid(account);
 			EventBus.getDefault().post(event);
-			reportCallEvent("主动发起呼叫失败:channelID=" + channelId+""+i+"-extra="+s2);
+			reportCallEvent("主动发起呼叫失败:channelID=" + channelId+""+ecode+"-extra="+extra);
 		}
 
 		@Override
-		public void onInviteEndByPeer(String channelId, String s1, int i, String s2) {
-			Log.e("AAAAAAA","onInviteEndByPeer: "+channelId+"-----"+s1+"----"+i+"------"+s2);
-			reportCallEvent("对方取消呼叫邀请:channelID=" + channelId+"-extra="+s2+"-------对比channelId="+pendingChannelId);
+		public void onInviteEndByPeer(String channelId, String account, int uid, String extra) {
+			Log.e("AAAAAAA","onInviteEndByPeer: "+channelId+"-----"+account+"----"+uid+"------"+extra);
+			reportCallEvent("对方取消呼叫邀请:channelID=" + channelId+"-extra="+extra+"-------对比channelId="+pendingChannelId);
 			if(TextUtils.isEmpty(pendingChannelId)||!TextUtils.isEmpty(pendingChannelId)&&channelId.equals(pendingChannelId)){
 				AppUtils.stopMusic();
 				AgoraEvent event = new AgoraEvent();
 				event.setType(5);
 				event.setChannelName(channelId);
-				event.setGuid(s1);
+				event.setGuid(account);
 				EventBus.getDefault().post(event);
 			}
 		}
 
 		@Override
-		public void onInviteEndByMyself(String channelId, String s1, int i) {
-			Log.e("AAAAAAA","onInviteEndByMyself: "+channelId+"-----"+s1+"----"+i+"------");
+		public void onInviteEndByMyself(String channelId, String account, int uid) {
+			Log.e("AAAAAAA","onInviteEndByMyself: "+channelId+"-----"+account+"----"+uid+"------");
 			AgoraEvent event = new AgoraEvent();
 			event.setType(2);
 			event.setChannelName(channelId);
-			event.setGuid(s1);
+			event.setGuid(account);
 			EventBus.getDefault().post(event);
 		}
 
 		@Override
-		public void onInviteMsg(String s, String s1, int i, String s2, String s3, String s4) {
+		public void onInviteMsg(String channelID, String account, int uid, String msgType, String msgData, String extra) {
 
 		}
 
@@ -374,26 +374,26 @@ public class AgoraCallManager {
 		}
 
 		@Override
-		public void onInvokeRet(String s, int i, String s1, String s2) {
+		public void onInvokeRet(String callID, int err, String reason, String resp) {
 
 		}
 
 		@Override
-		public void onMsg(String s, String s1, String s2) {
+		public void onMsg(String from, String type, String msg) {
 		}
 
 		@Override
-		public void onUserAttrResult(String s, String s1, String s2) {
-
-		}
-
-		@Override
-		public void onUserAttrAllResult(String s, String s1) {
+		public void onUserAttrResult(String account, String name, String value) {
 
 		}
 
 		@Override
-		public void onError(String s, int errorNumber, String errorReason) {
+		public void onUserAttrAllResult(String account, String value) {
+
+		}
+
+		@Override
+		public void onError(String name, int errorNumber, String errorReason) {
 				Log.e("AAAAAA",""+errorNumber+errorReason);
 			if(errorNumber != 18 && errorNumber != 208) {
 				reportCallEvent(""+errorNumber+errorReason);
@@ -404,9 +404,9 @@ public class AgoraCallManager {
 		}
 
 		@Override
-		public void onQueryUserStatusResult(String s, String s1) {
-			Log.e("AAAAAA","用户账号名称="+s+"-用户是否离线="+s1);
-			if (s1.equals("0")) {
+		public void onQueryUserStatusResult(String name, String status) {
+			Log.e("AAAAAA","用户账号名称="+name+"-用户是否离线="+status);
+			if (status.equals("0")) {
 				ToastUtils.showToast(DateTimeUtils.appContext, "");
 			}
 		}
