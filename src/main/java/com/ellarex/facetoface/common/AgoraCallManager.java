@@ -226,7 +226,7 @@ public class AgoraCallManager {
 					new ResultListener<PurchaseHowMoneyDionmads>(){
 
 						@Override
-						public void onResult(PurchaseHowMoneyDionmads result, boolean isSuccess) {
+						public void onResult(PurchaseHowMoneyDionmads result, boolean isNetError) {
 							if (result.getRemoteStatus() == 1) {
 									ActivityNavigator.getInstance()
 											.startActivityWithParcelableAndFinish(DateTimeUtils.appContext, VideoActivity.class, callParams);
@@ -235,7 +235,7 @@ public class AgoraCallManager {
 							}
 						}
 						@Override
-						public void onStringResult(String result, boolean isSuccess) {
+						public void onStringResult(String result, boolean isNetError) {
 
 						}
 
@@ -501,7 +501,7 @@ public class AgoraCallManager {
 		ApolloApi.loadSignalingKey(new ResultListener<AgoraToken>() {
 
 			@Override
-			public void onResult(AgoraToken result, boolean isSuccess) {
+			public void onResult(AgoraToken result, boolean isNetError) {
 				if (result != null) {
 					String accessToken = result.getToken();
 					if (!TextUtils.isEmpty(accessToken) && signalApi != null) {
@@ -517,8 +517,8 @@ public class AgoraCallManager {
 			}
 
 			@Override
-			public void onStringResult(String result, boolean isSuccess) {
-				Log.e("AAAAAAA","" + result + "---------------------" + isSuccess);
+			public void onStringResult(String result, boolean isNetError) {
+				Log.e("AAAAAAA","" + result + "---------------------" + isNetError);
 			}
 
 		});
@@ -565,7 +565,7 @@ public class AgoraCallManager {
 		signalApi.channelJoin(channelId);
 		ApolloApi.loadChannelKey(channelId, new ResultListener<AgoraChannelKey>() {
 			@Override
-			public void onResult(AgoraChannelKey result, boolean isSuccess) {
+			public void onResult(AgoraChannelKey result, boolean isNetError) {
 				String agoraChannelKey = "";
 				if (result != null) {
 				agoraChannelKey = result.getKey();
@@ -579,7 +579,7 @@ public class AgoraCallManager {
 		}
 
 		@Override
-		public void onStringResult(String result, boolean isSuccess) {
+		public void onStringResult(String result, boolean isNetError) {
 			signalApi.channelLeave(channelId);
 		}
 
@@ -662,12 +662,12 @@ public class AgoraCallManager {
 		ApolloApi.updateUserTagsWithContent(UserPreference.getId(), shortChannelId, "", "",error,
 				new ResultListener<BaseModel>() {
 					@Override
-					public void onResult(BaseModel result, boolean isSuccess) {
+					public void onResult(BaseModel result, boolean isNetError) {
 
 					}
 
 					@Override
-					public void onStringResult(String result, boolean isSuccess) {
+					public void onStringResult(String result, boolean isNetError) {
 
 					}
 		});

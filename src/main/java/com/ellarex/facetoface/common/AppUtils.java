@@ -551,7 +551,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void onStringResult(String s, boolean b) {
+                public void onStringResult(String s, boolean isNetError) {
 
                 }
             });

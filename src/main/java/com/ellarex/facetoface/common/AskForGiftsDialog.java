@@ -333,7 +333,7 @@ public class AskForGiftsDialog {
                             // "4".
                             ApolloApi.askAudioGift(String.valueOf(duration/1000), selectedGiftId,file, new ResultListener<BaseModel>() {
                                 @Override
-                                public void onResult(BaseModel result, boolean success) {
+                                public void onResult(BaseModel result, boolean isNetError) {
                                     progressDialog.dismiss();
                                     if (result != null) {
                                         dialog.dismiss();
@@ -344,7 +344,7 @@ public class AskForGiftsDialog {
                                     }
                                 }
                                 @Override
-                                public void onStringResult(String result, boolean success) {
+                                public void onStringResult(String result, boolean isNetError) {
                                     progressDialog.dismiss();
                                     dialog.dismiss();
                                     ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));
@@ -364,7 +364,7 @@ public class AskForGiftsDialog {
                         progressDialog.show();
                         ApolloApi.askTextGift(textInput.getText().toString().trim(), selectedGiftId, new ResultListener<BaseModel>() {
                             @Override
-                            public void onResult(BaseModel result, boolean success) {
+                            public void onResult(BaseModel result, boolean isNetError) {
                                 progressDialog.dismiss();
                                 if (result != null) {
                                     dialog.dismiss();
@@ -373,7 +373,7 @@ public class AskForGiftsDialog {
                                 }
                             }
                             @Override
-                            public void onStringResult(String result, boolean success) {
+                            public void onStringResult(String result, boolean isNetError) {
                                 progressDialog.dismiss();
                                 dialog.dismiss();
                                 ToastUtils.showToast(context,context.getString(R.string.dialog_success_ask_gift));

@@ -115,12 +115,12 @@ public class DialogHelper2 {
             // On a raw-string reply the label falls back to "block", so a later tap sends a block
             // request.
             @Override
-            public void onStringResult(String result, boolean isOk) {
+            public void onStringResult(String result, boolean isNetError) {
                 tv_block.setText(context.getString(R.string.block));
             }
 
             @Override
-            public void onResult(BlockBean result, boolean isOk) {
+            public void onResult(BlockBean result, boolean isNetError) {
                 // A null result leaves the label as the layout set it; the click then takes the
                 // unblock branch unless that text equals the block string.
                 if (result != null) {
@@ -150,12 +150,12 @@ public class DialogHelper2 {
                     ApolloApi.blockUser(userId, new ResultListener<BaseModel>() {
 
                         @Override
-                        public void onStringResult(String result, boolean isOk) {
+                        public void onStringResult(String result, boolean isNetError) {
 
                         }
 
                         @Override
-                        public void onResult(BaseModel result, boolean isOk) {
+                        public void onResult(BaseModel result, boolean isNetError) {
 
                         }
                     });
@@ -165,12 +165,12 @@ public class DialogHelper2 {
                     ApolloApi.unblockUser(userId, new ResultListener<BaseModel>() {
 
                         @Override
-                        public void onStringResult(String result, boolean isOk) {
+                        public void onStringResult(String result, boolean isNetError) {
 
                         }
 
                         @Override
-                        public void onResult(BaseModel result, boolean isOk) {
+                        public void onResult(BaseModel result, boolean isNetError) {
 
                         }
                     });
@@ -347,12 +347,12 @@ public class DialogHelper2 {
                     ApolloApi.batchSayHello(ids, new ResultListener<BaseModel>() {
 
                         @Override
-                        public void onStringResult(String result, boolean isOk) {
+                        public void onStringResult(String result, boolean isNetError) {
 
                         }
 
                         @Override
-                        public void onResult(BaseModel result, boolean isOk) {
+                        public void onResult(BaseModel result, boolean isNetError) {
 
                         }
                     });
@@ -603,12 +603,12 @@ public class DialogHelper2 {
                     ApolloApi.loadAlipayOrder(UserPreference.getId(), selectedServiceId, new ResultListener<AlipayInfo>() {
 
                         @Override
-                        public void onStringResult(String result, boolean isOk) {
+                        public void onStringResult(String result, boolean isNetError) {
 
                         }
 
                         @Override
-                        public void onResult(AlipayInfo result, boolean isOk) {
+                        public void onResult(AlipayInfo result, boolean isNetError) {
                             if (null != result) {
                                 // Types other than 1–3 get an order but start no payment.
                                 if (type == 1) {
@@ -630,12 +630,12 @@ public class DialogHelper2 {
                     ApolloApi.loadWeixinOrder(UserPreference.getId(), selectedServiceId, new ResultListener<WeChatInfo>() {
 
                         @Override
-                        public void onStringResult(String result, boolean isOk) {
+                        public void onStringResult(String result, boolean isNetError) {
 
                         }
 
                         @Override
-                        public void onResult(WeChatInfo result, boolean isOk) {
+                        public void onResult(WeChatInfo result, boolean isNetError) {
 
                             if (null != result) {
                                 // start order info

@@ -195,12 +195,12 @@ public class HyphenateHelper {
                 + arg1;
         ApolloApi.setDefaultTags(UserPreference.getId(), content, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean success) {
+            public void onResult(BaseModel result, boolean isNetError) {
 
             }
 
             @Override
-            public void onStringResult(String result, boolean success) {
+            public void onStringResult(String result, boolean isNetError) {
 
             }
         });
@@ -534,12 +534,12 @@ public class HyphenateHelper {
         String uid = UserPreference.getId();
         ApolloApi.updateUserTagsWithRemote(uid, toUid, "28", "1", msgId, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean success) {
+            public void onResult(BaseModel result, boolean isNetError) {
 
             }
 
             @Override
-            public void onStringResult(String result, boolean success) {
+            public void onStringResult(String result, boolean isNetError) {
 
             }
         });
@@ -548,12 +548,12 @@ public class HyphenateHelper {
     private static void reportMessageId(String messageId) {
         ApolloApi.markMessageReceived(messageId, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean success) {
+            public void onResult(BaseModel result, boolean isNetError) {
 
             }
 
             @Override
-            public void onStringResult(String result, boolean success) {
+            public void onStringResult(String result, boolean isNetError) {
 
             }
         });
@@ -1076,12 +1076,12 @@ public class HyphenateHelper {
         String uid = UserPreference.getId();
         ApolloApi.updateUserTagsWithContent(uid, chatTargetId, "", "", content, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean success) {
+            public void onResult(BaseModel result, boolean isNetError) {
 
             }
 
             @Override
-            public void onStringResult(String result, boolean success) {
+            public void onStringResult(String result, boolean isNetError) {
 
             }
         });

@@ -291,7 +291,7 @@ public class RecordReplyDialog {
                             String id = firstRadio.isChecked() ? "1" : "2";
                             ApolloApi.uploadAudioAutoReply(id, String.valueOf(durationMs / 1000), file, new ResultListener<HostAutoReplyBean>() {
                                 @Override
-                                public void onResult(HostAutoReplyBean result, boolean success) {
+                                public void onResult(HostAutoReplyBean result, boolean isNetError) {
                                     if (result.getIsSucceed().equals("1")) {
                                         EventBus.getDefault().post(new ReplyEvent());
                                         dialog.dismiss();
@@ -302,7 +302,7 @@ public class RecordReplyDialog {
                                 }
 
                                 @Override
-                                public void onStringResult(String result, boolean success) {
+                                public void onStringResult(String result, boolean isNetError) {
                                     sureButton.setEnabled(true);
                                     ToastUtils.showToast(hostContext, TextUtils.isEmpty(result) ? hostContext.getString(R.string.upload_fail) : result);
                                 }
@@ -320,7 +320,7 @@ public class RecordReplyDialog {
                         Log.e("uptext", textInput.getText().toString().trim());
                         ApolloApi.uploadTextAutoReply(firstRadio.isChecked() ? "1" : "2", textInput.getText().toString().trim(), new ResultListener<HostAutoReplyBean>() {
                             @Override
-                            public void onResult(HostAutoReplyBean result, boolean success) {
+                            public void onResult(HostAutoReplyBean result, boolean isNetError) {
                                 if (result.getIsSucceed().equals("1")) {
                                     EventBus.getDefault().post(new ReplyEvent());
                                     dialog.dismiss();
@@ -331,7 +331,7 @@ public class RecordReplyDialog {
                             }
 
                             @Override
-                            public void onStringResult(String result, boolean success) {
+                            public void onStringResult(String result, boolean isNetError) {
                                 ToastUtils.showToast(hostContext, TextUtils.isEmpty(result) ? hostContext.getString(R.string.upload_fail) : result);
                                 sureButton.setEnabled(true);
                             }

@@ -211,7 +211,7 @@ public class SendPrivatePhotoGiftDialog {
                         progressDialog.show();
                         ApolloApi.askPhotoGift(saySomething, selectedGiftId, photoFile, new ResultListener<BaseModel>() {
                             @Override
-                            public void onResult(BaseModel result, boolean success) {
+                            public void onResult(BaseModel result, boolean isNetError) {
                                 progressDialog.dismiss();
                                 if (result != null) {
                                     EventBus.getDefault().post(new SendPrivateMessageEvent());
@@ -221,7 +221,7 @@ public class SendPrivatePhotoGiftDialog {
                             }
 
                             @Override
-                            public void onStringResult(String result, boolean success) {
+                            public void onStringResult(String result, boolean isNetError) {
                                 progressDialog.dismiss();
                                 mShareDialog.dismiss();
                                 ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));

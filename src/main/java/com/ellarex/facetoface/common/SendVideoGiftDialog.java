@@ -205,7 +205,7 @@ public class SendVideoGiftDialog {
                     progressDialog.show();
                     ApolloApi.askVideoGift(videoText, selectedGiftId, videoFile, thumbnailFile, new ResultListener<BaseModel>() {
                         @Override
-                        public void onResult(BaseModel result, boolean success) {
+                        public void onResult(BaseModel result, boolean isNetError) {
                             progressDialog.dismiss();
                             if (result != null) {
                                 mShareDialog.dismiss();
@@ -215,7 +215,7 @@ public class SendVideoGiftDialog {
                         }
 
                         @Override
-                        public void onStringResult(String result, boolean success) {
+                        public void onStringResult(String result, boolean isNetError) {
                             progressDialog.dismiss();
                             mShareDialog.dismiss();
                             ToastUtils.showToast(context, context.getString(R.string.dialog_success_ask_gift));

@@ -133,12 +133,12 @@ public class WXPayEntryActivity extends BaseTopBarActivity implements IWXAPIEven
 				info, new ResultListener<BaseModel>() {
 
 					@Override
-					public void onResult(BaseModel obj, boolean isSuccess) {
+					public void onResult(BaseModel obj, boolean isNetError) {
 
 					}
 
 					@Override
-					public void onStringResult(String str, boolean isSuccess) {
+					public void onStringResult(String str, boolean isNetError) {
 					}
 				});
 	}

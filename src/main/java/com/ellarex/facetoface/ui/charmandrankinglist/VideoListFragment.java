@@ -135,12 +135,12 @@ public class VideoListFragment extends BaseFragment implements RankTabContract.R
                     // The result of the tag update is ignored in both callbacks.
                     ApolloApi.updateUserTags(UserPreference.getId(), userGuid, "18", "1", new ResultListener<BaseModel>() {
                         @Override
-                        public void onResult(BaseModel result, boolean success) {
+                        public void onResult(BaseModel result, boolean isNetError) {
 
                         }
 
                         @Override
-                        public void onStringResult(String value, boolean success) {
+                        public void onStringResult(String value, boolean isNetError) {
 
                         }
 
@@ -237,12 +237,12 @@ public class VideoListFragment extends BaseFragment implements RankTabContract.R
             String userGuid = "" + presenter.videoSquareList.getVideoSquareList().get(0).getUserBase().getGuid();
             ApolloApi.updateUserTags(UserPreference.getId(), userGuid, "18", "1", new ResultListener<BaseModel>() {
                 @Override
-                public void onResult(BaseModel result, boolean success) {
+                public void onResult(BaseModel result, boolean isNetError) {
 
                 }
 
                 @Override
-                public void onStringResult(String value, boolean success) {
+                public void onStringResult(String value, boolean isNetError) {
 
                 }
 

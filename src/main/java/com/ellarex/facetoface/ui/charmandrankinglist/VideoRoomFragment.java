@@ -534,7 +534,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
     private void showAuthDialog() {
         ApolloApi.loadApplyStatus(new ResultListener<CheckStatus>() {
             @Override
-            public void onResult(CheckStatus result, boolean ok) {
+            public void onResult(CheckStatus result, boolean isNetError) {
                 if (result != null) {
                     // With auditStatus 0, showStatus 1 means review is pending and -1 leads to
                     // uploading a video show; any other showStatus does nothing. A nonzero
@@ -574,7 +574,7 @@ public class VideoRoomFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onStringResult(String result, boolean ok) {
+            public void onStringResult(String result, boolean isNetError) {
 
 
             }

@@ -945,11 +945,11 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
         ApolloApi.updateUserTags(UserPreference.getId(), userId, "11", data, new ResultListener<BaseModel>() {
 
             @Override
-            public void onResult(BaseModel data, boolean success) {
+            public void onResult(BaseModel data, boolean isNetError) {
             }
 
             @Override
-            public void onStringResult(String result, boolean success) {
+            public void onStringResult(String result, boolean isNetError) {
             }
         });
     }

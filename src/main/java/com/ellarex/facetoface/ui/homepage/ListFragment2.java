@@ -284,12 +284,12 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     private void sayHello(String id) {
         ApolloApi.sayHello(id, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean isOnline) {
+            public void onResult(BaseModel result, boolean isNetError) {
 
             }
 
             @Override
-            public void onStringResult(String s, boolean isOnline) {
+            public void onStringResult(String s, boolean isNetError) {
 
             }
         });

@@ -259,12 +259,12 @@ public class SearchUserAdapter extends BaseCardAdapter<SearchUser> {
     private static void sendGreeting(String id) {
         ApolloApi.updateUserTags(UserPreference.getId(), id, "23", "1", new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean isOnline) {
+            public void onResult(BaseModel result, boolean isNetError) {
 
             }
 
             @Override
-            public void onStringResult(String s, boolean isOnline) {
+            public void onStringResult(String s, boolean isNetError) {
 
             }
         });

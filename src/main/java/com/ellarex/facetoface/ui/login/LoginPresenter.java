@@ -48,7 +48,7 @@ public class LoginPresenter {
 
         ApolloApi.login(view.getAccount2(), view.getPassword(), new ResultListener<Login>() {
             @Override
-            public void onResult(Login login, boolean finished) {
+            public void onResult(Login login, boolean isNetError) {
 
                 UserDetail userDetail = login.getUserDetail();
                 if (userDetail == null) {
@@ -89,9 +89,9 @@ public class LoginPresenter {
             }
 
             @Override
-            public void onStringResult(String errorMessage, boolean finished) {
+            public void onStringResult(String errorMessage, boolean isNetError) {
                 view.hideLoading();
-                if (finished) {
+                if (isNetError) {
                     view.onLoginFinished();
                 } else {
                     view.onReceive(errorMessage);
@@ -105,7 +105,7 @@ public class LoginPresenter {
 
         ApolloApi.findPassword(new ResultListener<FindPassword>() {
             @Override
-            public void onResult(FindPassword findPassword, boolean finished) {
+            public void onResult(FindPassword findPassword, boolean isNetError) {
                 view.hideLoading();
                 if (!TextUtils.isEmpty(findPassword.getAccount())) {
                     view.showFindPasswordDialog(findPassword.getAccount(),findPassword.getPassword());
@@ -115,7 +115,7 @@ public class LoginPresenter {
             }
 
             @Override
-            public void onStringResult(String errorMessage, boolean finished) {
+            public void onStringResult(String errorMessage, boolean isNetError) {
                 view.hideLoading();
             }
         });

@@ -374,12 +374,12 @@ public class WithdrawActivity extends BaseTopBarActivity implements View.OnClick
     private void submitWithdraw(String payeeName, String payeeAccount, String typeCode, String amount) {
         ApolloApi.withdraw(amount, payeeAccount, payeeName, typeCode, new ResultListener<WithdrawBean>() {
             @Override
-            public void onResult(WithdrawBean withdrawBean, boolean success) {
+            public void onResult(WithdrawBean withdrawBean, boolean isNetError) {
                 Toast.makeText(context, context.getString(R.string.withdraw_success), Toast.LENGTH_SHORT).show();//提现成功
                 finish();
             }
             @Override
-            public void onStringResult(String error, boolean success) {
+            public void onStringResult(String error, boolean isNetError) {
                 Toast.makeText(context, TextUtils.isEmpty(error) ? context.getString(R.string.withdraw_fail): error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -303,9 +303,9 @@ public class CompleteInfoActivity extends BaseTopBarActivity implements View.OnC
         locationInfo.setCountry(country);
         ApolloApi.uploadLocation(locationInfo, new ResultListener<BaseModel>() {
             @Override
-            public void onStringResult(String result, boolean success) {}
+            public void onStringResult(String result, boolean isNetError) {}
             @Override
-            public void onResult(BaseModel result, boolean success) {
+            public void onResult(BaseModel result, boolean isNetError) {
                 // The result is dereferenced without a null check. Only an isSucceed value of
                 // exactly "1" is treated as success, and failure is ignored.
                 String isSucceed = result.getIsSucceed();

@@ -164,7 +164,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
     protected void initViews() {
         ApolloApi.loadNickName(new ResultListener<NickName>() {
             @Override
-            public void onResult(NickName obj, boolean finished) {
+            public void onResult(NickName obj, boolean isNetError) {
                 if (obj != null) {
                     nickName = obj.getNickName();
                 }
@@ -208,7 +208,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
                     } else {
                         ApolloApi.loadNickName(new ResultListener<NickName>() {
                             @Override
-                            public void onResult(NickName obj, boolean finished) {
+                            public void onResult(NickName obj, boolean isNetError) {
                                 if (obj != null) {
                                     nickName = obj.getNickName();
                                     register();
@@ -249,7 +249,7 @@ public class FirstPageActivity extends BaseFragmentActivity implements View.OnCl
     private void register() {
         ApolloApi.register(nickName, male, "", new ResultListener<Register>() {
             @Override
-            public void onResult(Register obj, boolean finished) {
+            public void onResult(Register obj, boolean isNetError) {
                 LoadingDialog.hide();
                 UserBase userBase = obj.getUserBase();
                 if (userBase != null) {

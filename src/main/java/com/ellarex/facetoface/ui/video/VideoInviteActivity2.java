@@ -351,11 +351,11 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
     private void reportVideoStop(String fromUserId, String toUserId){
         ApolloApi.barCall(fromUserId, toUserId, new ResultListener<VideoStop>() {
             @Override
-            public void onResult(VideoStop result, boolean success) {
+            public void onResult(VideoStop result, boolean isNetError) {
             }
 
             @Override
-            public void onStringResult(String result, boolean success) {
+            public void onStringResult(String result, boolean isNetError) {
             }
         });
     }
@@ -363,12 +363,12 @@ public class VideoInviteActivity2 extends BaseFragmentActivity implements View.O
     private static void reportInviteResult(String peerId, String status){
         ApolloApi.updateUserTags(UserPreference.getId(), peerId, "27", status, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean success) {
+            public void onResult(BaseModel result, boolean isNetError) {
 
             }
 
             @Override
-            public void onStringResult(String result, boolean success) {
+            public void onStringResult(String result, boolean isNetError) {
 
             }
         });

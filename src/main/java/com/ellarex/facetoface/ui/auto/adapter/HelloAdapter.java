@@ -125,7 +125,7 @@ public class HelloAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                     if (!reply.getUseStatus().equals("1")) {
                         ApolloApi.updateAutoReplyStatus(reply.getGuid(), "1", new ResultListener<BaseModel>() {
                             @Override
-                            public void onResult(BaseModel baseModel, boolean isSuccess) {
+                            public void onResult(BaseModel baseModel, boolean isNetError) {
                                 // Applied only when the server confirms: the tapped position
                                 // becomes "1" and every other row "0", so exactly one row is
                                 // marked in the local list.
@@ -143,7 +143,7 @@ public class HelloAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                             }
 
                             @Override
-                            public void onStringResult(String s, boolean isSuccess) {
+                            public void onStringResult(String s, boolean isNetError) {
                                 // An empty server message falls back to a "request failed" toast.
                                 ToastUtils.showToast(mContext, TextUtils.isEmpty(s) ? "请求失败" : s);
                             }
@@ -167,7 +167,7 @@ public class HelloAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                     // listener, and only when the server reports "1".
                     ApolloApi.updateAutoReplyStatus(reply.getGuid(), "-1", new ResultListener<BaseModel>() {
                         @Override
-                        public void onResult(BaseModel baseModel, boolean isSuccess) {
+                        public void onResult(BaseModel baseModel, boolean isNetError) {
                             if (baseModel.getIsSucceed().equals("1")) {
                                 if (listener != null) {
                                     listener.onDelete(position);
@@ -176,7 +176,7 @@ public class HelloAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                         }
 
                         @Override
-                        public void onStringResult(String s , boolean isSuccess) {
+                        public void onStringResult(String s , boolean isNetError) {
 
                         }
                     });

@@ -140,7 +140,7 @@ public class ReplyAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                     if (!reply.getUseStatus().equals("1")) {
                         ApolloApi.updateAutoReplyStatus(reply.getGuid(), "1", new ResultListener<BaseModel>() {
                             @Override
-                            public void onResult(BaseModel baseModel, boolean isSuccess) {
+                            public void onResult(BaseModel baseModel, boolean isNetError) {
                                 // Runs only when the server confirms, leaving only the tapped
                                 // position marked "1" in the local list.
                                 if (baseModel == null) {
@@ -157,7 +157,7 @@ public class ReplyAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                             }
 
                             @Override
-                            public void onStringResult(String s, boolean isSuccess) {
+                            public void onStringResult(String s, boolean isNetError) {
 
                             }
                         });
@@ -172,7 +172,7 @@ public class ReplyAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                     // with "1".
                     ApolloApi.updateAutoReplyStatus(reply.getGuid(), "-1", new ResultListener<BaseModel>() {
                         @Override
-                        public void onResult(BaseModel baseModel, boolean isSuccess) {
+                        public void onResult(BaseModel baseModel, boolean isNetError) {
                             if (baseModel.getIsSucceed().equals("1")) {
                                 if (listener != null) {
                                     listener.onDelete(position);
@@ -181,7 +181,7 @@ public class ReplyAdapter extends RefreshComRecyclerViewAdapter<THostAutoReply> 
                         }
 
                         @Override
-                        public void onStringResult(String s, boolean isSuccess) {
+                        public void onStringResult(String s, boolean isNetError) {
 
                         }
                     });

@@ -90,11 +90,11 @@ public class HelloListPresenter {
     private void loadReplies() {
         ApolloApi.loadAutoReply(new ResultListener<HostAutoReplyBean>() {
             @Override
-            public void onResult(HostAutoReplyBean data, boolean succeeded) {
+            public void onResult(HostAutoReplyBean data, boolean isNetError) {
                 view.stopRefresh(1);
-                // A succeeded result, or an empty type2 list, goes straight to the empty state
+                // A network error, or an empty type2 list, goes straight to the empty state
                 // with no list shown.
-                if (succeeded || (data != null && data.getType2Reply().size() == 0)) {
+                if (isNetError || (data != null && data.getType2Reply().size() == 0)) {
                     view.showEmpty(true, null);
                     return;
                 }
@@ -112,11 +112,11 @@ public class HelloListPresenter {
             }
 
             @Override
-            public void onStringResult(String result, boolean succeeded) {
+            public void onStringResult(String result, boolean isNetError) {
                 view.stopRefresh(1);
-                // A succeeded string result only ends the refresh; the error view is shown only
-                // for failures.
-                if (succeeded)
+                // After a network error a string result only ends the refresh; the error view is
+                // shown only for other failures.
+                if (isNetError)
                     return;
                 view.showNetError(true, result);
             }

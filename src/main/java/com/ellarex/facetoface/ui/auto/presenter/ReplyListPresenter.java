@@ -85,10 +85,10 @@ public class ReplyListPresenter {
     private void loadReplies() {
         ApolloApi.loadAutoReply(new ResultListener<HostAutoReplyBean>() {
             @Override
-            public void onResult(HostAutoReplyBean data, boolean succeeded) {
+            public void onResult(HostAutoReplyBean data, boolean isNetError) {
                 view.stopRefresh(1);
-                // A succeeded result, or an empty type1 list, goes straight to the empty state.
-                if (succeeded || (data != null && data.getType1Reply().size() == 0)) {
+                // A network error, or an empty type1 list, goes straight to the empty state.
+                if (isNetError || (data != null && data.getType1Reply().size() == 0)) {
                     view.showEmpty(true, null);
                     return;
                 }
@@ -106,9 +106,9 @@ public class ReplyListPresenter {
             }
 
             @Override
-            public void onStringResult(String result, boolean succeeded) {
+            public void onStringResult(String result, boolean isNetError) {
                 view.stopRefresh(1);
-                if (succeeded)
+                if (isNetError)
                     return;
                 view.showNetError(true, result);
             }

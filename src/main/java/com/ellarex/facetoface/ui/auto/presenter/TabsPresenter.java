@@ -35,14 +35,14 @@ public class TabsPresenter {
         // type2 for the second.
         ApolloApi.loadAutoReply(new ResultListener<HostAutoReplyBean>() {
             @Override
-            public void onResult(HostAutoReplyBean data, boolean succeeded) {
+            public void onResult(HostAutoReplyBean data, boolean isNetError) {
                 if (data != null) {
                     view.updateAddButton(data.getType1Reply().size(), data.getType2Reply().size());
                 }
             }
 
             @Override
-            public void onStringResult(String result, boolean succeeded) {
+            public void onStringResult(String result, boolean isNetError) {
                  // A string result of any kind, success included, resets both counts to zero.
                  view.updateAddButton(0, 0);
             }

@@ -93,10 +93,10 @@ public class AlbumPhotoAdapter extends CommonRecyclerViewAdapter<UserPhoto> {
                     LoadingDialog.show(fragmentManager);
                     ApolloApi.uploadPhoto(file, false, new ResultListener<UpLoadMyPhoto>() {
                         @Override
-                        public void onResult(UpLoadMyPhoto result, boolean ok) {
+                        public void onResult(UpLoadMyPhoto result, boolean isNetError) {
                             LoadingDialog.hide();
                             // The check icon is set whenever a result object returns, whatever the
-                            // value of ok.
+                            // value of isNetError.
                             if (result != null) {
                                 result.getUserPhoto();
                                 imageView.setImageResource(R.drawable.icon_check_my);
@@ -104,7 +104,7 @@ public class AlbumPhotoAdapter extends CommonRecyclerViewAdapter<UserPhoto> {
                         }
 
                         @Override
-                        public void onStringResult(String result, boolean ok) {
+                        public void onStringResult(String result, boolean isNetError) {
                             LoadingDialog.hide();
                         }
                     });

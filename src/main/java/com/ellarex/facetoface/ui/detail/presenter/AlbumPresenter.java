@@ -194,12 +194,12 @@ public class AlbumPresenter {
     private void sortPhoto(String objectId, String id) {
         ApolloApi.reorderImages(objectId, id, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel baseModel, boolean z) {
+            public void onResult(BaseModel baseModel, boolean isNetError) {
                 EventBus.getDefault().post(new RecordImageEvent());
             }
 
             @Override
-            public void onStringResult(String str, boolean z) {
+            public void onStringResult(String str, boolean isNetError) {
             }
         });
     }
@@ -214,7 +214,7 @@ public class AlbumPresenter {
         // The loading state set by showDetail is cleared by showVideo on either outcome.
         ApolloApi.uploadVideoShow(videoShowId, file, videoPath, second, new ResultListener<TUserVideoShow>() {
             @Override
-            public void onResult(TUserVideoShow baseModel, boolean z) {
+            public void onResult(TUserVideoShow baseModel, boolean isNetError) {
                 view.showVideo();
                 ToastUtils.showToast(context, context.getString(R.string.upload_success));
                 if (baseModel != null) {
@@ -232,7 +232,7 @@ public class AlbumPresenter {
             }
 
             @Override
-            public void onStringResult(String error, boolean z) {
+            public void onStringResult(String error, boolean isNetError) {
                 view.showVideo();
                 ToastUtils.showToast(context, context.getString(R.string.upload_fail));
             }
@@ -246,7 +246,7 @@ public class AlbumPresenter {
         view.showDetail();
         ApolloApi.loadMyInfo(new ResultListener<MyInfo>() {
             @Override
-            public void onResult(MyInfo myInfo, boolean z) {
+            public void onResult(MyInfo myInfo, boolean isNetError) {
                 if (myInfo != null) {
                     UserDetail detail = myInfo.getUserDetail();
                     if (detail != null) {
@@ -284,10 +284,10 @@ public class AlbumPresenter {
             }
 
             @Override
-            public void onStringResult(String str, boolean z) {
+            public void onStringResult(String str, boolean isNetError) {
                 view.showVideo();
-                // z chooses between showAlbum and showError(str).
-                if (z) {
+                // isNetError chooses between showAlbum and showError(str).
+                if (isNetError) {
                     view.showAlbum();
                 } else {
                     view.onReceive(str);
@@ -307,7 +307,7 @@ public class AlbumPresenter {
                     LoadingDialog.show(view.getFragmentManager());
                     ApolloApi.uploadPhoto(file, false, new ResultListener<UpLoadMyPhoto>() {
                         @Override
-                        public void onResult(UpLoadMyPhoto baseModel, boolean z) {
+                        public void onResult(UpLoadMyPhoto baseModel, boolean isNetError) {
                             LoadingDialog.hide();
                             if (baseModel != null) {
                                 UserPhoto photo = baseModel.getUserPhoto();
@@ -324,9 +324,9 @@ public class AlbumPresenter {
                         }
 
                         @Override
-                        public void onStringResult(String error, boolean z) {
+                        public void onStringResult(String error, boolean isNetError) {
                             LoadingDialog.hide();
-                            if (z) {
+                            if (isNetError) {
                                 view.showAlbum();
                             } else {
                                 view.onReceive(error);
@@ -349,7 +349,7 @@ public class AlbumPresenter {
                     LoadingDialog.show(view.getFragmentManager());
                     ApolloApi.uploadPhotoWithId(file, false, id, new ResultListener<UpLoadMyPhoto>() {
                         @Override
-                        public void onResult(UpLoadMyPhoto baseModel, boolean z) {
+                        public void onResult(UpLoadMyPhoto baseModel, boolean isNetError) {
                             LoadingDialog.hide();
                             if (baseModel != null) {
                                 UserPhoto photo = baseModel.getUserPhoto();
@@ -360,9 +360,9 @@ public class AlbumPresenter {
                         }
 
                         @Override
-                        public void onStringResult(String error, boolean z) {
+                        public void onStringResult(String error, boolean isNetError) {
                             LoadingDialog.hide();
-                            if (z) {
+                            if (isNetError) {
                                 view.showAlbum();
                             } else {
                                 view.onReceive(error);

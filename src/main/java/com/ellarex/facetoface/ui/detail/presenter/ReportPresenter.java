@@ -28,13 +28,13 @@ public class ReportPresenter {
     public void report(String id, String value) {
         ApolloApi.reportUser(id, value, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel baseModel, boolean z) {
+            public void onResult(BaseModel baseModel, boolean isNetError) {
                 // Only a successful result navigates; a failed report shows nothing.
                 ActivityNavigator.getInstance().startActivityAndFinish(context, ReportSuccessActivity.class);
             }
 
             @Override
-            public void onStringResult(String str, boolean z) {
+            public void onStringResult(String str, boolean isNetError) {
             }
         });
     }

@@ -237,12 +237,12 @@ public class UserDetailPresenter {
 
 
             @Override
-            public void onStringResult(String result, boolean isSuccess) {
+            public void onStringResult(String result, boolean isNetError) {
                 if (view != null) {
                 }
-                // A network error is shown only when isSuccess is true. A false result shows
+                // A network error is shown only when isNetError is true. A false result shows
                 // nothing here.
-                if (isSuccess) {
+                if (isNetError) {
                     view.showNetworkError();
                 }
             }
@@ -262,8 +262,8 @@ public class UserDetailPresenter {
             }
 
             @Override
-            public void onStringResult(String result, boolean isSuccess) {
-                if (isSuccess) {
+            public void onStringResult(String result, boolean isNetError) {
+                if (isNetError) {
                     view.showNetworkError();
                 }
             }
@@ -279,8 +279,8 @@ public class UserDetailPresenter {
             }
 
             @Override
-            public void onStringResult(String result, boolean isSuccess) {
-                if (isSuccess) {
+            public void onStringResult(String result, boolean isNetError) {
+                if (isNetError) {
                     view.showNetworkError();
                 } else {
                     view.onReceive(result);
@@ -352,7 +352,7 @@ public class UserDetailPresenter {
                 }
 
                 @Override
-                public void onStringResult(String result, boolean isSuccess) {
+                public void onStringResult(String result, boolean isNetError) {
 
                 }
             });
@@ -474,7 +474,7 @@ public class UserDetailPresenter {
             }
 
             @Override
-            public void onStringResult(String result, boolean isSuccess) {
+            public void onStringResult(String result, boolean isNetError) {
 
             }
         });

@@ -51,7 +51,7 @@ public class UserInfoPresenter {
         view.setFollowed(UserPreference.isMale());
         ApolloApi.loadMyInfo(new ResultListener<MyInfo>() {
             @Override
-            public void onResult(MyInfo myInfo, boolean z) {
+            public void onResult(MyInfo myInfo, boolean isNetError) {
                 if (myInfo != null) {
                     final UserDetail detail = myInfo.getUserDetail();
                     if (detail != null) {
@@ -142,7 +142,7 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onStringResult(String str, boolean z) {
+            public void onStringResult(String str, boolean isNetError) {
             }
         });
     }
@@ -183,7 +183,7 @@ public class UserInfoPresenter {
         }
         ApolloApi.uploadMyInfo(params, new ResultListener<UpLoadMyInfo>() {
             @Override
-            public void onResult(UpLoadMyInfo upLoadMyInfo, boolean z) {
+            public void onResult(UpLoadMyInfo upLoadMyInfo, boolean isNetError) {
                 // The change event is posted even when the response body is null.
                 EventBus.getDefault().post(new UserInfoChangedEvent());
                 if (upLoadMyInfo != null) {
@@ -196,11 +196,11 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onStringResult(String str, boolean z) {
-                // playVideo runs before the z check, which then chooses between showNetworkError
-                // and showError(str).
+            public void onStringResult(String str, boolean isNetError) {
+                // playVideo runs before the isNetError check, which then chooses between
+                // showNetworkError and showError(str).
                 view.playVideo();
-                if (z) {
+                if (isNetError) {
                     view.showNetworkError();
                 } else {
                     view.onReceive(str);
@@ -215,7 +215,7 @@ public class UserInfoPresenter {
     public void loadBanner() {
         ApolloApi.loadMyInfo(new ResultListener<MyInfo>() {
             @Override
-            public void onResult(MyInfo myInfo, boolean z) {
+            public void onResult(MyInfo myInfo, boolean isNetError) {
                 if (myInfo != null) {
                     UserDetail detail = myInfo.getUserDetail();
                     if (detail != null) {
@@ -244,7 +244,7 @@ public class UserInfoPresenter {
             }
 
             @Override
-            public void onStringResult(String str, boolean z) {
+            public void onStringResult(String str, boolean isNetError) {
             }
         });
     }

@@ -72,7 +72,7 @@ public class FollowAdapter extends CommonRecyclerViewAdapter<UserBase> {
         // refreshed through an event instead.
         ApolloApi.unfollowUser(userId, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel model, boolean b) {
+            public void onResult(BaseModel model, boolean isNetError) {
                 // Posted whatever the outcome, since the success flag is not checked. This makes
                 // FollowFragment show its unfollowed toast and reload.
                 EventBus.getDefault().post(new UpdataFollowUser(userId));
@@ -80,7 +80,7 @@ public class FollowAdapter extends CommonRecyclerViewAdapter<UserBase> {
             }
 
             @Override
-            public void onStringResult(String s, boolean b) {
+            public void onStringResult(String s, boolean isNetError) {
 
             }
         });

@@ -38,7 +38,7 @@ public class HomePresenter {
     public void loadHomeData() {
         ApolloApi.loadDailyHot(new ResultListener<SearchUserList>() {
             @Override
-            public void onResult(SearchUserList res, boolean isSuccess) {
+            public void onResult(SearchUserList res, boolean isNetError) {
                 if (res != null) {
                     List<SearchUser> searchUserList = res.getSearchUserList();
                     view.showSearchUsers(searchUserList);
@@ -46,7 +46,7 @@ public class HomePresenter {
             }
 
             @Override
-            public void onStringResult(String res, boolean isSuccess) {
+            public void onStringResult(String res, boolean isNetError) {
 
             }
         });
@@ -104,7 +104,7 @@ public class HomePresenter {
         });
         ApolloApi.loadMyInfo(new ResultListener<MyInfo>() {
             @Override
-            public void onResult(MyInfo myInfo, boolean isSuccess) {
+            public void onResult(MyInfo myInfo, boolean isNetError) {
 
                 if (myInfo != null) {
                     UserDetail userDetail = myInfo.getUserDetail();
@@ -129,7 +129,7 @@ public class HomePresenter {
             }
 
             @Override
-            public void onStringResult(String res, boolean isSuccess) {
+            public void onStringResult(String res, boolean isNetError) {
 
             }
         });
@@ -138,7 +138,7 @@ public class HomePresenter {
     public void loadCallVideo() {
         ApolloApi.loadCallVideo(new ResultListener<CallVideo>() {
             @Override
-            public void onResult(CallVideo res, boolean isSuccess) {
+            public void onResult(CallVideo res, boolean isNetError) {
                 if (res != null) {
                     DialogHelper.showCallVideoDialog(context, res);
                     // Marked only after the dialog is shown, which needs a non-null result.
@@ -147,7 +147,7 @@ public class HomePresenter {
             }
 
             @Override
-            public void onStringResult(String res, boolean isSuccess) {
+            public void onStringResult(String res, boolean isNetError) {
 
             }
         });

@@ -24,12 +24,12 @@ public class AccountPresenter {
     public void loadAccount() {
         ApolloApi.loadMyInfo(new ResultListener<MyInfo>() {
             @Override
-            public void onStringResult(String data, boolean success) {
+            public void onStringResult(String data, boolean isNetError) {
 
             }
 
             @Override
-            public void onResult(MyInfo data, boolean success) {
+            public void onResult(MyInfo data, boolean isNetError) {
                 if (data != null) {
                     UserDetail userDetail = data.getUserDetail();
                     if (userDetail != null) {
@@ -52,12 +52,12 @@ public class AccountPresenter {
             if (!TextUtils.isEmpty(configPassword)) {
                 ApolloApi.changePassword(UserPreference.getPassword(), newPassword, configPassword, new ResultListener<ChangePassword>() {
                     @Override
-                    public void onStringResult(String data, boolean success) {
+                    public void onStringResult(String data, boolean isNetError) {
                         view.onReceive(data);
                     }
 
                     @Override
-                    public void onResult(ChangePassword data, boolean success) {
+                    public void onResult(ChangePassword data, boolean isNetError) {
                         if (data != null) {
                             view.onReceive(data.getMsg());
                             view.submit();

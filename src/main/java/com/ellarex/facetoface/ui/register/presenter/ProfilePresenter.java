@@ -50,10 +50,10 @@ public class ProfilePresenter {
             }
             ApolloApi.uploadMyInfo(params, new ResultListener<UpLoadMyInfo>() {
                 @Override
-                public void onStringResult(String data, boolean success) {
+                public void onStringResult(String data, boolean isNetError) {
 
                     view.clearInput();
-                    if (success) {
+                    if (isNetError) {
                         view.showLoading();
                     } else {
                         view.onReceive(data);
@@ -61,7 +61,7 @@ public class ProfilePresenter {
                 }
 
                 @Override
-                public void onResult(UpLoadMyInfo data, boolean success) {
+                public void onResult(UpLoadMyInfo data, boolean isNetError) {
                     if (!UserPreference.isMale()) {
                         Intent intent = new Intent(context, CompleteSelfhoodInfoActivity.class);
                         context.startActivity(intent);
@@ -88,10 +88,10 @@ public class ProfilePresenter {
     public void uploadPhoto(File file, boolean isOriginal) {
         ApolloApi.uploadPhoto(file, isOriginal, new ResultListener<UpLoadMyPhoto>() {
             @Override
-            public void onStringResult(String data, boolean success) {
+            public void onStringResult(String data, boolean isNetError) {
                 view.showError(null);
                 view.submit();
-                if (success) {
+                if (isNetError) {
                     view.showLoading();
                 } else {
                     view.onReceive(data);
@@ -99,7 +99,7 @@ public class ProfilePresenter {
             }
 
             @Override
-            public void onResult(UpLoadMyPhoto data, boolean success) {
+            public void onResult(UpLoadMyPhoto data, boolean isNetError) {
                 if (data != null) {
                     UserPhoto userPhoto = data.getUserPhoto();
                     if (userPhoto != null) {
@@ -123,16 +123,16 @@ public class ProfilePresenter {
     public void loadDataJson() {
         ApolloApi.initApp(new ResultListener<String>() {
             @Override
-            public void onStringResult(String data, boolean success) {
+            public void onStringResult(String data, boolean isNetError) {
 
             }
 
             @Override
-            public void onResult(String data, boolean success) {
-                handleDataJson(data, success);
+            public void onResult(String data, boolean isNetError) {
+                handleDataJson(data, isNetError);
             }
 
-            private void handleDataJson(String data, boolean success) {
+            private void handleDataJson(String data, boolean isNetError) {
                 if (data != null) {
                     DataPreference.saveDataJson(data);
                 }

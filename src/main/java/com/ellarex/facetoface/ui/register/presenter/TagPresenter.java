@@ -73,12 +73,12 @@ public class TagPresenter {
     private void saveTagsRemote(String tags) {
         ApolloApi.updateUserTags(UserPreference.getId(), "remoteId", "17", tags, new ResultListener<BaseModel>() {
             @Override
-            public void onStringResult(String data, boolean success) {
+            public void onStringResult(String data, boolean isNetError) {
 
             }
 
             @Override
-            public void onResult(BaseModel data, boolean success) {
+            public void onResult(BaseModel data, boolean isNetError) {
 
             }
         });
@@ -87,16 +87,16 @@ public class TagPresenter {
     private void syncTags(String tags) {
         ApolloApi.uploadUserTags(tags, new ResultListener<String>() {
             @Override
-            public void onStringResult(String data, boolean success) {
+            public void onStringResult(String data, boolean isNetError) {
 
             }
 
             @Override
-            public void onResult(String data, boolean success) {
-                handleTags(data, success);
+            public void onResult(String data, boolean isNetError) {
+                handleTags(data, isNetError);
             }
 
-            private void handleTags(String data, boolean success) {
+            private void handleTags(String data, boolean isNetError) {
             }
         });
     }

@@ -141,7 +141,7 @@ public class VideoCallManager2 {
     public void stopVideo() {
         ApolloApi.closeCall(peerId, UserPreference.getId(), new ResultListener<VideoStop>() {
             @Override
-            public void onResult(VideoStop videoStop, boolean isSuccess) {
+            public void onResult(VideoStop videoStop, boolean isNetError) {
                 // Anchors get their total income stored, cast down to int. Other users get their
                 // bean balance stored. The channel is left afterwards in both the object and the
                 // string callback.
@@ -154,7 +154,7 @@ public class VideoCallManager2 {
             }
 
             @Override
-            public void onStringResult(String s, boolean isSuccess) {
+            public void onStringResult(String s, boolean isNetError) {
                 AgoraCallManager.getInstance().leaveChannel(channelId);
             }
         });
@@ -168,7 +168,7 @@ public class VideoCallManager2 {
             // on a peerId that is not numeric.
             ApolloApi.sendTextMessage(Long.valueOf(peerId), (callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call)) + view.getDurationText(), new ResultListener<BaseModel>() {
                 @Override
-                public void onResult(BaseModel baseModel, boolean isSuccess) {
+                public void onResult(BaseModel baseModel, boolean isNetError) {
 
                     Log.e("AAAAA", callType == 1 ? context.getString(R.string.voice_call) : context.getString(R.string.video_call) + view.getDurationText() + chatNotified);
 
@@ -203,7 +203,7 @@ public class VideoCallManager2 {
                 }
 
                 @Override
-                public void onStringResult(String s, boolean isSuccess) {
+                public void onStringResult(String s, boolean isNetError) {
 
                 }
             });
@@ -307,7 +307,7 @@ public class VideoCallManager2 {
     private void startHeartbeat() {
         ApolloApi.sendHeartbeat(peerId, new ResultListener<VideoHeartBeat>() {
             @Override
-            public void onResult(VideoHeartBeat videoHeartBeat, boolean isSuccess) {
+            public void onResult(VideoHeartBeat videoHeartBeat, boolean isNetError) {
                 // The heartbeat only reschedules itself while the server reports connect status
                 // "1" and a bean status other than "-1". Any other reply leaves the channel and
                 // closes the call, so the loop stops.
@@ -379,11 +379,11 @@ public class VideoCallManager2 {
             }
 
             @Override
-            public void onStringResult(String s, boolean isSuccess) {
+            public void onStringResult(String s, boolean isNetError) {
                 Log.e("AAAAA", "心跳包跳动异常：后台报=" + s);
-                if (isSuccess) {
+                if (isNetError) {
                     // Failed heartbeats are retried at once with no delay. They are counted only
-                    // when isSuccess is true, and leave the call once retryCount has passed 2,
+                    // when isNetError is true, and leave the call once retryCount has passed 2,
                     // which means the fourth failure. The counter is never reset, so failures add
                     // up over the whole call, not just in a row.
                     if (retryCount > 2) {

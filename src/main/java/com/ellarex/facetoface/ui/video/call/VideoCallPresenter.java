@@ -91,11 +91,11 @@ public class VideoCallPresenter {
         AgoraCallManager.refuseInvite(channelName, account);
         ApolloApi.barCall(UserPreference.getId(), remoteUid, new ResultListener<VideoStop>() {
             @Override
-            public void onResult(VideoStop result, boolean isSuccess) {
+            public void onResult(VideoStop result, boolean isNetError) {
             }
 
             @Override
-            public void onStringResult(String result, boolean isSuccess) {
+            public void onStringResult(String result, boolean isNetError) {
             }
         });
     }
@@ -119,11 +119,11 @@ public class VideoCallPresenter {
     public void sendCallRecord(String remoteUid, String status, String callType) {
         ApolloApi.pushCall(remoteUid, status, callType, new ResultListener<BaseModel>() {
             @Override
-            public void onResult(BaseModel result, boolean isSuccess) {
+            public void onResult(BaseModel result, boolean isNetError) {
             }
 
             @Override
-            public void onStringResult(String result, boolean isSuccess) {
+            public void onStringResult(String result, boolean isNetError) {
             }
         });
     }
