@@ -129,20 +129,20 @@ public class HyphenateHelper {
             loggingIn = true;
             EMClient.getInstance().login(userId, token, new EMCallBack() {
                 @Override
-                public void onProgress(int arg0, String arg1) {
+                public void onProgress(int progress, String status) {
 
                 }
 
                 @Override
-                public void onError(int arg0, String arg1) {
+                public void onError(int code, String error) {
                     loggingIn = false;
                     long timeFail = System.currentTimeMillis();
                     Log.e("AAAAAAA", "onError:登陆失败---===时间戳=" + timeFail + "" + ((timeFail - timeStart) / 1000));
-                    Log.e("AAAAAAA", "onError: 环信登录出现的问题::" + arg0 + "----"
-                            + arg1);
+                    Log.e("AAAAAAA", "onError: 环信登录出现的问题::" + code + "----"
+                            + error);
                     loginFailCount++;
                     if (loginFailCount >= 4) {
-                        reportLoginError(arg0, arg1);
+                        reportLoginError(code, error);
                     }
                     if (callback != null) {
                         callback.onLoginFailed();
@@ -189,10 +189,10 @@ public class HyphenateHelper {
         });
     }
 
-    private void reportLoginError(int arg0, String arg1) {
+    private void reportLoginError(int code, String error) {
 
-        String content = "onError: 环信登录出现的问题::" + arg0 + "----"
-                + arg1;
+        String content = "onError: 环信登录出现的问题::" + code + "----"
+                + error;
         ApolloApi.setDefaultTags(UserPreference.getId(), content, new ResultListener<BaseModel>() {
             @Override
             public void onResult(BaseModel result, boolean isNetError) {
@@ -345,9 +345,9 @@ public class HyphenateHelper {
                             HuanXinUser updateUser = new HuanXinUser(senderId, senderName, senderImg, senderAccount, "1", msg, 0, String.valueOf(message.getMsgTime()), extendType);
                             lastSenderId = senderId;
                             if (!TextUtils.isEmpty(lastSenderId)) {
-                                EMConversation conversion = EMClient.getInstance().chatManager().getConversation(senderAccount);
-                                if (conversion != null) {
-                                    updateUser.setMsgNum(conversion.getUnreadMsgCount());
+                                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(senderAccount);
+                                if (conversation != null) {
+                                    updateUser.setMsgNum(conversation.getUnreadMsgCount());
                                 }
                             }
                             AccountDao.getInstance().saveUser(updateUser);
@@ -988,9 +988,9 @@ public class HyphenateHelper {
 
                                 HuanXinUser updateUser = new HuanXinUser(senderId, senderName, senderImg, senderAccount, "1", msg, 0, String.valueOf(message.getMsgTime()), extendType);
                                 if (!TextUtils.isEmpty(senderId)) {
-                                    EMConversation conversion = EMClient.getInstance().chatManager().getConversation(senderAccount);
-                                    if (conversion != null) {
-                                        updateUser.setMsgNum(conversion.getUnreadMsgCount());
+                                    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(senderAccount);
+                                    if (conversation != null) {
+                                        updateUser.setMsgNum(conversation.getUnreadMsgCount());
                                     }
                                 }
                                 AccountDao.getInstance().saveUser(updateUser);

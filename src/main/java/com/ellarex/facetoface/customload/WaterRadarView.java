@@ -112,14 +112,14 @@ public class WaterRadarView extends View {
 
         // drawRings reads avatars.get(i - 1) for i up to ringCount - 2. With ringCount 6 that is
         // index 3 at most, so four avatars cover it.
-        Bitmap bt=((BitmapDrawable) getResources().getDrawable(R.drawable.male1)).getBitmap();
-        Bitmap bt2=((BitmapDrawable) getResources().getDrawable(R.drawable.male2)).getBitmap();
-        Bitmap bt3=((BitmapDrawable) getResources().getDrawable(R.drawable.male3)).getBitmap();
-        Bitmap bt4=((BitmapDrawable) getResources().getDrawable(R.drawable.male4)).getBitmap();
-        avatars.add(bt);
-        avatars.add(bt2);
-        avatars.add(bt3);
-        avatars.add(bt4);
+        Bitmap avatar1=((BitmapDrawable) getResources().getDrawable(R.drawable.male1)).getBitmap();
+        Bitmap avatar2=((BitmapDrawable) getResources().getDrawable(R.drawable.male2)).getBitmap();
+        Bitmap avatar3=((BitmapDrawable) getResources().getDrawable(R.drawable.male3)).getBitmap();
+        Bitmap avatar4=((BitmapDrawable) getResources().getDrawable(R.drawable.male4)).getBitmap();
+        avatars.add(avatar1);
+        avatars.add(avatar2);
+        avatars.add(avatar3);
+        avatars.add(avatar4);
     }
 
     @Override

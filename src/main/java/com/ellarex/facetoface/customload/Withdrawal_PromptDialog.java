@@ -51,13 +51,13 @@ public class Withdrawal_PromptDialog extends BaseDialogFragment {
         Button btnNo = (Button) view.findViewById(R.id.withdrawal_prompt_dialog_positive);
 
         // get texts
-        String panduan = getDialogMessage();
+        String message = getDialogMessage();
         String name = getNegativeText();
         String money = getPositiveText();
 
         // set text
-        if (!TextUtils.isEmpty(panduan)) {
-            tvName.setText(panduan);
+        if (!TextUtils.isEmpty(message)) {
+            tvName.setText(message);
         }
         if (!TextUtils.isEmpty(name)) {
             tvAccount.setText(name);

@@ -152,10 +152,10 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showErrorRetry(boolean loadingViewHolder, String ta) {
+    public void showErrorRetry(boolean loadingViewHolder, String message) {
         // On retry, the error view is hidden first and the whole list is reloaded through refresh,
         // not the next page.
-        super.showError(loadingViewHolder, ta, new View.OnClickListener() {
+        super.showError(loadingViewHolder, message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showError(false, null, null);
@@ -165,10 +165,10 @@ public class ListFragment2 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showEmptyRetry(boolean loadingViewHolder, String ta) {
+    public void showEmptyRetry(boolean loadingViewHolder, String message) {
 
         // Same retry pattern as the error view, but for an empty result.
-        super.showEmpty(loadingViewHolder, ta, new View.OnClickListener() {
+        super.showEmpty(loadingViewHolder, message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showEmpty(false, null, null);

@@ -17,12 +17,12 @@ public interface CardListContract {
         /**
          * Shows (true) or hides the error view; tapping it reloads from the first page.
          */
-        void showErrorRetry(boolean loadingViewHolder, String ta);
+        void showErrorRetry(boolean loadingViewHolder, String message);
 
         /**
          * Shows (true) or hides the empty view; tapping it reloads from the first page.
          */
-        void showEmptyRetry(boolean loadingViewHolder, String ta);
+        void showEmptyRetry(boolean loadingViewHolder, String message);
 
         FragmentManager obtainFragmentManager();
 
