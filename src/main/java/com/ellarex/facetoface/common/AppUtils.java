@@ -284,7 +284,6 @@ public class AppUtils {
     }
 
     public static String unescapeUnicode(String original) {
-        String originals;
         if (original == null) {
             return null;
         }
@@ -317,8 +316,7 @@ public class AppUtils {
             }
         }
 
-        originals = buffer.toString();
-        return originals;
+        return buffer.toString();
     }
 
     public static long fetchNetworkTime() {
@@ -335,8 +333,7 @@ public class AppUtils {
                         URL url = new URL("http://www.baidu.com");
                         URLConnection uc = url.openConnection();
                         uc.connect();
-                        long ld = uc.getDate();
-                        return ld;
+                        return uc.getDate();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -502,8 +499,7 @@ public class AppUtils {
         new Thread() {
             @Override
             public void run() {
-                Looper myLopper = Looper.getMainLooper();
-                Handler uiHandler = new Handler(myLopper);
+                Handler uiHandler = new Handler(Looper.getMainLooper());
                 Runnable uiRunnable = new Runnable() {
                     @Override
                     public void run() {

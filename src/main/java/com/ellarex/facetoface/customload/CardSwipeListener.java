@@ -292,9 +292,7 @@ public class CardSwipeListener implements View.OnTouchListener {
         float[] ys = {startY, cardY};
         LinearRegression line = new LinearRegression(xs, ys);
 
-        float newY = (float) line.slope() * parentDimension + (float) line.intercept();
-
-        return newY;
+        return (float) line.slope() * parentDimension + (float) line.intercept();
     }
 
     /**

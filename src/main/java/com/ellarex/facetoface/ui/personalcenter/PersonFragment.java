@@ -472,8 +472,7 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
     }
 
     private int getCurrentTab() {
-        int currentTab = ((MainActivity) getActivity()).setDefaultStatusBar();
-        return currentTab;
+        return ((MainActivity) getActivity()).setDefaultStatusBar();
     }
 
     @Subscribe

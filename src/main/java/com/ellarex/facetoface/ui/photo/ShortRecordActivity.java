@@ -103,8 +103,7 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
                 initBeautyFilter();
             }
         }, 1000);
-        float f = BeautyConfig.getBeautyLevel(this);
-        BeautyManager.getInstance().setBeautyLevel(f);
+        BeautyManager.getInstance().setBeautyLevel(BeautyConfig.getBeautyLevel(this));
         setupOrientation();
     }
 
@@ -392,8 +391,7 @@ public class ShortRecordActivity extends BaseFragmentActivity implements View.On
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int val = (int) animation.getAnimatedValue();
-                iv_swicth_camera.setRotation(val);
+                iv_swicth_camera.setRotation((int) animation.getAnimatedValue());
             }
         });
         animator.start();

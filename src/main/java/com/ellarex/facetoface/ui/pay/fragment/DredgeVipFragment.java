@@ -321,8 +321,7 @@ public class DredgeVipFragment extends BaseFragment implements View.OnClickListe
     }
 
     public static int randomInt(int from, int to) {
-        int r = (int) (from + Math.random() * (to - from + 1));
-        return r;
+        return (int) (from + Math.random() * (to - from + 1));
     }
 
     @Override
