@@ -93,7 +93,7 @@ public class ReceivedTextItem implements ViewTypeDelegate<EMMessage> {
     private long lastClickTime = 0;
     /**
      * Countdown for an invite bound within two seconds of being sent. Only the most recent such
-     * row is held here; binding another replaces the reference.
+     * row is held here; binding another cancels it and takes its place.
      */
     private CountDownTimer replyCountdown;
     /**
