@@ -34,14 +34,6 @@ public abstract class BaseFragment extends Fragment {
 
     protected FrameLayout contentContainer;
 
-    // The state view currently shown (layout 0 when none), kept to take it out and show it again
-    // across view recreation.
-    private int stateLayoutId;
-    private int stateMsgId;
-    private String stateMsg;
-    private int stateClickId;
-    private View.OnClickListener stateClickListener;
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -89,12 +81,12 @@ public abstract class BaseFragment extends Fragment {
         // not be shown before the first onCreateView.
         layoutInflater = inflater;
 
-        // A new switcher wraps the state target each time the view is created. getRootView() is
-        // asked after binding, so it may return a bound view.
-        View stateTarget = getRootView();
-        stateSwitcher = new ViewSwitchWrapper(stateTarget != null ? stateTarget : contentContainer);
-        if (stateLayoutId != 0) {
-            stateSwitcher.showState(true, layoutInflater, stateLayoutId, stateMsgId, stateMsg, stateClickId, stateClickListener);
+        // The switcher is made once, like the cached root it works on, so a state view shown when
+        // the view was destroyed is still in place, and can be taken out, once it is recreated.
+        // getRootView() is asked after binding, so it may return a bound view.
+        if (stateSwitcher == null) {
+            View stateTarget = getRootView();
+            stateSwitcher = new ViewSwitchWrapper(stateTarget != null ? stateTarget : contentContainer);
         }
 
         // This runs on every onCreateView, including when the cached rootView is reused.
@@ -125,24 +117,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        // The shown state view is taken out so the cached root keeps its content in place.
-        if (stateSwitcher != null && stateLayoutId != 0) {
-            stateSwitcher.showState(false, layoutInflater, stateLayoutId, stateMsgId, stateMsg, stateClickId, stateClickListener);
-        }
-        super.onDestroyView();
-    }
-
-    private void rememberState(boolean show, int layoutId, int msgId, String msg, int clickId,
-                               View.OnClickListener clickListener) {
-        stateLayoutId = show ? layoutId : 0;
-        stateMsgId = msgId;
-        stateMsg = msg;
-        stateClickId = clickId;
-        stateClickListener = clickListener;
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (usesEventBus()) {
@@ -158,7 +132,6 @@ public abstract class BaseFragment extends Fragment {
     protected void showLoading(boolean show, String loadingMsg) {
         if (stateSwitcher != null) {
             stateSwitcher.showState(show, layoutInflater, R.layout.common_loading, R.id.common_loading_msg, loadingMsg, 0, null);
-            rememberState(show, R.layout.common_loading, R.id.common_loading_msg, loadingMsg, 0, null);
         }
     }
 
@@ -172,8 +145,6 @@ public abstract class BaseFragment extends Fragment {
         if (stateSwitcher != null) {
             stateSwitcher.showState(show, layoutInflater, R.layout.common_empty, R.id.common_empty_msg, emptyMsg,
                     R.id.common_empty, emptyClickListener);
-            rememberState(show, R.layout.common_empty, R.id.common_empty_msg, emptyMsg,
-                    R.id.common_empty, emptyClickListener);
         }
     }
 
@@ -186,8 +157,6 @@ public abstract class BaseFragment extends Fragment {
     protected void showError(boolean show, String errorMsg, View.OnClickListener errorClickListener) {
         if (stateSwitcher != null) {
             stateSwitcher.showState(show, layoutInflater, R.layout.common_error, R.id.common_error_msg, errorMsg,
-                    R.id.common_error, errorClickListener);
-            rememberState(show, R.layout.common_error, R.id.common_error_msg, errorMsg,
                     R.id.common_error, errorClickListener);
         }
     }

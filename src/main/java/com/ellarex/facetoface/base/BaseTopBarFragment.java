@@ -94,8 +94,11 @@ public abstract class BaseTopBarFragment extends Fragment {
         // used before the first onCreateView.
         layoutInflater = inflater;
 
-        // A new switcher wraps the reused container each time the view is created.
-        stateSwitcher = new ViewSwitchWrapper(contentContainer);
+        // The switcher is made once, like the cached root it works on, so a state view shown when
+        // the view was destroyed is still in place, and can be taken out, once it is recreated.
+        if (stateSwitcher == null) {
+            stateSwitcher = new ViewSwitchWrapper(contentContainer);
+        }
 
         if (!TextUtils.isEmpty(getTitleText())) {
             titleText.setText(getTitleText());
@@ -150,10 +153,6 @@ public abstract class BaseTopBarFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // A shown state view is taken out so the cached root keeps its content in place.
-        if (stateSwitcher != null) {
-            stateSwitcher.restore();
-        }
         super.onDestroyView();
     }
 
