@@ -66,13 +66,14 @@ public class DredgeVipPresenter {
                         }
                         // Indexes 0, 1 and 2 of the dictionary list fill the option slots; a
                         // missing entry leaves its slot untouched.
-                        PayDict payDict = getAt(result.getDictPayList(), 0);
-                        Log.v("获取数据===", "payDict的大小==" + (result.getDictPayList() == null ? 0 : result.getDictPayList().size()));
+                        List<PayDict> dictPayList = result.getDictPayList();
+                        PayDict payDict = getAt(dictPayList, 0);
+                        Log.v("获取数据===", "payDict的大小==" + (dictPayList == null ? 0 : dictPayList.size()));
                         if (payDict != null) {
                             view.showPrimaryOption(payDict.getServiceName(), payDict.getPrice(), payDict.getServiceId(), payDict.getServiceDesc());
                         }
 
-                        PayDict secondPayDict = getAt(result.getDictPayList(), 1);
+                        PayDict secondPayDict = getAt(dictPayList, 1);
                         // This guard tests the second entry.
                         if (secondPayDict != null) {
                             view.showSecondaryOption(secondPayDict.getServiceName(), secondPayDict.getPrice(), secondPayDict.getServiceId(), secondPayDict.getServiceDesc());
@@ -80,9 +81,9 @@ public class DredgeVipPresenter {
 
                         // Entry 2 is the fallback discount option, used when there is no fourth
                         // entry or the countdown is zero or less.
-                        PayDict defaultDiscountPayDict = getAt(result.getDictPayList(), 2);
-                        if (result.getDictPayList() != null && result.getDictPayList().size() > 3) {
-                            PayDict discountPayDict = result.getDictPayList().get(3);
+                        PayDict defaultDiscountPayDict = getAt(dictPayList, 2);
+                        if (dictPayList != null && dictPayList.size() > 3) {
+                            PayDict discountPayDict = dictPayList.get(3);
                             if (payDict != null) {
                                 // A positive countdown shows entry 3 with its own description;
                                 // otherwise the description becomes "￥" + price + "|" + desc, e.g.
