@@ -46,29 +46,27 @@ public class VideoMsgAdapter extends CommonRecyclerViewAdapter<VideoMsg> {
             if (picInfos != null){
                     rlMsg.setVisibility(View.GONE);
                     llGift.setVisibility(View.VISIBLE);
-                    if (picInfos != null){
-                        PicInfo data2 = picInfos.getData();
-                        if (data2 != null ){
-                            // Type 1 is the other side's message or gift, and type 0 is the user's
-                            // own. Other types leave the previous texts and colors on the recycled
-                            // holder.
-                            if (data.getType() == 1){
-                                tvGiftName.setText(data.getNickname());
-                                tvGiftToWho.setText("送我");
-                            }else if (data.getType() == 0){
-                                tvGiftName.setText("我送");
-                                tvGiftToWho.setText("美女");
-                            }
-                            // setText with an int would be read as a resource id, so getPicNum
-                            // must return text for this to show the count.
-                            tvGiftNum.setText(data2.getPicNum());
-                            ImageLoader.getInstance().load(context, new ImageOptions.Builder()
-                                    .setUrl(data2.getPicIcon())
-                                    .setPlaceholder(0)
-                                    .setError(0)
-                                    .setImageView(ivGiftIcon)
-                                    .build());
+                    PicInfo data2 = picInfos.getData();
+                    if (data2 != null ){
+                        // Type 1 is the other side's message or gift, and type 0 is the user's
+                        // own. Other types leave the previous texts and colors on the recycled
+                        // holder.
+                        if (data.getType() == 1){
+                            tvGiftName.setText(data.getNickname());
+                            tvGiftToWho.setText("送我");
+                        }else if (data.getType() == 0){
+                            tvGiftName.setText("我送");
+                            tvGiftToWho.setText("美女");
                         }
+                        // setText with an int would be read as a resource id, so getPicNum
+                        // must return text for this to show the count.
+                        tvGiftNum.setText(data2.getPicNum());
+                        ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                                .setUrl(data2.getPicIcon())
+                                .setPlaceholder(0)
+                                .setError(0)
+                                .setImageView(ivGiftIcon)
+                                .build());
                     }
             }else {
                 rlMsg.setVisibility(View.VISIBLE);
