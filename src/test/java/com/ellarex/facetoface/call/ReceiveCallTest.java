@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ellarex.backend.BackendState;
 import com.ellarex.backend.CallEndpoints;
@@ -95,6 +96,8 @@ public class ReceiveCallTest extends CallTestSupport {
         BackendState.User me = loggedInMale(100);
         VideoActivity call = accept(anchorCalls());
         waitUntil(() -> channel.equals(RtcEngine.current().getChannel()));
+        // the engine's join report, which starts the call timer, runs once the screen has drawn
+        waitUntil(() -> ((TextView) call.findViewById(R.id.video_time)).getText().toString().endsWith("00:01"));
         float incomeBefore = user(ANCHOR).totalIncome;
 
         // first heartbeat 20 s after joining: the first minute is paid
