@@ -87,6 +87,8 @@ public abstract class AppTestSupport {
         setStatic(HyphenateHelper.class, "instance", null);
         setStatic(AccountDao.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // the Snackbar queue, which a Snackbar still up at the end of an earlier test would hold
+        setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
         // ButterKnife's tap guard, which the last tap of an earlier test may have left shut
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // the app's start-up again, now on this test's Application
