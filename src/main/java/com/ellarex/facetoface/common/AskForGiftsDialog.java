@@ -255,7 +255,7 @@ public class AskForGiftsDialog {
             }
         });
         // Press-and-hold recording. DOWN starts, MOVE tracks the drag-to-cancel gesture, and UP
-        // either keeps or discards the clip. Returning true consumes every event, so the button
+        // (or a gesture the system cancels) either keeps or discards the clip. Returning true consumes every event, so the button
         // never receives its own click handling.
         chatVoiceButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -275,6 +275,7 @@ public class AskForGiftsDialog {
                         timerHandler.removeMessages(666);
                         timerHandler.sendEmptyMessageDelayed(666,1000);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         chatVoiceButton.setText(context.getString(R.string.chat_press_to_speak));
                         // Hides both popup states before dismissing, then chooses cancel or finish

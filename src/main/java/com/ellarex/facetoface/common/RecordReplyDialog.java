@@ -246,8 +246,10 @@ public class RecordReplyDialog {
                         if (recordAnimation != null) {
                             recordAnimation.start();
                         }
+                        handler.removeMessages(666);
                         handler.sendEmptyMessageDelayed(666, 1000);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         voiceButton.setText(hostContext.getString(R.string.chat_press_to_speak));
                         setPopupState(0, popupWindow, hostContext);
@@ -364,6 +366,7 @@ public class RecordReplyDialog {
         AudioPlayer.getInstance().startRecording(audioPath);
         recording = true;
         durationMs = 0;
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, pollIntervalMs);
     }
 
@@ -371,6 +374,7 @@ public class RecordReplyDialog {
         if (cancelled) {
             AudioPlayer.getInstance().stopRecording();
             cancelled = false;
+            recording = false;
             CacheUtils.deleteFile(audioPath);
         }
     }
@@ -379,6 +383,7 @@ public class RecordReplyDialog {
         if (recording) {
             recording = false;
             if (durationMs < 2000 || durationMs > 60000) {
+                AudioPlayer.getInstance().stopRecording();
                 CacheUtils.deleteFile(audioPath);
                 ToastUtils.showToast(hostContext, hostContext.getString(R.string.voice_limit));
             } else {

@@ -86,6 +86,7 @@ public class VoiceRecordDialog {
                         descText.setText(R.string.voice_recording);
                         startRecording();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         descText.setText(context.getString(R.string.chat_press_to_speak));
                         stopRecording(mShareDialog);
@@ -117,6 +118,7 @@ public class VoiceRecordDialog {
             recording = false;
             if (elapsedMillis < 2 * 1000 || elapsedMillis > 60 * 1000) {
                 handler.removeMessages(0);
+                AudioPlayer.getInstance().stop();
                 elapsedMillis = 0L;
                 timeText.setText(formatTime(elapsedMillis));
                 CacheUtils.deleteFile(filePath);

@@ -1,6 +1,7 @@
 package com.ellarex.facetoface.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.ellarex.backend.ProfileEndpoints;
 import com.ellarex.facetoface.R;
+import com.ellarex.facetoface.common.AudioPlayer;
 import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.ui.personalcenter.AskGiftsActivity;
 import com.ellarex.facetoface.ui.personalcenter.AuthenticationActivity;
@@ -72,6 +74,14 @@ public class ShowVerifyPriceTest extends ProfileTestSupport {
         // hold the voice button for 3 s
         show.findViewById(R.id.rl_voice).performClick();
         Dialog voice = ShadowDialog.getLatestDialog();
+        // a hold the system cancels after 1 s is too short: refused, and the microphone let go
+        touch(voice.findViewById(R.id.iv_voice), MotionEvent.ACTION_DOWN);
+        for (int i = 0; i < 100; i++) idleFor(10);
+        touch(voice.findViewById(R.id.iv_voice), MotionEvent.ACTION_CANCEL);
+        assertEquals(show.getString(R.string.voice_limit), ShadowToast.getTextOfLatestToast());
+        java.lang.reflect.Field recorder = AudioPlayer.class.getDeclaredField("mediaRecorder");
+        recorder.setAccessible(true);
+        assertNull(recorder.get(AudioPlayer.getInstance()));
         touch(voice.findViewById(R.id.iv_voice), MotionEvent.ACTION_DOWN);
         for (int i = 0; i < 300; i++) idleFor(10);
         touch(voice.findViewById(R.id.iv_voice), MotionEvent.ACTION_UP);
@@ -136,6 +146,13 @@ public class ShowVerifyPriceTest extends ProfileTestSupport {
         Dialog secret = ShadowDialog.getLatestDialog();
         secret.findViewById(R.id.ask_for_gifts_btn_sure).performClick();
         assertEquals("请先选择礼物并录制语音", ShadowToast.getTextOfLatestToast());
+        // by voice, a hold the system cancels after 1 s is too short; then back to text
+        secret.findViewById(R.id.ask_for_gifts_chat_switch).performClick();
+        touch(secret.findViewById(R.id.ask_for_gifts_chat_voice), MotionEvent.ACTION_DOWN);
+        for (int i = 0; i < 100; i++) idleFor(10);
+        touch(secret.findViewById(R.id.ask_for_gifts_chat_voice), MotionEvent.ACTION_CANCEL);
+        assertEquals(ask.getString(R.string.voice_limit), ShadowToast.getTextOfLatestToast());
+        secret.findViewById(R.id.ask_for_gifts_chat_switch).performClick();
         ((EditText) secret.findViewById(R.id.ask_for_gifts_text_input)).setText("想听你唱歌");
         secret.findViewById(R.id.ask_for_gifts_btn_sure).performClick();
         waitUntil(() -> backend.profile().giftRequests().size() == 1);

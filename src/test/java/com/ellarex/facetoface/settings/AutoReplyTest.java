@@ -1,6 +1,7 @@
 package com.ellarex.facetoface.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +71,12 @@ public class AutoReplyTest extends SettingsTestSupport {
     }
 
     private static void touch(View v, int action) {
+        touch(v, action, 10);
+    }
+
+    private static void touch(View v, int action, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
     }
 
     private static void addText(Dialog dialog, String text) {
@@ -82,12 +87,16 @@ public class AutoReplyTest extends SettingsTestSupport {
 
     /** The microphone's part: a clip in the file the recorder was given. */
     private static void microphoneWrites() throws Exception {
-        Field f = AudioPlayer.class.getDeclaredField("mediaRecorder");
-        f.setAccessible(true);
-        String path = shadowOf((MediaRecorder) f.get(AudioPlayer.getInstance())).getOutputPath();
+        String path = shadowOf(recorder()).getOutputPath();
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         }
+    }
+
+    private static MediaRecorder recorder() throws Exception {
+        Field f = AudioPlayer.class.getDeclaredField("mediaRecorder");
+        f.setAccessible(true);
+        return (MediaRecorder) f.get(AudioPlayer.getInstance());
     }
 
     @Test
@@ -113,6 +122,15 @@ public class AutoReplyTest extends SettingsTestSupport {
         Dialog voice = openAddDialog(auto);
         voice.findViewById(R.id.record_msg_chat_switch).performClick();
         View talk = voice.findViewById(R.id.record_msg_chat_voice);
+        // slid up and let go, a press is dropped; then a hold the system cancels after 1.5 s is too short
+        touch(talk, MotionEvent.ACTION_DOWN);
+        touch(talk, MotionEvent.ACTION_MOVE, -200);
+        touch(talk, MotionEvent.ACTION_UP);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        for (int i = 0; i < 150; i++) idleFor(10);
+        touch(talk, MotionEvent.ACTION_CANCEL);
+        assertEquals(auto.getString(R.string.voice_limit), ShadowToast.getTextOfLatestToast());
+        assertNull("the microphone is let go", recorder());
         touch(talk, MotionEvent.ACTION_DOWN);
         microphoneWrites();
         for (int i = 0; i < 300; i++) idleFor(10);
