@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.data.preference.UserPreference;
+import com.ellarex.facetoface.ui.pay.activity.MyDiamondActivity;
 import com.ellarex.facetoface.ui.photo.BigPhotoActivity;
 import com.ellarex.facetoface.ui.photo.GetPhotoActivity;
 import com.ellarex.facetoface.ui.personalcenter.AuthenticationActivity;
+import com.ellarex.facetoface.ui.pay.activity.MyWalletActivity;
 import com.ellarex.facetoface.ui.personalcenter.SetPriceActivity;
 
 import org.junit.Test;
@@ -39,6 +41,8 @@ public class PersonCentreTest extends ProfileTestSupport {
         assertEquals(View.GONE, visibility(R.id.person_withdraw));
         assertEquals(View.GONE, visibility(R.id.person_price_layout));
         assertEquals(View.VISIBLE, visibility(R.id.person_fragment_rl_mydiamond));
+        person.getView().findViewById(R.id.person_recharge).performClick();
+        assertEquals(MyDiamondActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // never applied for verification: the row opens AuthenticationActivity
         synchronized (backend) {
             me().auditStatus = -1;
@@ -63,6 +67,8 @@ public class PersonCentreTest extends ProfileTestSupport {
         assertEquals(View.VISIBLE, visibility(R.id.person_price_layout));
         assertEquals(View.VISIBLE, visibility(R.id.person_withdraw));
         assertEquals(View.GONE, visibility(R.id.person_recharge));
+        person.getView().findViewById(R.id.person_withdraw).performClick();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the album: tapping the second photo opens it large
         RecyclerView album = person.getView().findViewById(R.id.person_fragment_recyclerview);
         waitUntil(() -> album.getAdapter().getItemCount() == 2 && album.getChildCount() == 2);

@@ -285,10 +285,12 @@ public class PersonFragment extends BaseTopBarFragment implements View.OnClickLi
                 // 自动回复
                 ActivityNavigator.getInstance().startActivity(context, AutoReplyActivity.class);
                 break;
+            case R.id.person_withdraw:
             case R.id.person_fragment_rl_mywallet:
                 // 我的钱包
                 ActivityNavigator.getInstance().startActivity(context, MyWalletActivity.class);
                 break;
+            case R.id.person_recharge:
             case R.id.person_fragment_rl_mydiamond:
                 // 我的钻石
                 ActivityNavigator.getInstance().startActivityWithParcelable(context, MyDiamondActivity.class, new RechargeParams("1", 0, 6));
