@@ -889,7 +889,7 @@ public class HyphenateHelper {
     public List<EMMessage> loadMessagesBeforeLast(String userId, int count) {
         List<EMMessage> messages = null;
         EMConversation conversation = getConversation2(userId);
-        if (conversation != null) {
+        if (conversation != null && conversation.getLastMessage() != null) {
             messages = conversation.loadMoreMsgFromDB(conversation.getLastMessage().getMsgId(), count);
         }
         return messages;

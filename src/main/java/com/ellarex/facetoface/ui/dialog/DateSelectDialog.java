@@ -41,6 +41,12 @@ public class DateSelectDialog extends ThreeWheelDialog {
         monthDays.put("12",31);
     }
 
+    public static DateSelectDialog newInstance(OnWheelConfirmListener onWheelConfirmListener) {
+        DateSelectDialog dialog = new DateSelectDialog();
+        dialog.listener = onWheelConfirmListener;
+        return dialog;
+    }
+
     @Override
     protected void setupFirstWheel(WheelView wheel) {
         // getYears runs from 1998 down to 1950, so index 0 is 1998.

@@ -699,10 +699,8 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
                 // onCapturerStopped/Closed; before that frameConsumer may still be null because it
                 // is only assigned in onCapturerOpened.
                 if(isCapturing){
-                    // The processed frame is sent as NV21 with rotation taken from previewHeight,
-                    // which is set in onPreviewSizeChanged; if that callback has not fired yet the
-                    // value passed is 0.
-                    frameConsumer.consumeByteArrayFrame(out, MediaIO.PixelFormat.NV21.intValue(),width,height,previewHeight, System.currentTimeMillis());
+                    // The processed frame is sent as NV21, turned by the camera's orientation.
+                    frameConsumer.consumeByteArrayFrame(out, MediaIO.PixelFormat.NV21.intValue(),width,height,glRenderer.getCameraOrientation(), System.currentTimeMillis());
                 }
                 return result;
             }

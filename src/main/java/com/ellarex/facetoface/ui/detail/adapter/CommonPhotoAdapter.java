@@ -16,6 +16,10 @@ public class CommonPhotoAdapter extends PagerAdapter {
 
     private List<ImageView> images;
 
+    public CommonPhotoAdapter(List<ImageView> images) {
+        this.images = images;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = images.get(position);

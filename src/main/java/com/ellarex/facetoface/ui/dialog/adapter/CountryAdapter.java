@@ -17,7 +17,7 @@ import java.util.List;
 public class CountryAdapter extends CommonRecyclerViewAdapter<String> {
     private SparseBooleanArray checkedStates;
 
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     /**
      * Matching uses equals. With duplicate names every copy is checked, and the last match sets

@@ -59,6 +59,10 @@ public class CallRecordPresenter {
                                 view.getAdapter().addAll(listRecord);
                             }
                             view.hideLoading();
+                        } else if (page == 1) {
+                            view.showLoadMoreResult(true, null);
+                        } else if (page > 1) {
+                            view.showNoData();
                         }
                     }
                 }

@@ -81,6 +81,7 @@ public class HelloPeoplePresenter {
                 adapter.setEmptyView(R.layout.common_empty);
             }
         } else {
+            adapter.setNewData((List) null);
             adapter.setEmptyView(R.layout.common_empty);
         }
 

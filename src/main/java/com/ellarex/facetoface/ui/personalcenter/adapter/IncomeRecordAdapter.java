@@ -1,5 +1,7 @@
 package com.ellarex.facetoface.ui.personalcenter.adapter;
 
+import android.content.Context;
+
 import com.ellarex.facetoface.R;
 import com.ellarex.facetoface.data.model.IncomeRecord;
 import com.ellarex.library.adapter.CommonRecyclerViewAdapter;
@@ -38,11 +40,7 @@ public class IncomeRecordAdapter extends CommonRecyclerViewAdapter<IncomeRecord>
         }
     }
 
-    /**
-     * Passes a null context and a layout id of 0 to the base class; the view only makes the
-     * constructor protected.
-     */
-    protected IncomeRecordAdapter() {
-        super(null, 0);
+    public IncomeRecordAdapter(Context context, int layoutId) {
+        super(context, layoutId);
     }
 }

@@ -162,6 +162,13 @@ public class GlRenderer implements GLSurfaceView.Renderer, Camera.PreviewCallbac
         });
     }
 
+    /**
+     * Degrees the open camera's frames are turned from upright (its sensor orientation).
+     */
+    public int getCameraOrientation() {
+        return cameraOrientation;
+    }
+
     // ---- GLSurfaceView.Renderer, GL thread ----
 
     @Override
