@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellarex.backend.Backend;
+import com.ellarex.facetoface.common.AudioPlayer;
 import com.ellarex.facetoface.common.DateTimeUtils;
 import com.ellarex.http.HttpClientHolder;
 import com.ellarex.facetoface.common.HyphenateHelper;
@@ -149,6 +151,13 @@ public abstract class AppTestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The recorder AudioPlayer holds (silent under Robolectric), or null when none runs. */
+    public static MediaRecorder recorder() throws Exception {
+        Field f = AudioPlayer.class.getDeclaredField("mediaRecorder");
+        f.setAccessible(true);
+        return (MediaRecorder) f.get(AudioPlayer.getInstance());
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.ellarex.backend.CallEndpoints;
 import com.ellarex.backend.ChatEndpoints;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.common.AudioPlayer;
 import com.ellarex.facetoface.data.preference.SwitchPreference;
 import com.ellarex.facetoface.ui.chat.ChatActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,10 +57,7 @@ public class VoiceAndCallCardTest extends ChatTestSupport {
 
     /** Where the app told the (silent under Robolectric) recorder to write; the test writes the clip there. */
     private static File recordAsTheMicWould() throws Exception {
-        Field f = AudioPlayer.class.getDeclaredField("mediaRecorder");
-        f.setAccessible(true);
-        MediaRecorder recorder = (MediaRecorder) f.get(AudioPlayer.getInstance());
-        File clip = new File(shadowOf(recorder).getOutputPath());
+        File clip = new File(shadowOf(recorder()).getOutputPath());
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 1, 2, 3, 4});
         }

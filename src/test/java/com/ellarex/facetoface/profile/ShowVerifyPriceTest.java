@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ellarex.backend.ProfileEndpoints;
 import com.ellarex.facetoface.R;
-import com.ellarex.facetoface.common.AudioPlayer;
 import com.ellarex.facetoface.db.AccountDao;
 import com.ellarex.facetoface.ui.personalcenter.AskGiftsActivity;
 import com.ellarex.facetoface.ui.personalcenter.AuthenticationActivity;
@@ -79,9 +78,7 @@ public class ShowVerifyPriceTest extends ProfileTestSupport {
         for (int i = 0; i < 100; i++) idleFor(10);
         touch(voice.findViewById(R.id.iv_voice), MotionEvent.ACTION_CANCEL);
         assertEquals(show.getString(R.string.voice_limit), ShadowToast.getTextOfLatestToast());
-        java.lang.reflect.Field recorder = AudioPlayer.class.getDeclaredField("mediaRecorder");
-        recorder.setAccessible(true);
-        assertNull(recorder.get(AudioPlayer.getInstance()));
+        assertNull(recorder());
         touch(voice.findViewById(R.id.iv_voice), MotionEvent.ACTION_DOWN);
         for (int i = 0; i < 300; i++) idleFor(10);
         touch(voice.findViewById(R.id.iv_voice), MotionEvent.ACTION_UP);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,7 +22,6 @@ import com.ellarex.facetoface.ui.auto.AutoReplyActivity;
 import com.ellarex.facetoface.ui.auto.fragment.AutoReplyFragment;
 import com.ellarex.facetoface.ui.auto.fragment.AutonomousHelloFragment;
 import com.ellarex.facetoface.ui.personalcenter.PersonFragment;
-import com.ellarex.facetoface.common.AudioPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -91,12 +88,6 @@ public class AutoReplyTest extends SettingsTestSupport {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         }
-    }
-
-    private static MediaRecorder recorder() throws Exception {
-        Field f = AudioPlayer.class.getDeclaredField("mediaRecorder");
-        f.setAccessible(true);
-        return (MediaRecorder) f.get(AudioPlayer.getInstance());
     }
 
     @Test
