@@ -255,8 +255,8 @@ public class AskForGiftsDialog {
             }
         });
         // Press-and-hold recording. DOWN starts, MOVE tracks the drag-to-cancel gesture, and UP
-        // (or a gesture the system cancels) either keeps or discards the clip. Returning true consumes every event, so the button
-        // never receives its own click handling.
+        // (or a gesture the system cancels) either keeps or discards the clip. Returning true
+        // consumes every event, so the button never receives its own click handling.
         chatVoiceButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

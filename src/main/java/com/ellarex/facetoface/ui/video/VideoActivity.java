@@ -714,7 +714,6 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
             @Override
             public void onPreviewSizeChanged(int width, int height) {
                 beautyEngine.a(width, height);
-                previewHeight = height;
             }
         });
         glSurfaceView.setRenderer(glRenderer);
@@ -729,7 +728,6 @@ public class VideoActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     private IVideoSource videoSource;
-    private int previewHeight;
 
     private void initVideoSource() {
         // Capture is set to 640x480 NV21 with no shared EGL context, to match the byte frames
