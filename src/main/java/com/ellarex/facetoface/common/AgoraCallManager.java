@@ -652,6 +652,7 @@ public class AgoraCallManager {
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
 		wl.acquire();//点亮屏幕
 		wl.release();//任务结束后释放
+		lock.reenableKeyguard();
 	}
 
 	/**

@@ -105,10 +105,13 @@ public class AskForGiftsDialog {
     }
 
     /**
-     * Indexes giftIds[0] to giftIds[2], so the stored preference must hold at least three ids.
-     * Each id must also resolve in the gift cache.
+     * Indexes giftIds[0] to giftIds[2], so nothing opens until the stored preference holds at
+     * least three ids. Each id must also resolve in the gift cache.
      */
     public void showAskForGiftsDialog() {
+        if (giftIds == null || giftIds.length < 3) {
+            return;
+        }
         final Dialog dialog = new Dialog(context, R.style.BottomDialog);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_ask_for_gifts, null);
         dialog.setContentView(view);

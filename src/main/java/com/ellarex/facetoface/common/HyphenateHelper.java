@@ -3,7 +3,6 @@ package com.ellarex.facetoface.common;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.Ringtone;
@@ -67,6 +66,7 @@ public class HyphenateHelper {
     private static HyphenateHelper instance = null;
 
     private EMMessageListener messageListener;
+    private EMConnectionListener connectionListener;
 
     private boolean notifyEnabled = true;
     private String lastSenderId = "";
@@ -268,7 +268,8 @@ public class HyphenateHelper {
     }
 
     private void registerConnectionListener() {
-        EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        connectionListener = new EMConnectionListener() {
             @Override
             public void onConnected() {
                 Log.i(TAG, "onConnected");
@@ -278,10 +279,12 @@ public class HyphenateHelper {
                 uploadErrorLog("" + error);
                 logoutAndRelogin();
             }
-        });
+        };
+        EMClient.getInstance().addConnectionListener(connectionListener);
     }
 
     private void registerMessageListener() {
+        removeMessageListener2(messageListener);
         messageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> list) {
@@ -337,7 +340,9 @@ public class HyphenateHelper {
                                 showUnreadNotification(message);
                                 wakeUpScreen(BaseApplication.getAppContext());
                             }
-                            alertUser(BaseApplication.getAppContext());
+                            if (notifyEnabled && soundEnabled) {
+                                alertUser(BaseApplication.getAppContext());
+                            }
                             String lockScreenId = UserPreference.getLockVideoId();
                             if (lockScreenId != null && lockScreenId.equals(senderId) && msg.contains("")) {
                                 EventBus.getDefault().post(new CloseRingtoneEvent(false));
@@ -502,6 +507,7 @@ public class HyphenateHelper {
                 PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
                 wl.acquire();
                 wl.release();
+                kl.reenableKeyguard();
             }
 
             @Override
@@ -1047,19 +1053,12 @@ public class HyphenateHelper {
     }
 
     /**
-     * 栈顶Activity不属于本应用时返回true
+     * 本应用进程不在前台时返回true
      */
     public static boolean isAppInBackground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty()) {
-            ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        }
-
-        return false;
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     public static void alertUser(Context context) {

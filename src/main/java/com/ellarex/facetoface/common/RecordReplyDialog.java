@@ -251,6 +251,7 @@ public class RecordReplyDialog {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
+                        handler.removeMessages(666);
                         voiceButton.setText(hostContext.getString(R.string.chat_press_to_speak));
                         setPopupState(0, popupWindow, hostContext);
                         if (popupWindow != null && popupWindow.isShowing()) {

@@ -3,8 +3,6 @@ package com.ellarex.facetoface.common;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -61,6 +59,9 @@ public class SendPrivatePhotoGiftDialog {
     }
 
     public void show() {
+        if (gifts == null || gifts.length < 3) {
+            return;
+        }
         final Dialog mShareDialog = new Dialog(context, R.style.BottomDialog);
         LayoutInflater inflater = LayoutInflater.from(this.context);
         final View dialogView = inflater.inflate(R.layout.dialog_send_private_photo_gifts, null);
@@ -155,8 +156,10 @@ public class SendPrivatePhotoGiftDialog {
                         if (file != null) {
                             try {
                                 String wantCompressPhotoPath = file.getCanonicalPath();
-                                Bitmap bitmap = BitmapFactory.decodeFile(wantCompressPhotoPath, null);
-                                addPhotoView.setImageBitmap(bitmap);
+                                ImageLoader.getInstance().load(context, new ImageOptions.Builder()
+                                        .setUrl(wantCompressPhotoPath)
+                                        .setImageView(addPhotoView)
+                                        .build());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -64,6 +64,9 @@ public class SendVideoGiftDialog {
     }
 
     public void show() {
+        if (gifts == null || gifts.length < 3) {
+            return;
+        }
         final Dialog mShareDialog = new Dialog(context, R.style.BottomDialog);
         LayoutInflater inflater = LayoutInflater.from(this.context);
         final View dialogView = inflater.inflate(R.layout.dialog_send_video_gifts, null);

@@ -19,14 +19,15 @@ public class NotificationPermissions {
         // Below KitKat, isNotificationEnabled always reports false, so the dialog path runs there.
         boolean isEnabled = isNotificationEnabled(context);
         if (isEnabled) {
-            // Callback is null-checked only here; the other paths require a non-null callback.
+            // A null callback is allowed on every path; nothing is reported to it.
             if (callback != null)
                 callback.onResult(true);
             return;
         }
 
         if (!showSettings) {
-            callback.onResult(false);
+            if (callback != null)
+                callback.onResult(false);
             return;
         }
 
@@ -36,7 +37,8 @@ public class NotificationPermissions {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onResult(false);
+                        if (callback != null)
+                            callback.onResult(false);
                         dialog.dismiss();
                     }
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -45,7 +47,8 @@ public class NotificationPermissions {
                 openAppSettings(context);
                 // Reports true as soon as settings open, before the user has actually changed
                 // anything.
-                callback.onResult(true);
+                if (callback != null)
+                    callback.onResult(true);
                 dialog.dismiss();
             }
         })

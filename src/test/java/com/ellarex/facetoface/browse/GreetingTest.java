@@ -23,12 +23,17 @@ import com.ellarex.facetoface.ui.homepage.ListFragment2;
 import com.ellarex.facetoface.ui.login.LoginActivity;
 import com.ellarex.facetoface.ui.main.MainActivity;
 import com.ellarex.facetoface.ui.pay.activity.RechargeActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Swiping the recommended cards, a card's message button, greeting from a grid cell, greeting today's hot users. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,13 @@ public class GreetingTest extends BrowseSupport {
         // The card's message button sends a man without VIP to recharge
         frame.getSelectedView().findViewById(R.id.list_fragment_item_iv_sendmessage).performClick();
         next(main, RechargeActivity.class);
+
+        // the big hello button greets the top card once, as its right swipe does
+        fragment(main, ListFragment2.class).getView().findViewById(R.id.list_fragment_iv_big_sayhello).performClick();
+        waitUntil(() -> me.greeted.contains(third.getUesrId()) && frame.getAdapter().getItem(0) != third);
+        idleFor(200);
+        Map<String, Map<String, EMConversation>> stores = ReflectionHelpers.getField(EMClient.getInstance().chatManager(), "stores");
+        assertEquals(1, stores.get(backend.state().user(third.getUesrId()).account).get(me.account).getAllMsgCount());
     }
 
     @Test

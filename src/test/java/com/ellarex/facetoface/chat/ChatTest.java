@@ -1,11 +1,14 @@
 package com.ellarex.facetoface.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Vibrator;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,6 +61,22 @@ public class ChatTest extends ChatTestSupport {
 
     static String textOf(Object m) {
         return ((EMTextMessageBody) ((EMMessage) m).getBody()).getMessage();
+    }
+
+    @Test
+    public void aMessageIsHandledOnceWhenTheAppOpensAgainAndInItsChatNeitherVibratesNorRings() throws Exception {
+        MainActivity main = loginAs("10009");
+        // the app opened again while its process and chat connection live on
+        start(MainActivity.class);
+        receive("10001", "在吗", null);
+        idleFor(200);
+        synchronized (backend) {
+            assertEquals(1, backend.state().tagReports.stream().filter(t -> "28".equals(t.get("basetag"))).count());
+        }
+        ChatActivity chat = openChatFromList(main);
+        idleFor(1100);
+        receive("10001", "还在吗", null);
+        assertFalse(shadowOf((Vibrator) chat.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Conversation list, deleting and marking read, the unread bar, the greeters of an anchor. */
@@ -57,6 +61,18 @@ public class ConversationListTest extends ChatTestSupport {
         list.getChildAt(3).performClick();
         ChatActivity chat = next(main, ChatActivity.class);
         assertEquals("甜甜的小鹿", ((TextView) chat.findViewById(R.id.chat_activity_tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeArrivingWhileTheAppIsInTheBackgroundShowsTheUnreadNotification() throws Exception {
+        MainActivity main = loginAs("10009");
+        receive("10001", "你好呀", null);
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo();
+        away.pid = android.os.Process.myPid();
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(away));
+        receive("10001", "在吗", ext("notice", 1));
+        assertEquals(1, shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ellarex.facetoface.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.ellarex.facetoface.ui.main.MainActivity;
 import com.ellarex.facetoface.ui.personalcenter.AskGiftsActivity;
 import com.ellarex.facetoface.ui.personalcenter.SetPriceActivity;
 import com.ellarex.facetoface.ui.photo.GetPhotoActivity;
+import com.ellarex.library.util.SharedPrefsUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -54,6 +56,13 @@ public class SpecialMessagesTest extends ChatTestSupport {
         SetPriceActivity price = next(hers, SetPriceActivity.class);
         price.findViewById(R.id.activity_set_price_ll_gifts_zhuanqian).performClick();
         AskGiftsActivity ask = next(price, AskGiftsActivity.class);
+        // fewer than three gift ids stored: the row opens nothing, and nothing breaks
+        String ids = SharedPrefsUtils.getString2(ask, "askGiftPhoto", "askGiftPhoto", null);
+        SharedPrefsUtils.putString2(ask, "askGiftPhoto", "askGiftPhoto", "4");
+        Dialog before = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.ask_gifts_ll_private_photo).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        SharedPrefsUtils.putString2(ask, "askGiftPhoto", "askGiftPhoto", ids);
         ask.findViewById(R.id.ask_gifts_ll_private_photo).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.send_private_photo_iv_add_photo).performClick();
